@@ -1,0 +1,18 @@
+package com.duowan.duanzishou.activity;
+
+import android.view.View;
+
+final class AccountManageLogoutListener implements View.OnClickListener {
+	final /* synthetic */ AccountManage accountManage;
+
+	AccountManageLogoutListener(AccountManage accountmanage) {
+		accountManage = accountmanage;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		// Logout runs before finish, so the screen closes only after logout returns.
+		accountManage.appContext.logout();
+		accountManage.finish();
+	}
+}

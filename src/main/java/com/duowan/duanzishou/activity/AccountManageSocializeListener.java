@@ -1,0 +1,42 @@
+package com.duowan.duanzishou.activity;
+
+import android.content.Context;
+
+import com.duowan.duanzishou.R;
+import com.duowan.duanzishou.common.UiHelper;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+final class AccountManageSocializeListener implements SocializeListeners.SocializeClientListener {
+	final /* synthetic */ AccountManage accountManage;
+	private final /* synthetic */ Context context;
+
+	AccountManageSocializeListener(AccountManage accountmanage, Context context) {
+		accountManage = accountmanage;
+		this.context = context;
+	}
+
+	@Override
+	public final void onStart() {
+	}
+
+	@Override
+	public final void onComplete(int i, SocializeEntity socializeentity) {
+		// Dismissed first so the dialog closes whatever the result.
+		UiHelper.dismissDialogSafely(this.accountManage.progressDialog,
+				this.context);
+		// Only status 200 counts as success. Any other code keeps the bindings and shows the
+		// failure toast.
+		if (i == 200) {
+			AccountManage.resetBindings(accountManage);
+			// After unbinding, the QQ label goes back to the bind prompt.
+			accountManage.qqLoginText.setText(this.context.getResources()
+					.getString(R.string.account_do_bind));
+			UiHelper.showToast(this.context, this.accountManage
+					.getResources().getString(R.string.del_bind_success));
+		} else {
+			UiHelper.showToast(this.context, this.accountManage
+					.getResources().getString(R.string.del_bind_failed));
+		}
+	}
+}

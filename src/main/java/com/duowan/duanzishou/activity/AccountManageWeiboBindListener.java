@@ -1,0 +1,26 @@
+package com.duowan.duanzishou.activity;
+
+import android.view.View;
+
+import com.duowan.duanzishou.AppContext;
+
+final class AccountManageWeiboBindListener implements View.OnClickListener {
+	final /* synthetic */ AccountManage accountManage;
+
+	AccountManageWeiboBindListener(AccountManage accountmanage) {
+		accountManage = accountmanage;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		// When not bound, the event is recorded and Sina authorization starts. When already bound,
+		// a tap unbinds platform 1.
+		if (!accountManage.sinaBound) {
+			AppContext.recordEvent(accountManage.context, "duowandzs_bind_weibo");
+			this.accountManage.oauthHelper.authorizeSina();
+		} else {
+			AccountManage.unbindPlatform(this.accountManage,
+					1);
+		}
+	}
+}

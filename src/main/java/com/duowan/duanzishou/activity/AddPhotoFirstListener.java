@@ -1,0 +1,19 @@
+package com.duowan.duanzishou.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Click handler that only calls setPhotoMenuEnabled(false).
+ */
+final class AddPhotoFirstListener implements OnClickListener {
+	final PostDuanzi postDuanzi;
+	AddPhotoFirstListener(PostDuanzi postDuanzi){
+		this.postDuanzi = postDuanzi;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		postDuanzi.setPhotoMenuEnabled(false);
+	}
+}

@@ -1,0 +1,46 @@
+package com.duowan.duanzishou.activity;
+
+import a.a.a.c;
+
+import android.app.ProgressDialog;
+
+import com.duowan.duanzishou.api.BaseTask;
+import com.duowan.duanzishou.api.CommentTask;
+import com.duowan.duanzishou.common.UiHelper;
+import com.duowan.duanzishou.model2.ErrorStatus;
+
+/**
+ * Result of posting a comment. Both outcomes dismiss the progress dialog before doing anything
+ * else.
+ */
+final class CommentSubmitCallback implements BaseTask.ResultListener<CommentTask.CommentTaskResult> {
+    final CommentSubmitClickListener commentClickListener;
+    private final ProgressDialog dialog;
+
+    CommentSubmitCallback(CommentSubmitClickListener commentClickListener, ProgressDialog progressDialog) {
+        this.commentClickListener = commentClickListener;
+        this.dialog = progressDialog;
+    }
+
+    @Override
+    public final void onFailure(BaseTask.TaskResultBase baseResult) {
+        CommentTask.CommentTaskResult commentTaskResult = (CommentTask.CommentTaskResult) baseResult;
+        UiHelper.dismissDialogSafely(this.dialog, this.commentClickListener.duanziDetail.context);
+        // The toast text is the message carried by the task result.
+        UiHelper.showToast(this.commentClickListener.duanziDetail, commentTaskResult.message);
+    }
+
+    @Override
+    public final void onSuccess(BaseTask.TaskResultBase baseResult) {
+        UiHelper.dismissDialogSafely(this.dialog, this.commentClickListener.duanziDetail.context);
+        UiHelper.showToast(this.commentClickListener.duanziDetail, "评论成功");
+        int id = this.commentClickListener.duanziDetail.duanzi.getId();
+        // The same id goes to onCommentPosted and into the ErrorStatus passed to c.a().d. Comments
+        // are reloaded, then the field is cleared and the keyboard hidden.
+        this.commentClickListener.duanziDetail.appContext.onCommentPosted(id);
+        this.commentClickListener.duanziDetail.reloadComments();
+        this.commentClickListener.duanziDetail.postEditText.setText("");
+        this.commentClickListener.duanziDetail.inputMethodManager.hideSoftInputFromWindow(this.commentClickListener.duanziDetail.postEditText.getWindowToken(), 0);
+        c.a().d(new ErrorStatus(id));
+    }
+}

@@ -1,0 +1,67 @@
+package com.duowan.duanzishou.activity;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+
+import com.duowan.duanzishou.AppContext;
+import com.duowan.duanzishou.common.UiHelper;
+import com.duowan.duanzishou.util.BitmapUtils;
+import com.duowan.duanzishou.util.DateTextUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Writes the loaded bitmap to imageSaveDir under its URL file name and reports the outcome by
+ * toast.
+ */
+final class ImageSaveCallback extends com.b.a.b.a.l {
+	final ImageSaveListener saveListener;
+	private final String imageUrl;
+
+	ImageSaveCallback(ImageSaveListener saveListener, String imageUrl) {
+		this.saveListener = saveListener;
+		this.imageUrl = imageUrl;
+	}
+
+	@Override
+	public final void a(String imgUri, View view, Bitmap loadedImage) {
+		String targetDirStr = "";
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+			targetDirStr = AppContext.imageSaveDir;
+			File targetDir = new File(targetDirStr);
+			if (!targetDir.exists()) {
+				targetDir.mkdirs();
+			}
+		}
+		// Uses the URL given at construction, not the imgUri passed to this callback.
+		if (imageUrl != null && loadedImage != null) {
+			String imgName = imageUrl;
+			if (!DateTextUtils.isBlank(imgName)) {
+				// Example: ".../pics/abc.jpg" becomes "abc.jpg"; File.separator is "/" on Android,
+				// which matches URL paths.
+				imgName = imgName.substring(imgName.lastIndexOf(File.separator) + 1);
+			} else {
+				imgName = "";
+			}
+			if (!DateTextUtils.isBlank(targetDirStr)) {
+				String targetFileStr = targetDirStr + imgName;
+				try {
+					// Quality 100. An IOException is only printed, so no toast is shown in that
+					// case.
+					BitmapUtils.saveBitmap(targetFileStr, loadedImage, 100);
+					UiHelper.showToast(saveListener.imageShow, "保存成功,目录为：SD/DuanZiShou/Camera/");
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+
+			} else {
+
+				UiHelper.showToast(saveListener.imageShow, "无法保存照片，请检查SD卡是否挂载");
+			}
+		} else {
+			UiHelper.showToast(saveListener.imageShow, "无法保存照片，未知错误");
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.duowan.duanzishou.activity;
+
+import android.os.Environment;
+import android.view.View;
+
+import com.b.a.b.d_2;
+import com.duowan.duanzishou.AppContext;
+
+import java.io.File;
+
+/**
+ * Saves the image currently shown in ImageShow into imageSaveDir.
+ */
+final class ImageSaveListener implements View.OnClickListener {
+	final ImageShow imageShow;
+
+	ImageSaveListener(ImageShow imageShow) {
+		this.imageShow = imageShow;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The directory is created only when storage is mounted, but the image request below is
+		// made either way.
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+			String basePath = AppContext.imageSaveDir;
+			File baseDir = new File(basePath);
+			if (!baseDir.exists()) {
+				baseDir.mkdirs();
+			}
+		}
+		// currentIndex must be a valid index into imageUrls.
+		String imgUrl = imageShow.imageUrls.get(imageShow.currentIndex);
+		d_2.a()
+				.a(imgUrl, imageShow.userManager.DISPLAY_OPTIONS, new ImageSaveCallback(this, imgUrl));
+	}
+}

@@ -1,0 +1,25 @@
+package com.duowan.duanzishou.activity;
+
+import android.os.Handler;
+import android.view.View;
+
+final class InputClickListener implements View.OnClickListener {
+    final DuanziDetail duanziDetail;
+
+    InputClickListener(DuanziDetail duanziDetail) {
+        this.duanziDetail = duanziDetail;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // hide the keyboard first and continue once it is gone
+        if (this.duanziDetail.inputMethodManager.isActive()) {
+            this.duanziDetail.inputMethodManager.hideSoftInputFromWindow(this.duanziDetail.postEditText.getWindowToken(), 0);
+            // The 200 ms delay lets the keyboard close before access$4100 runs. Both paths end in
+            // access$4100.
+            new Handler().postDelayed(new ReloadRunnable(this), 200);
+            return;
+        }
+        DuanziDetail.access$4100(this.duanziDetail);
+    }
+}

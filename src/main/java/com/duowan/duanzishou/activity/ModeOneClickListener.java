@@ -1,0 +1,41 @@
+package com.duowan.duanzishou.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.duowan.duanzishou.common.UiHelper;
+
+/**
+ * Handles choosing image quality mode 1. Only the first mode's tick icon stays visible, then the
+ * settings screen is refreshed and the dialog is closed.
+ */
+final class ModeOneClickListener implements View.OnClickListener {
+	final /* synthetic */ ImageQualityClickListener listener;
+	private final /* synthetic */ ImageView modeThreeIcon;
+	private final /* synthetic */ ImageView modeOneIcon;
+	private final /* synthetic */ ImageView modeTwoIcon;
+	private final /* synthetic */ Dialog dialog;
+
+	ModeOneClickListener(ImageQualityClickListener imagequalityclicklistener,
+			ImageView imageview,
+			ImageView imageview1, ImageView imageview2, Dialog dialog) {
+		listener = imagequalityclicklistener;
+		modeThreeIcon = imageview;
+		modeOneIcon = imageview1;
+		modeTwoIcon = imageview2;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The mode is saved before refreshSettings runs, so the refresh happens after the change.
+		listener.settings.appContext.setImageQualityMode(1);
+		modeThreeIcon.setVisibility(View.GONE);
+		modeOneIcon.setVisibility(View.VISIBLE);
+		modeTwoIcon.setVisibility(View.GONE);
+		listener.settings.refreshSettings();
+		UiHelper.dismissDialogSafely(dialog,
+				listener.settings.context);
+	}
+}

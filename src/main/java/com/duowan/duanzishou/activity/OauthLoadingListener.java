@@ -1,0 +1,38 @@
+package com.duowan.duanzishou.activity;
+
+import com.duowan.duanzishou.R;
+import com.duowan.duanzishou.common.ShareManager;
+
+/**
+ * 授权回调
+ */
+final class OauthLoadingListener implements ShareManager.AuthCallback {
+	private final ShareManager shareManager;
+	final TencentWeiboShareListener listener;
+	
+	OauthLoadingListener(TencentWeiboShareListener listener, ShareManager shareManager) {
+		this.listener=listener;
+		this.shareManager=shareManager;
+	}
+	
+	@Override
+	public void showLoading() {
+		// Shows the progress dialog with the authorization message while authorization is in
+		// progress.
+		listener.moreActivity.progressDialog.setMessage(listener.moreActivity.context.getResources()
+				.getString(R.string.do_oauth_loading));
+		listener.moreActivity.progressDialog.show();
+	}
+
+	@Override
+	public void onAuthSuccess() {
+		// After authorization succeeds, the share is started with code 2.
+		shareManager.share(2);
+	}
+
+	@Override
+	public void onAuthFinished() {
+		
+	}
+	
+}

@@ -1,0 +1,42 @@
+package com.duowan.duanzishou.activity;
+
+import android.content.Context;
+
+import com.duowan.duanzishou.R;
+import com.duowan.duanzishou.common.UiHelper;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+/**
+ * Callback for removing the binding shown in qqLoginText. On success the label goes back to the
+ * bind prompt.
+ */
+final class UnbindPrimaryListener implements SocializeListeners.SocializeClientListener {
+    final AccountManage accountManage;
+    private final Context context;
+
+    UnbindPrimaryListener(AccountManage accountManage, Context context) {
+        this.accountManage = accountManage;
+        this.context = context;
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onComplete(int i, SocializeEntity socializeEntity) {
+        // The progress dialog is dismissed before the status is checked, so it closes on both
+        // outcomes.
+        UiHelper.dismissDialogSafely(this.accountManage.progressDialog, this.context);
+        // Only status 200 counts as success. Any other code shows the failure toast and leaves
+        // qqLoginText unchanged.
+        if (i == 200) {
+            AccountManage.access$3000(this.accountManage);
+            this.accountManage.qqLoginText.setText(this.context.getResources().getString(R.string.account_do_bind));
+            UiHelper.showToast(this.context, this.accountManage.getResources().getString(R.string.del_bind_success));
+        } else {
+            UiHelper.showToast(this.context, this.accountManage.getResources().getString(R.string.del_bind_failed));
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.duowan.duanzishou.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.duowan.duanzishou.util.BitmapUtils;
+import com.duowan.duanzishou.util.DensityUtil;
+
+/**
+ * Receives the loaded avatar bitmap and shows it with rounded corners.
+ */
+final class UserInfoAvatarLoadListener implements com.b.a.b.a.d {
+	final /* synthetic */ UserInfoLoadHandler loadHandler;
+
+	UserInfoAvatarLoadListener(UserInfoLoadHandler userinfoloadhandler) {
+		loadHandler = userinfoloadhandler;
+	}
+
+	/**
+	 * Nothing is done when loading starts.
+	 */
+	@Override
+	public final void a(String s, View view) {
+	}
+
+	@Override
+	public final void a(String s, View view, Bitmap bitmap) {
+		// The avatar is a 60dp square with 4dp corners, converted to pixels for the current
+		// screen.
+		int avatarSize = DensityUtil.dipToPx(loadHandler.userInfo.context,
+				60.0F);
+		int cornerRadius = DensityUtil.dipToPx(loadHandler.userInfo.context,
+				4.0F);
+		Bitmap avatar = BitmapUtils.createRoundedBitmap(avatarSize, avatarSize,
+				bitmap, cornerRadius);
+		loadHandler.userInfo.avatarView.setImageBitmap(avatar);
+	}
+}

@@ -1,0 +1,17 @@
+package com.duowan.duanzishou.activity;
+
+import android.view.View;
+
+final class VideoShowClickListener implements View.OnClickListener{
+    final /* synthetic */ VideoShow videoShow;
+
+    VideoShowClickListener(VideoShow videoshow) {
+        videoShow = videoshow;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        // A tap on this view closes the screen with the exit animation.
+        videoShow.exitWithAnimation();
+    }
+}

@@ -1,0 +1,50 @@
+package com.duowan.duanzishou.activity;
+
+import android.graphics.Bitmap;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import a.a.a.c;
+
+import com.duowan.duanzishou.common.ImageLoadListener;
+import com.duowan.duanzishou.common.VideoDownloader;
+
+final class VideoShowImageLoadListener extends ImageLoadListener {
+    final /*synthetic*/ VideoShow videoShow;
+
+    VideoShowImageLoadListener(VideoShow videoshow) {
+        videoShow = videoshow;
+    }
+
+    @Override
+    public void a(String s, View view) {
+        super.a(s, view);
+    }
+
+    @Override
+    public void a(String imageUri, View view,
+            Bitmap loadedImage) {
+        super.a(imageUri, view, loadedImage);
+        if (loadedImage != null) {
+            int imageWidth = loadedImage.getWidth();
+            int imageHeight = loadedImage.getHeight();
+            int screenWidth = this.videoShow.getWindowManager().getDefaultDisplay().getWidth();
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, imageHeight * screenWidth / imageWidth);
+            lp.gravity = Gravity.CENTER;
+            this.videoShow.coverImage.setLayoutParams(lp);
+            this.videoShow.coverImage
+                    .setImageBitmap(loadedImage);
+            // Checked first so repeated loads register the activity only once.
+            if (!c.a().b(this.videoShow)) {
+                c.a().a(this.videoShow);
+            }
+            // The video download starts only after the cover has loaded; a null bitmap never
+            // starts it.
+            VideoDownloader.getInstance().download(
+                    this.videoShow.duanziId,
+                    this.videoShow.videoUrl);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.duowan.duanzishou.fragment;
+
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Message;
+
+import com.duowan.duanzishou.db.DuanziDao;
+import com.duowan.duanzishou.db.DuanziDbHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reconciles favorites once the server's favorite ids arrive as a List of Integer in a what=1
+ * message.
+ */
+final class FavoriteSyncHandler extends Handler {
+    final MyFragment mCurContext;
+
+	FavoriteSyncHandler(MyFragment fragment) {
+		this.mCurContext = fragment;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		default:
+			return;
+		case 1:
+			List serverIds = (List) msg.obj;
+			DuanziDao dao = DuanziDao.getInstance();
+			List localIds = DuanziDao.getFavoriteIds(this.mCurContext.userId, -99);
+			List removedIds = new ArrayList();
+			// Rows with status -1 are favorites removed locally. They are read only for a
+			// logged-in user, so removedIds is empty otherwise.
+			if (this.mCurContext.userId > 0) {
+				Cursor cursor = DuanziDbHelper
+                        .getDatabase().rawQuery(
+								"SELECT did FROM favorite WHERE uid="
+                                        + this.mCurContext.userId + " AND status="
+										+ "-1" + " ORDER BY " + "id"
+										+ " DESC ", null);
+				while (cursor.moveToNext())
+					removedIds.add(Integer.valueOf(cursor
+							.getInt(cursor.getColumnIndex("did"))));
+				cursor.close();
+			}
+			int sUploadCount = localIds.size();
+			int sDeleteCount = removedIds.size();
+			int sSoundNum = serverIds.size();
+			// Local favorites the server lacks are uploaded.
+			List needUpload = new ArrayList();
+			for (int i = 0; i < sUploadCount; i++) {
+				if (serverIds.contains(localIds.get(i)))
+					continue;
+				needUpload.add(Integer.valueOf(((Integer) localIds.get(i))
+						.intValue()));
+			}
+			new FavoriteAddThread(this,needUpload).start();
+			// Locally removed ids that the server still has are deleted on the server.
+			List needDelete = new ArrayList();
+			int i = 0;
+			for (; i < sDeleteCount; i++)
+				if (serverIds.contains(removedIds.get(i)))
+					needDelete.add(Integer.valueOf(((Integer) removedIds.get(i))
+							.intValue()));
+			new FavoriteRemoveThread(this,needDelete).start();
+			// Server ids that are neither local nor locally removed are added to the database, so
+			// a local removal wins. Example: server [1,2,3], local [2,4], removed [3] gives upload
+			// [4], delete [3], add [1].
+			List addSoundIDs = new ArrayList();
+			int i1 = 0;
+			for (; i1 < sSoundNum; i1++) {
+				if (localIds.contains(serverIds.get(i1)))
+					continue;
+				if (removedIds.contains(serverIds.get(i1)))
+					continue;
+				addSoundIDs.add(Integer.valueOf(((Integer) serverIds.get(i1))
+						.intValue()));
+			}
+			dao.addFavorites(this.mCurContext.userId, addSoundIDs);
+			// The count is refreshed after the local insert, without waiting for either server
+			// thread.
+			this.mCurContext.updateFavCount();
+		}
+	}
+}

@@ -1,0 +1,181 @@
+package com.duowan.duanzishou.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.duowan.duanzishou.common.UiHelper;
+import com.duowan.duanzishou.model.Article;
+import com.duowan.duanzishou.model.ArticleList;
+
+import java.util.List;
+
+/**
+ * Applies a finished list load to the fragment on the thread this handler was created on. msg.what
+ * is the number of articles returned; msg.arg1 picks the mode: 1 and 2 replace the list, 3 appends
+ * to it.
+ */
+final class ListLoadHandler extends Handler {
+
+	final DuanziListFragment fragment;
+
+	ListLoadHandler(DuanziListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		fragment.listView.onRefreshComplete();
+		fragment.listView.setVisibility(0);
+		UiHelper.toggleAnimation(fragment.loadingAnimation);
+		fragment.loadingView.setVisibility(View.GONE);
+		if (fragment.footerView != null) {
+			fragment.footerView.setVisibility(View.GONE);
+		}
+		
+		
+		// No articles now and none loaded before means the list is empty, so the no-data state is
+		// shown.
+		if (msg.what == 0 && fragment.loadedCount == 0 &&
+				msg.what >= 0) {
+			fragment.showNoData();
+			fragment.listView.setLoadState(-1);
+		}
+		else if (msg.what >= 0) {
+			// With no known ids yet, any load is treated as mode 1, a full replace.
+			if (fragment.tagIds.size() == 0) {
+				msg.arg1 = 1;
+			}
+
+			// A short page means there is nothing more to load. For example, 7 articles, or 0
+			// after earlier pages, shows the all-loaded footer.
+			if ((msg.what > 0 && msg.what < 10) ||
+					(msg.what == 0 && fragment.loadedCount > 0)) {
+				fragment.listView.showFooterMessage("已全部加载");
+			}
+			ArticleList response = (ArticleList) msg.obj;
+			
+			if (response.getResponse() != null && 
+				("error".equals(response.getResponse().getStatus()))) {
+			
+				UiHelper.showToast(fragment.context, response.getResponse().getMessage());
+			}
+			else {
+				newItemCount = 0;
+				List<Integer> tagIds = fragment.tagIds;
+				switch (msg.arg1) {
+				case 1:
+				case 2:
+					fragment.onLoadFinished(-1);
+					// Replace modes restart loadedCount at this page's count.
+					fragment.loadedCount = msg.what;
+					// Zero articles on a replace hands over to refreshList and leaves the current
+					// list untouched.
+					if (fragment.loadedCount == 0) {
+						com.duowan.duanzishou.fragment.DuanziListFragment.refreshList(this.fragment, msg.arg1);
+						break;
+					}
+					else if (fragment.duanziList.size() > 0) {
+						// count the articles that were not in the previous list
+						for (Article article : response.getArticles()) {
+							boolean inList = false;
+							for (int tagId : tagIds) {
+								if (article.getArticleId() == tagId) {
+									inList = true;
+									break;
+								}
+							}
+							if (!inList) {
+								newItemCount++;
+							}
+						}
+					}
+					else {
+						newItemCount = msg.what;
+					}
+					
+					
+					// tagIds is rebuilt only after the new-item count, because that count compares
+					// against the previous page's ids.
+					tagIds.clear();
+					for (Article article : response.getArticles()) {
+						tagIds.add(article.getArticleId());
+					}
+					fragment.duanziList.clear();
+					fragment.duanziList.addAll(response.getArticles());
+					fragment.onPageLoaded(response);
+					
+					fragment.adapter.notifyDataSetChanged();
+
+					// Mode 1 schedules a follow-up refresh after 4000 ms only if the list is
+					// non-empty. Mode 2 always schedules one, after 500 ms.
+					if ((fragment.duanziList.size() > 0 && msg.arg1 == 1) ||
+							msg.arg1 == 2) {
+						int delay = 4000;
+						if (msg.arg1 == 2) {
+							delay = 500;
+						}
+						
+						final Handler handler = new Handler();
+						
+						Runnable runnable = new DelayedReloadTask(this);
+						handler.postDelayed(runnable, delay);
+						
+					}
+
+					// Only mode 2 reports new items. When offline, a non-empty list keeps its
+					// content and shows a toast, while an empty list goes back to refreshList.
+					if (msg.arg1 == 2) {
+						if (fragment.appContext.isNetworkConnected()) {
+							if (newItemCount > 0) {
+								fragment.onLoadFinished(newItemCount);
+							}
+						}
+						else {
+							if (fragment.duanziList.size() > 0) {
+								UiHelper.showToast(fragment.context, "刷新失败，请连接网络");
+							}
+							else {
+								com.duowan.duanzishou.fragment.DuanziListFragment.refreshList(this.fragment, msg.arg1);
+							}
+						}
+					}
+					break;
+				case 3:
+					// Append mode adds the raw page count before duplicates are dropped. For
+					// example, 20 plus a page of 10 gives 30, even if 2 of those 10 were already
+					// shown.
+					fragment.loadedCount += msg.what;
+
+					if (fragment.duanziList.size() > 0) {
+						// append only the articles that are not already listed
+						for (Article article : response.getArticles()) {
+							boolean inList = false;
+							for (Article article2 : fragment.duanziList) {
+								if (article.getArticleId() == article2.getArticleId()) {
+									inList = true;
+									break;
+								}
+							}
+							if (!inList) {
+								fragment.duanziList.add(article);
+							}
+						}
+					}
+					else {
+						fragment.duanziList.addAll(response.getArticles());
+					}
+                    fragment.adapter.notifyDataSetChanged();
+					break;
+				}
+			}
+		}
+		else if (msg.what == -1) {
+			// A what of -1 skips every list update and goes straight to refreshList.
+			com.duowan.duanzishou.fragment.DuanziListFragment.refreshList(this.fragment, msg.arg1);
+		}
+	}
+
+	private int newItemCount;
+
+}

@@ -1,0 +1,38 @@
+package com.duowan.duanzishou.fragment;
+
+import com.duowan.duanzishou.AppContext;
+import com.duowan.duanzishou.widget.XListView;
+
+final class ListRefreshListener implements XListView.RefreshListener {
+	
+	ListRefreshListener(DuanziListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	final DuanziListFragment fragment;
+
+	/**
+	 * A pull-to-refresh event is sent only for types 152, 153, 1, 2 and 3. Any other type just
+	 * reloads page 1.
+	 */
+	public final void onRefresh() {
+		if (((DuanziListFragment) fragment).type == 152) {
+			AppContext.trackEvent(fragment.context, "duowandzs_new_refreshbydrag");
+		} else if (((DuanziListFragment) fragment).type == 153){
+			AppContext.trackEvent(fragment.context, "duowandzs_hot_refreshbydrag");
+		} else if(((DuanziListFragment) fragment).type == 1){
+			AppContext.trackEvent(fragment.context, "duowandzs_refreshbydrag");
+		}else if(((DuanziListFragment) fragment).type == 2){
+			AppContext.trackEvent(fragment.context, "duowandzs_pic_refreshbydrag");
+		}else if(((DuanziListFragment) fragment).type == 3){
+			AppContext.trackEvent(fragment.context, "duowandzs_gif_refreshbydrag");
+		}
+		this.fragment.loadPage(1, fragment.handler, 2,((DuanziListFragment) fragment).type);
+	}
+
+	public final void onLoadMore() {
+		// page counts loaded articles, so with 30 loaded, 30 / 10 + 1 requests page 4.
+		int _page = this.fragment.page / 10 + 1;
+		this.fragment.loadPage(_page, fragment.handler, 3,((DuanziListFragment) fragment).type);
+	}
+}

@@ -1,0 +1,20 @@
+package com.duowan.duanzishou.fragment;
+
+import android.view.View;
+
+/**
+ * Starts the login flow through the owner's loginHelper.
+ */
+final class MyFragmentClickListener implements View.OnClickListener {
+
+	final MyFragment owner;
+
+	MyFragmentClickListener(MyFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		owner.loginHelper.login();
+	}
+}

@@ -1,0 +1,19 @@
+package com.duowan.duanzishou.fragment;
+
+import android.view.View;
+
+/**
+ * Sina login button: starts Sina authorization through the fragment's loginHelper.
+ */
+final class SyncClickListener implements View.OnClickListener {
+    final MyFragment owner;
+
+	SyncClickListener(MyFragment fragment) {
+		this.owner = fragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+        this.owner.loginHelper.authorizeSina();
+	}
+}

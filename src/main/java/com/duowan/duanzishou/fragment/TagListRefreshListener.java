@@ -1,0 +1,24 @@
+package com.duowan.duanzishou.fragment;
+
+import com.duowan.duanzishou.widget.XListView;
+
+final class TagListRefreshListener implements XListView.RefreshListener {
+	
+	TagListRefreshListener(TagListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	final TagListFragment fragment;
+
+	public final void onRefresh() {
+		this.fragment.loadPage(1, fragment.handler, 2);
+	}
+
+	/**
+	 * page counts loaded tags, so 20 loaded tags request page 3 (20 / 10 + 1).
+	 */
+	public final void onLoadMore() {
+		int _page = this.fragment.page / 10 + 1;
+		this.fragment.loadPage(_page, fragment.handler, 3);
+	}
+}

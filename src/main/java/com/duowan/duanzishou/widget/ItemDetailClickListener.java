@@ -1,0 +1,22 @@
+package com.duowan.duanzishou.widget;
+
+import android.view.View;
+
+import com.duowan.duanzishou.common.UiHelper;
+import com.duowan.duanzishou.model.Label;
+
+final class ItemDetailClickListener implements View.OnClickListener {
+	 final DuanziItemLayout layout;
+    private final Label item;
+
+    ItemDetailClickListener(DuanziItemLayout video, Label item) {
+        this.layout = video;
+        this.item = item;
+    }
+
+    @Override
+	public final void onClick(View view) {
+        // Opens the tag list for the label fixed at construction, not the layout's current item.
+        UiHelper.openTagList(this.layout.context, this.item, false);
+    }
+}

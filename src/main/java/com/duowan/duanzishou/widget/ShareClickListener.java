@@ -1,0 +1,37 @@
+package com.duowan.duanzishou.widget;
+
+import android.view.View;
+
+import com.duowan.duanzishou.AppContext;
+import com.duowan.duanzishou.activity.MoreActivity;
+
+final class ShareClickListener
+  implements View.OnClickListener
+{
+	final DuanziItemLayout layout;
+
+  ShareClickListener(DuanziItemLayout paramDuanziItemLayout)
+  {
+    this.layout = paramDuanziItemLayout;
+  }
+
+  public final void onClick(View paramView)
+  {	
+	  // Only categories 1 to 3 are tracked; every category, tracked or not, still starts
+	  // MoreActivity with the item.
+	  if (layout.item.getCategory() == 1)
+	  {
+		  AppContext.trackEvent(layout.context, "duowandzs_duanzi_shareclick");
+	  } 
+	  else if (layout.item.getCategory() == 2)
+	  {
+			AppContext.trackEvent(layout.context, "duowandzs_pic_shareclick");
+		} 
+	  else if (layout.item.getCategory() == 3)
+	  {
+			AppContext.trackEvent(layout.context, "duowandzs_gif_shareclick");
+		} 
+	  
+	  MoreActivity.start(layout.context, layout.item);
+  }
+}

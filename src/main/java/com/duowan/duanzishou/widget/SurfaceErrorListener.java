@@ -1,0 +1,20 @@
+package com.duowan.duanzishou.widget;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+final class SurfaceErrorListener implements MediaPlayer.OnErrorListener {
+    final CustomSurfaceView surfaceView;
+
+    SurfaceErrorListener(CustomSurfaceView paramCustomSurfaceView) {
+        this.surfaceView = paramCustomSurfaceView;
+    }
+
+    @Override
+    public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+        Log.i("CustomSurfaceView", "mediaPlayer onError");
+        // Returning false leaves the error unhandled, so MediaPlayer goes on to call its
+        // completion listener.
+        return false;
+    }
+}

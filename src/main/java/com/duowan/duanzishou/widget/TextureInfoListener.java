@@ -1,0 +1,19 @@
+package com.duowan.duanzishou.widget;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+final class TextureInfoListener implements MediaPlayer.OnInfoListener {
+    final CustomTextureView textureView;
+
+    TextureInfoListener(CustomTextureView paramCustomTextureView) {
+        this.textureView = paramCustomTextureView;
+    }
+
+    @Override
+    public final boolean onInfo(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+        Log.w("CustomTextureView", "CustomTextureView in mMediaPlayer setOnInfoListener " + this.textureView);
+        // Returning false reports the info event as not handled; the only effect is a log entry.
+        return false;
+    }
+}
