@@ -44,9 +44,9 @@ import com.duowan.duanzishou.model.Label;
 import com.duowan.duanzishou.model.Range;
 import com.duowan.duanzishou.model.Stats;
 import com.duowan.duanzishou.model.UserInfo2;
-import com.duowan.duanzishou.util.StringUtils;
-import com.duowan.pushservice.PushStarter;
-import com.duowan.pushservice.PushUtils;
+import com.duowan.duanzishou.util.DateTextUtils;
+import com.duowan.pushservice.PushPrefs;
+import com.duowan.pushservice.PushRegistrar;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -106,10 +106,10 @@ public class AppContext extends Application {
         String appId = "YOUR_PUSH_APP_ID";
         String server = "ws://push.example";
         // commit() writes synchronously, so the push values are stored before
-        // PushUtils.shouldStart and PushStarter.start run below.
+        // PushPrefs.isPushEnabled and PushRegistrar.enablePush run below.
         getSharedPreferences("DW_PUSH", 0).edit().putString("appId", appId).putString("server", server).commit();
-        if (PushUtils.shouldStart(this)) {
-            PushStarter.start(this);
+        if (PushPrefs.isPushEnabled(this)) {
+            PushRegistrar.enablePush(this);
         }
         // Must be set before the image loader setup below, which is passed this instance.
         instance = this;
@@ -171,7 +171,7 @@ public class AppContext extends Application {
      */
     public final int getFontSize() {
         String size = getSetting("font_size");
-        return StringUtils.isBlank(size) ? 2 : Integer.parseInt(size);
+        return DateTextUtils.isBlank(size) ? 2 : Integer.parseInt(size);
     }
 
     public final void setFontSize(final int size) {
@@ -183,7 +183,7 @@ public class AppContext extends Application {
      */
     public final int getImageQuality() {
         String qua = getSetting("image_quality");
-        return StringUtils.isBlank(qua) ? 3 : Integer.parseInt(qua);
+        return DateTextUtils.isBlank(qua) ? 3 : Integer.parseInt(qua);
     }
 
     public final void setImageQuality(final int qua) {
@@ -208,7 +208,7 @@ public class AppContext extends Application {
         int nType = networkInfo.getType();
         if (nType == ConnectivityManager.TYPE_MOBILE) {
             String extraInfo = networkInfo.getExtraInfo();
-            if (!StringUtils.isBlank(extraInfo)) {
+            if (!DateTextUtils.isBlank(extraInfo)) {
                 // Lowercased first, so "CMNET" and "cmnet" both give 3.
                 if (extraInfo.toLowerCase().equals("cmnet")) {
                     netType = 3;
@@ -367,7 +367,7 @@ public class AppContext extends Application {
      */
     public final void loadUser() {
         UserInfo2 user = new UserInfo2();
-        user.setUserId(StringUtils.parseInt(getSetting("user.uid")));
+        user.setUserId(DateTextUtils.parseInt(getSetting("user.uid")));
         user.setNickname(getSetting("user.name"));
         user.setAvatar(getSetting("user.avatar"));
 
@@ -383,7 +383,7 @@ public class AppContext extends Application {
     public final void saveLogin(final int userId, final String nickName, final String avatar, final String token) {
         // Nothing is stored unless the token and nickname are non-blank and the user id is
         // positive.
-        if (!StringUtils.isBlank(token) && (userId > 0) && !StringUtils.isBlank(nickName)) {
+        if (!DateTextUtils.isBlank(token) && (userId > 0) && !DateTextUtils.isBlank(nickName)) {
             uid = userId;
             loggedIn = true;
 
@@ -400,7 +400,7 @@ public class AppContext extends Application {
      */
     public final String getUserSign() {
         String sign = getSetting("user.sign");
-        return StringUtils.isBlank(sign) ? "" : sign;
+        return DateTextUtils.isBlank(sign) ? "" : sign;
     }
 
     public final String getUidText() {
@@ -626,9 +626,9 @@ public class AppContext extends Application {
             Cursor cursor = mdb.rawQuery(sql, null);
             if (cursor.moveToNext()) {
                 if (!detailed) {
-                    article = DuanziDao.parseArticle(cursor);
+                    article = DuanziDao.readDuanzi(cursor);
                 } else {
-                    article = DuanziDao.parseArticleDetail(cursor);
+                    article = DuanziDao.readOfflineDuanzi(cursor);
                 }
                 found = true;
             }
@@ -793,7 +793,7 @@ public class AppContext extends Application {
     }
 
     static void increaseDingCount(final int articleId) {
-        DuanziDao.getInstance().increaseDing(articleId);
+        DuanziDao.getInstance().increaseZan(articleId);
     }
 
     static void increaseCaiCount(final int articleId) {
@@ -891,7 +891,7 @@ public class AppContext extends Application {
      */
     public final boolean isNoImageMode() {
         String setting = getSetting("noimagemode");
-        return StringUtils.isBlank(setting) ? false : StringUtils.parseBoolean(setting);
+        return DateTextUtils.isBlank(setting) ? false : DateTextUtils.parseBoolean(setting);
     }
 
     public final void setNoImageMode(final boolean val) {
@@ -967,5 +967,91 @@ public class AppContext extends Application {
 
     public static boolean hasIceCreamSandwich() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+    }
+
+    /** Set when DuanziDetail opens. */
+    public static long detailOpenTime;
+    /** The last page OfflineRead loaded. */
+    public static List<Article> duanziList;
+    /** Lower-flow (data-saving) mode: items show no pictures while it is on. */
+    private static boolean lowerFlowFlag;
+    /** Video downloads (item id to URL) waiting for the list to come to rest. */
+    private static final Map<Integer, String> pendingDownloads = new java.util.LinkedHashMap<Integer, String>();
+
+    /**
+     * Reads the stored login, so getUserId is set for the requests made before any screen asks
+     * isLoggedIn.
+     */
+    public final void onAppStart() {
+        loadUser();
+    }
+
+    /**
+     * The preload (cacheZanSums) needs the server.
+     */
+    public final boolean shouldPreload() {
+        return isNetworkConnected();
+    }
+
+    /**
+     * Drops the cached ad, so the next start fetches a fresh one; an ad whose APK is still
+     * downloading is kept.
+     */
+    public static void releaseOnExit() {
+        if (adInfo != null && !adInfo.isFlagged()) {
+            adInfo = null;
+        }
+    }
+
+    public static void setDuanziList(final List<Article> list) {
+        duanziList = list;
+    }
+
+    /**
+     * Lower flow is on while on a mobile network (getNetworkType 2 or 3), unless the user turned
+     * it off (setLowerFlow stores "2").
+     */
+    public static void checkLowerFlow() {
+        AppContext ac = getInstance();
+        int type = ac.getNetworkType();
+        lowerFlowFlag = !"2".equals(ac.getSetting("lowerflow")) && (type == 2 || type == 3);
+    }
+
+    public final boolean isLowerFlowFlag() {
+        return lowerFlowFlag;
+    }
+
+    public final void setLowerFlowFlag(final boolean flag) {
+        lowerFlowFlag = flag;
+    }
+
+    public final void turnOffLowerFlow() {
+        setLowerFlow();
+        lowerFlowFlag = false;
+    }
+
+    /**
+     * Rows show the "view image" button instead of pictures in no-image mode and in lower-flow
+     * mode.
+     */
+    public final boolean isSingleImageMode() {
+        return isNoImageMode() || lowerFlowFlag;
+    }
+
+    public final boolean hasPendingDownloads() {
+        synchronized (pendingDownloads) {
+            return !pendingDownloads.isEmpty();
+        }
+    }
+
+    public final void startPendingDownloads() {
+        Map<Integer, String> downloads;
+        synchronized (pendingDownloads) {
+            downloads = new java.util.LinkedHashMap<Integer, String>(pendingDownloads);
+            pendingDownloads.clear();
+        }
+        for (Map.Entry<Integer, String> e : downloads.entrySet()) {
+            com.duowan.duanzishou.common.VideoDownloader.getInstance().download(e.getKey(), e.getValue());
+        }
     }
 }

@@ -62,15 +62,15 @@ final class ZanClickListener implements View.OnClickListener {
 			if (type == 1) {
 				int sort = item.getSort();
 				if (sort == 1) {
-					AppContext.trackEvent(context, "duowandzs_duanzi_zan");
+					AppContext.logEvent(context, "duowandzs_duanzi_zan");
 				} else if (sort == 2) {
-					AppContext.trackEvent(context, "duowandzs_pic_zan");
+					AppContext.logEvent(context, "duowandzs_pic_zan");
 				} else if (sort == 3) {
-					AppContext.trackEvent(context, "duowandzs_gif_zan");
+					AppContext.logEvent(context, "duowandzs_gif_zan");
 				} else if (sort == 4) {
-					AppContext.trackEvent(context, "duowandzs_pure_zan");
+					AppContext.logEvent(context, "duowandzs_pure_zan");
 				} else if (sort == 5) {
-					AppContext.trackEvent(context, "duowandzs_funtime_zan");
+					AppContext.logEvent(context, "duowandzs_funtime_zan");
 				}
 				item.setExtraCount(1);
 				item.setDingCount(item.getDingCount() + 1);
@@ -87,22 +87,22 @@ final class ZanClickListener implements View.OnClickListener {
 
 				// The local state, saved status and id list change before the upload starts, so
 				// they stay changed if the request fails.
-				AppContext.saveVoteStatus(item, 1);
-				AppContext.addZanArticle(item.getArticleId());
+				AppContext.saveZanStatus(item, 1);
+				AppContext.increaseDingCount(item.getArticleId());
 				new ZanUploadThread(this, appRef, item).start();
 			} else if (type == 2) {
 
 				int sort = item.getSort();
 				if (sort == 1) {
-					AppContext.trackEvent(context, "duowandzs_duanzi_cai");
+					AppContext.logEvent(context, "duowandzs_duanzi_cai");
 				} else if (sort == 2) {
-					AppContext.trackEvent(context, "duowandzs_pic_cai");
+					AppContext.logEvent(context, "duowandzs_pic_cai");
 				} else if (sort == 3) {
-					AppContext.trackEvent(context, "duowandzs_gif_cai");
+					AppContext.logEvent(context, "duowandzs_gif_cai");
 				} else if (sort == 4) {
-					AppContext.trackEvent(context, "duowandzs_pure_cai");
+					AppContext.logEvent(context, "duowandzs_pure_cai");
 				} else if (sort == 5) {
-					AppContext.trackEvent(context, "duowandzs_funtime_cai");
+					AppContext.logEvent(context, "duowandzs_funtime_cai");
 				}
 				item.setExtraCount(-1);
 				item.setCaiCount(item.getCaiCount() + 1);
@@ -116,8 +116,8 @@ final class ZanClickListener implements View.OnClickListener {
 				caiIcon.setImageResource(R.drawable.cai_pressed);
 				UiHelper.showCountWithAnimation(context, caiCount, caiIcon, item.getCaiCount(), zanAnim);
 
-				AppContext.saveVoteStatus(item, -1);
-				AppContext.addCaiArticle(item.getArticleId());
+				AppContext.saveZanStatus(item, -1);
+				AppContext.increaseCaiCount(item.getArticleId());
 				new CaiUploadThread(this, appRef, item).start();
 			}
 

@@ -6,7 +6,7 @@ import com.duowan.duanzishou.AppContext;
 
 /**
  * Qzone row click: when not bound it records an event and starts Qzone authorization; when bound
- * it calls startBind with 3.
+ * it calls unbind with 3.
  */
 final class AccountBindListener implements View.OnClickListener {
 	final AccountManage accountManage;
@@ -18,10 +18,10 @@ final class AccountBindListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		if (!accountManage.qqBound) {
-			AppContext.recordEvent(accountManage.context, "duowandzs_bind_qqzone");
+			AppContext.logEvent(accountManage.context, "duowandzs_bind_qqzone");
 			accountManage.oauthHelper.authorizeQzone();
 		} else {
-			AccountManage.startBind(accountManage, 3);
+			AccountManage.unbind(accountManage, 3);
 		}
 	}
 }

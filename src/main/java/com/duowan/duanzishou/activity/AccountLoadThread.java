@@ -7,7 +7,7 @@ import com.duowan.duanzishou.NetworkException;
 import com.duowan.duanzishou.model.ErrorResponse;
 
 /**
- * Calls unbind for type on a worker thread. Sends what 1 with the response, or -1 with the
+ * Calls unbindAccount for type on a worker thread. Sends what 1 with the response, or -1 with the
  * NetworkException.
  */
 final class AccountLoadThread extends Thread {
@@ -24,7 +24,7 @@ final class AccountLoadThread extends Thread {
     public void run() {
 		Message msg = new Message();
 		try {
-			ErrorResponse data = activity.apiService.unbind(type);
+			ErrorResponse data = activity.appContext.unbindAccount(type);
 			msg.what = 1;
 			msg.obj = data;
 		} catch (NetworkException e) {

@@ -36,10 +36,10 @@ public class AccountManage extends BaseActivity
 	boolean qqBound = false;
 	boolean sinaBound = false;
 	boolean tencentBound = false;
-	View.OnClickListener qqLoginListener = new QqBindClickListener(this);
-	View.OnClickListener tencentLoginListener = new TencentBindClickListener(this);
-	View.OnClickListener sinaLoginListener = new SinaBindClickListener(this);
-	View.OnClickListener logoutListener = new LogoutClickListener(this);
+	View.OnClickListener qqLoginListener = new AccountBindListener(this);
+	View.OnClickListener tencentLoginListener = new AccountManageTencentBindListener(this);
+	View.OnClickListener sinaLoginListener = new AccountManageWeiboBindListener(this);
+	View.OnClickListener logoutListener = new AccountManageLogoutListener(this);
 
 	/**
 	 * These static setters let the separate listener and callback classes reset a bound flag on
@@ -79,7 +79,7 @@ public class AccountManage extends BaseActivity
         // The ShareManager is built with the same "com.umeng.login" service and progress dialog
         // used for unbinding.
         oauthHelper = new ShareManager(this.context, socialService, null, progressDialog);
-		oauthHelper.setCallback(new BindResultCallback(this));
+		oauthHelper.setCallback(new AccountManageOauthListener(this));
 		
 		setupListener();
 	}
@@ -123,13 +123,13 @@ public class AccountManage extends BaseActivity
 		switch (platform)
 		{
 		case 1:
-			manage.socialService.deleteOauth(context, SHARE_MEDIA.SINA, new SinaUnbindListener(manage, context));
+			manage.socialService.deleteOauth(context, SHARE_MEDIA.SINA, new UnbindSecondaryListener(manage, context));
 			break;
 		case 2:
-			manage.socialService.deleteOauth(context, SHARE_MEDIA.TENCENT, new TencentUnbindListener(manage, context));
+			manage.socialService.deleteOauth(context, SHARE_MEDIA.TENCENT, new AccountManageSocializeListener(manage, context));
 			break;
 		case 3:
-			manage.socialService.deleteOauth(context, SHARE_MEDIA.QZONE, new QZoneUnbindListener(manage, context));
+			manage.socialService.deleteOauth(context, SHARE_MEDIA.QZONE, new UnbindPrimaryListener(manage, context));
 			break;
 		default:
 			break;
@@ -145,13 +145,13 @@ public class AccountManage extends BaseActivity
 		switch (platform)
 		{
 		case 1:
-			AppContext.trackEvent(manage.context, "duowandzs_unbind_sina");
+			AppContext.logEvent(manage.context, "duowandzs_unbind_sina");
 			break;
 		case 2:
-			AppContext.trackEvent(manage.context, "duowandzs_unbind_tencentweibo");
+			AppContext.logEvent(manage.context, "duowandzs_unbind_tencentweibo");
 			break;
 		case 3:
-			AppContext.trackEvent(manage.context, "duowandzs_unbind_qqzone");
+			AppContext.logEvent(manage.context, "duowandzs_unbind_qqzone");
 			break;
 		default:
 			break;
@@ -159,9 +159,9 @@ public class AccountManage extends BaseActivity
 		manage.progressDialog.setMessage(manage.context.getResources().getString(R.string.do_oauth_del_bind));
 		// The dialog is shown before the thread starts, so it is already up when the handler is
 		// given a result.
-		UiHelper.showProgress(manage.progressDialog, manage.context);
-		UnbindHandler handler = new UnbindHandler(manage, platform);
-		new UnbindThread(manage, platform, handler).start();
+		UiHelper.showDialogSafely(manage.progressDialog, manage.context);
+		BindResultHandler handler = new BindResultHandler(manage, platform);
+		new AccountLoadThread(manage, platform, handler).start();
 	}
 
 	@Override

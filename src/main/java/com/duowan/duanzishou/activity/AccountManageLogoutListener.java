@@ -11,8 +11,8 @@ final class AccountManageLogoutListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View arg0) {
-		// Logout runs before finish, so the screen closes only after logout returns.
-		accountManage.appContext.logout();
+		// Logout runs before finish, so the screen closes only after clearLogin returns.
+		accountManage.appContext.clearLogin();
 		accountManage.finish();
 	}
 }

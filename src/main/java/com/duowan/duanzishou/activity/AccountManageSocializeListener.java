@@ -28,9 +28,9 @@ final class AccountManageSocializeListener implements SocializeListeners.Sociali
 		// Only status 200 counts as success. Any other code keeps the bindings and shows the
 		// failure toast.
 		if (i == 200) {
-			AccountManage.resetBindings(accountManage);
-			// After unbinding, the QQ label goes back to the bind prompt.
-			accountManage.qqLoginText.setText(this.context.getResources()
+			AccountManage.clearTencentBound(accountManage);
+			// After unbinding, the Tencent Weibo label goes back to the bind prompt.
+			accountManage.tencentLoginText.setText(this.context.getResources()
 					.getString(R.string.account_do_bind));
 			UiHelper.showToast(this.context, this.accountManage
 					.getResources().getString(R.string.del_bind_success));

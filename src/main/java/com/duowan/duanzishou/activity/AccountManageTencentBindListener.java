@@ -16,11 +16,11 @@ final class AccountManageTencentBindListener implements View.OnClickListener {
 		// When not bound, the event is recorded and Tencent authorization starts. When already
 		// bound, a tap unbinds platform 2.
 		if (!accountManage.tencentBound) {
-			AppContext.recordEvent(accountManage.context,
+			AppContext.logEvent(accountManage.context,
 					"duowandzs_bind_tencentweibo");
 			this.accountManage.oauthHelper.authorizeTencent();
 			return;
 		}
-		AccountManage.unbindPlatform(accountManage, 2);
+		AccountManage.unbind(accountManage, 2);
 	}
 }

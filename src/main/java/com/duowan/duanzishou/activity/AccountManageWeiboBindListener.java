@@ -16,10 +16,10 @@ final class AccountManageWeiboBindListener implements View.OnClickListener {
 		// When not bound, the event is recorded and Sina authorization starts. When already bound,
 		// a tap unbinds platform 1.
 		if (!accountManage.sinaBound) {
-			AppContext.recordEvent(accountManage.context, "duowandzs_bind_weibo");
+			AppContext.logEvent(accountManage.context, "duowandzs_bind_weibo");
 			this.accountManage.oauthHelper.authorizeSina();
 		} else {
-			AccountManage.unbindPlatform(this.accountManage,
+			AccountManage.unbind(this.accountManage,
 					1);
 		}
 	}

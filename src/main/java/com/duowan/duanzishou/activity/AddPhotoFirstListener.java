@@ -14,6 +14,6 @@ final class AddPhotoFirstListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		postDuanzi.setPhotoMenuEnabled(false);
+		PostDuanzi.showPhotoMenu(postDuanzi, false);
 	}
 }

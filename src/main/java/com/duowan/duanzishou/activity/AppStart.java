@@ -68,22 +68,22 @@ public class AppStart extends BaseActivity
 		switch (pushType)
 		{
 		case 1:
-			AppContext.trackEvent(context, "duowandzs_push_click");
+			AppContext.logEvent(context, "duowandzs_push_click");
 			// Source type 2 marks the launch as coming from a push, which changes Back handling in
 			// DuanziDetail.
 			DuanziDetail.launchWithSource(context, duanziId, 2);
 			finish();
 			break;
 		case 2:
-			AppContext.trackEvent(context, "duowandzs_push_click");
+			AppContext.logEvent(context, "duowandzs_push_click");
 			String labelContent = itt.getStringExtra("labelContent");
 			TagDuanziList.launch(context, labelContent);
 			finish();
 			break;
 		case 3:
-			AppContext.trackEvent(context, "duowandzs_push_click");
+			AppContext.logEvent(context, "duowandzs_push_click");
 			String weburl = itt.getStringExtra("webUrl");
-			DuanziDetailWebView.start(context, duanziId, weburl, 2);
+			DuanziDetailWebView.startWithSource(context, duanziId, weburl, 2);
 			finish();
 			break;
 		default:
@@ -111,7 +111,7 @@ public class AppStart extends BaseActivity
 		AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
 		aa.setDuration(1000);
 		view.startAnimation(aa);
-		aa.setAnimationListener(new AnimationEndListener(this));
+		aa.setAnimationListener(new SplashAnimationListener(this));
 	}
 
 	/**

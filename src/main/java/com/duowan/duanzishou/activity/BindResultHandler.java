@@ -9,7 +9,7 @@ import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.model.ErrorResponse;
 
 /**
- * Handles the unbind request result. mode is only passed on, unchanged, to access$3400.
+ * Handles the unbind request result. mode is only passed on, unchanged, to deleteOauth.
  */
 final class BindResultHandler extends Handler {
     final AccountManage accountManage;
@@ -25,9 +25,9 @@ final class BindResultHandler extends Handler {
         // 1: server response, -1: request failed, otherwise the message carries an exception
         if (message.what == 1) {
             // This is the one branch that does not dismiss the progress dialog here. The dialog
-            // stays up while access$3400 continues.
+            // stays up while deleteOauth continues.
             if (((ErrorResponse) message.obj).getErrorCode().equals("ok")) {
-                AccountManage.access$3400(this.accountManage, this.accountManage.context, this.mode);
+                AccountManage.deleteOauth(this.accountManage, this.accountManage.context, this.mode);
             } else {
                 UiHelper.dismissDialogSafely(this.accountManage.progressDialog, this.accountManage.context);
                 UiHelper.showToast(this.accountManage.context, this.accountManage.getResources().getString(R.string.del_bind_failed));

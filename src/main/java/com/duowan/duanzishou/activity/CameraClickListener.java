@@ -29,7 +29,7 @@ final class CameraClickListener implements OnClickListener {
         // root stays empty unless external storage is mounted, and an empty root triggers the
         // toast below.
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-            root = AppContext.imageSaveDir;
+            root = AppContext.cameraDir;
             File rootFile = new File(root);
             if(!rootFile.exists())
                 rootFile.mkdirs();

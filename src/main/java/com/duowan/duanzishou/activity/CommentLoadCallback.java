@@ -11,7 +11,7 @@ import com.duowan.duanzishou.model.Comment;
 import com.duowan.duanzishou.model.CommentPage;
 import com.duowan.duanzishou.model2.ProgressStatus;
 
-final class CommentLoadCallback implements BaseTask.ResultListener<CommentTask.CommentTaskResult> {
+final class CommentLoadCallback implements BaseTask.ResultListener<BaseTask.TaskResultBase> {
     final DuanziDetail duanziDetail;
     private final int page;
 
@@ -24,24 +24,24 @@ final class CommentLoadCallback implements BaseTask.ResultListener<CommentTask.C
     public final void onFailure(BaseTask.TaskResultBase baseResult) {
         // The toast and the error footer appear only when the duanzi is known to have replies.
         // Otherwise only the load state is reset.
-        if (this.duanziDetail.duanzi != null && this.duanziDetail.duanzi.getReplyCount() > 0) {
+        if (this.duanziDetail.duanzi != null && this.duanziDetail.duanzi.getCommentCount() > 0) {
             UiHelper.showToast(this.duanziDetail.context, "评论加载失败");
             this.duanziDetail.commentListView.setFooterState(-1);
         }
-        this.duanziDetail.commentListView.setLoadState(-1);
+        this.duanziDetail.commentListView.finishLoadMore(-1);
     }
 
     @Override
     public final void onSuccess(BaseTask.TaskResultBase baseResult) {
         CommentPage commentPage = (CommentPage) ((CommentTask.CommentTaskResult) baseResult).data;
-        this.duanziDetail.commentListView.setLoadState(0);
+        this.duanziDetail.commentListView.finishRefresh();
         if (commentPage != null) {
             // the topic is refreshed only together with the first page
             if (!(commentPage.getTopic() == null || this.duanziDetail.page != 1)) {
                 this.duanziDetail.duanzi = commentPage.getTopic();
                 // If the up, down or reply count differs from the stored value, a ProgressStatus
                 // for duanziId is posted.
-                if (!(this.duanziDetail.duanzi.getDownCount() == this.duanziDetail.downCount && this.duanziDetail.duanzi.getUpCount() == this.duanziDetail.upCount && this.duanziDetail.duanzi.getReplyCount() == this.duanziDetail.replyCount)) {
+                if (!(this.duanziDetail.duanzi.getCaiCount() == this.duanziDetail.downCount && this.duanziDetail.duanzi.getDingCount() == this.duanziDetail.upCount && this.duanziDetail.duanzi.getCommentCount() == this.duanziDetail.replyCount)) {
                     c.a().d(new ProgressStatus(this.duanziDetail.duanziId));
                 }
                 this.duanziDetail.bindDuanzi();
@@ -54,15 +54,15 @@ final class CommentLoadCallback implements BaseTask.ResultListener<CommentTask.C
                     this.duanziDetail.comments.clear();
                 }
                 this.duanziDetail.comments.addAll(comments);
-                this.duanziDetail.commentAdapter.setData(this.duanziDetail.comments);
+                this.duanziDetail.commentAdapter.setPendingItems(this.duanziDetail.comments);
                 this.duanziDetail.commentAdapter.notifyDataSetChanged();
                 this.duanziDetail.page = this.duanziDetail.page + 1;
             } else {
                 this.duanziDetail.commentListView.setFooterState(-1);
             }
             if (!commentPage.hasNext()) {
-                DuanziDetail.access$3100(this.duanziDetail);
-                this.duanziDetail.commentListView.setLoadMoreEnabled(false);
+                DuanziDetail.markEndReached(this.duanziDetail);
+                this.duanziDetail.commentListView.setLoadEnabled(false);
                 // Footer 5 marks a duanzi with no comments at all. Otherwise the footer becomes 2
                 // with the all-loaded text.
                 if (this.duanziDetail.comments.size() == 0 && commentPage.getComments().size() == 0) {
@@ -70,7 +70,7 @@ final class CommentLoadCallback implements BaseTask.ResultListener<CommentTask.C
                     return;
                 }
                 this.duanziDetail.commentListView.setFooterState(2);
-                this.duanziDetail.commentListView.setFooterText("评论已全部加载");
+                this.duanziDetail.commentListView.showFooterMessage("评论已全部加载");
             }
         }
     }

@@ -4,6 +4,7 @@ import a.a.a.c;
 
 import android.app.ProgressDialog;
 
+import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.api.BaseTask;
 import com.duowan.duanzishou.api.CommentTask;
 import com.duowan.duanzishou.common.UiHelper;
@@ -13,7 +14,7 @@ import com.duowan.duanzishou.model2.ErrorStatus;
  * Result of posting a comment. Both outcomes dismiss the progress dialog before doing anything
  * else.
  */
-final class CommentSubmitCallback implements BaseTask.ResultListener<CommentTask.CommentTaskResult> {
+final class CommentSubmitCallback implements BaseTask.ResultListener<BaseTask.TaskResultBase> {
     final CommentSubmitClickListener commentClickListener;
     private final ProgressDialog dialog;
 
@@ -34,10 +35,10 @@ final class CommentSubmitCallback implements BaseTask.ResultListener<CommentTask
     public final void onSuccess(BaseTask.TaskResultBase baseResult) {
         UiHelper.dismissDialogSafely(this.dialog, this.commentClickListener.duanziDetail.context);
         UiHelper.showToast(this.commentClickListener.duanziDetail, "评论成功");
-        int id = this.commentClickListener.duanziDetail.duanzi.getId();
-        // The same id goes to onCommentPosted and into the ErrorStatus passed to c.a().d. Comments
+        int id = this.commentClickListener.duanziDetail.duanzi.getArticleId();
+        // The same id goes to increaseCommentCount and into the ErrorStatus passed to c.a().d. Comments
         // are reloaded, then the field is cleared and the keyboard hidden.
-        this.commentClickListener.duanziDetail.appContext.onCommentPosted(id);
+        AppContext.increaseCommentCount(id);
         this.commentClickListener.duanziDetail.reloadComments();
         this.commentClickListener.duanziDetail.postEditText.setText("");
         this.commentClickListener.duanziDetail.inputMethodManager.hideSoftInputFromWindow(this.commentClickListener.duanziDetail.postEditText.getWindowToken(), 0);

@@ -19,7 +19,7 @@ final class CommentSubmitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The event is tracked on every click, even when the field is empty or the user is logged
         // out.
-        AppContext.trackEvent(this.duanziDetail.context, "duowandzs_addcomment");
+        AppContext.logEvent(this.duanziDetail.context, "duowandzs_addcomment");
         String content = this.duanziDetail.postEditText.getText().toString();
         if (TextUtils.isEmpty(content)) {
             UiHelper.showToast(this.duanziDetail.context, "请输入评论内容");
@@ -27,7 +27,7 @@ final class CommentSubmitClickListener implements View.OnClickListener {
         }
         // Without login no task starts. The user is sent to login, and the typed text stays in the
         // field.
-        if (this.duanziDetail.appContext.isLogin()) {
+        if (this.duanziDetail.appContext.isLoggedIn()) {
             ProgressDialog progressDialog = new ProgressDialog(this.duanziDetail.context);
             progressDialog.setMessage("评论发表中，请稍等……");
             progressDialog.show();
@@ -35,7 +35,7 @@ final class CommentSubmitClickListener implements View.OnClickListener {
             commentTask.setListener(new CommentSubmitCallback(this, progressDialog));
             // The arguments are the action name, the duanzi id as a string, and the comment text.
             // CommentSubmitCallback closes the dialog.
-            commentTask.execute(new String[]{"commit_comment", String.valueOf(this.duanziDetail.duanzi.getId()), content});
+            commentTask.execute(new String[]{"commit_comment", String.valueOf(this.duanziDetail.duanzi.getArticleId()), content});
             return;
         }
         UiHelper.showToast(this.duanziDetail, "请先登录再发表评论");

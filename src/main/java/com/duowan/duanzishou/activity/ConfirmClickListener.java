@@ -12,7 +12,7 @@ final class ConfirmClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Logged-out users are sent to login. Submission happens only when logged in.
-		if (!postDuanzi.userSession.isLoggedIn()) {
+		if (!postDuanzi.appContext.isLoggedIn()) {
 			MyActivity.startForLogin(postDuanzi.context);
 		} else {
 			postDuanzi.submitDuanzi();

@@ -24,11 +24,11 @@ final class CopyClickListener implements OnClickListener {
 	public void onClick(View v) {
 		int sort = moreActivity.duanzi.getSort();
 		if (sort == 1)
-			AppContext.onEvent(moreActivity.context, "duowandzs_shareclick_copy");
+			AppContext.logEvent(moreActivity.context, "duowandzs_shareclick_copy");
 		else if (sort == 2)
-			AppContext.onEvent(moreActivity.context, "duowandzs_pic_shareclick_copy");
+			AppContext.logEvent(moreActivity.context, "duowandzs_pic_shareclick_copy");
 		else if (sort == 3)
-			AppContext.onEvent(moreActivity.context, "duowandzs_gif_shareclick_copy");
+			AppContext.logEvent(moreActivity.context, "duowandzs_gif_shareclick_copy");
 		
 		Context context = moreActivity.context;
 		String content = moreActivity.duanzi.getContent();

@@ -30,7 +30,7 @@ final class DownloadCallback extends Handler {
 		// dirName is used as a plain prefix, so it must end with a path separator.
 		String path = new StringBuilder(String.valueOf(dirName)).append("duanzi.json").toString();
 		try {
-			String text = OfflineRead.readFileText(path);
+			String text = OfflineRead.readFile(path);
 			// Empty text shows an error toast instead of importing. The progress view is hidden in
 			// both cases.
 			if (TextUtils.isEmpty(text)) {
@@ -38,8 +38,8 @@ final class DownloadCallback extends Handler {
 			} else {
 				ArticleList ds = ArticleList.parseArray(text);
 				offlineRead.dataManager.replaceDuanzis(ds, offlineRead.dirName);
-				offlineRead.refreshList();
-				offlineRead.showOfflineList(offlineRead.dirName);
+				offlineRead.loadData(1, 2);
+				OfflineRead.showOfflineContent(offlineRead);
 			}
 			offlineRead.progressView.setVisibility(View.GONE);
 		} catch (IOException e) {

@@ -10,7 +10,7 @@ import com.duowan.duanzishou.model.FileInfo;
 import com.duowan.duanzishou.model.LoadInfo;
 import com.duowan.duanzishou.common.SegmentDownloader;
 import com.duowan.duanzishou.common.UiHelper;
-import com.duowan.duanzishou.db.DatabaseHelper;
+import com.duowan.duanzishou.db.DuanziDbHelper;
 
 final class DownloadFinishCallback extends Handler {
 	final OfflineRead offlineRead;
@@ -41,7 +41,7 @@ final class DownloadFinishCallback extends Handler {
 						.append(fileInfo.getFileName()).toString();
 				offlineRead.dirName = fileInfo.getBaseName();
 				// 查询该批离线数据是否已导入
-				Cursor cursor = DatabaseHelper.getDatabase().rawQuery("SELECT did FROM duanzi WHERE tag=? LIMIT 1",
+				Cursor cursor = DuanziDbHelper.getDatabase().rawQuery("SELECT did FROM duanzi WHERE tag=? LIMIT 1",
 						new String[]{offlineRead.dirName});
 				// A single row tagged with this batch's base name means the batch was already
 				// imported, so nothing is downloaded.
@@ -58,8 +58,8 @@ final class DownloadFinishCallback extends Handler {
 					// already running.
 					if (!offlineRead.downloadTask.isRunning()) {
 						LoadInfo data = offlineRead.downloadTask.prepareDownload();
-						offlineRead.startDownloadTask(data);
-						offlineRead.downloadTask.start4();
+						OfflineRead.updateProgress(offlineRead, data);
+						offlineRead.downloadTask.start();
 					}
 				}
 			}

@@ -22,7 +22,7 @@ final class DownloadRunner extends Thread {
 	public void run() {
 		Message msg = new Message();
 		try {
-			FileInfo fileInfo = offlineRead.apiService.fetchFileInfo();
+			FileInfo fileInfo = offlineRead.appContext.getPackageNameInfo();
 			msg.what = 1;
 			msg.obj = fileInfo;
 		} catch (NetworkException e) {

@@ -215,11 +215,11 @@ public class DuanziDetail extends BaseActivity implements XListView.LoadListener
 		
 		// Binding needs cached content. With null or empty content, bindDuanzi is skipped, but
 		// comments are still requested.
-		duanzi = AppContext.getDuanzi(duanziId, isFromOffline);
+		duanzi = AppContext.getLocalArticle(duanziId, isFromOffline);
 		if (duanzi != null && duanzi.getContent() != null)
 		{
-			downCount = duanzi.getDingCount();
-			upCount = duanzi.getCaiCount();
+			downCount = duanzi.getCaiCount();
+			upCount = duanzi.getDingCount();
 			replyCount = duanzi.getCommentCount();
 			bindDuanzi();
 
@@ -279,11 +279,11 @@ public class DuanziDetail extends BaseActivity implements XListView.LoadListener
 		 // Sorts 1, 2 and 3 log text, picture and GIF detail views; other sorts log nothing.
 		 if (duanzi.getSort() == 1)
 		 {
-			 AppContext.trackEvent(context, "duowandzs_detailview");
+			 AppContext.logEvent(context, "duowandzs_detailview");
 		 }else if (duanzi.getSort() == 2){
-			 AppContext.trackEvent(context, "duowandzs_pic_detailview");
+			 AppContext.logEvent(context, "duowandzs_pic_detailview");
 		 }else if (duanzi.getSort() == 3){
-			 AppContext.trackEvent(context, "duowandzs_gif_detailview");
+			 AppContext.logEvent(context, "duowandzs_gif_detailview");
 		 }
 		 
         itemLayout.bindData(duanzi, this.listType);
@@ -301,18 +301,18 @@ public class DuanziDetail extends BaseActivity implements XListView.LoadListener
 
 	private void syncUser()
 	{
-		if (AppContext.isLogin())
+		if (appContext.isLoggedIn())
 		{
-			AppContext.getLoginUser();
+			appContext.loadUser();
 		}
 	}
 
 	public void onEventMainThread(DownloadEvent event)
 	{
 
-		if (AppContext.isLogin())
+		if (appContext.isLoggedIn())
 		{
-			AppContext.getLoginUser();
+			appContext.loadUser();
 		}
 	}
 
@@ -402,10 +402,10 @@ public class DuanziDetail extends BaseActivity implements XListView.LoadListener
 		if (status instanceof CountStatus)
 		{
 			// Only a count change for this duanzi refreshes it.
-			int articleId = ((CountStatus) status).a();
+			int articleId = ((CountStatus) status).getValue();
 			if (this.duanzi.getArticleId() == articleId)
 			{
-				AppContext.updateDuanzi(duanzi);
+				AppContext.fillStats(duanzi);
 				commentAdapter.notifyDataSetChanged();
 			}
 
@@ -414,8 +414,8 @@ public class DuanziDetail extends BaseActivity implements XListView.LoadListener
 
 		} else if (status instanceof RangeStatus)
 		{
-			int articleId = ((RangeStatus) status).a();
-			int commentId = ((RangeStatus) status).b();
+			int articleId = ((RangeStatus) status).getFirst();
+			int commentId = ((RangeStatus) status).getSecond();
 			if (articleId == duanziId)
 			{
 				// The first comment with a matching id is marked viewed and its ding count goes up

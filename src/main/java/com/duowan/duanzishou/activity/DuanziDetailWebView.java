@@ -59,7 +59,7 @@ public class DuanziDetailWebView extends BaseActivity {
 		duanziId = intent.getIntExtra("did", 0);
 		webUrl = intent.getStringExtra("webUrl");
 		sourceType = intent.getIntExtra("sourceType", 1);
-		duanzi = AppContext.getDuanzi(duanziId, false);
+		duanzi = AppContext.getLocalArticle(duanziId, false);
 		header = (Header) findViewById(R.id.header);
 		if(duanzi != null && duanzi.getReply() != null) {
 			setupHeader();
@@ -80,8 +80,8 @@ public class DuanziDetailWebView extends BaseActivity {
 		zanNum.setText(duanzi.getDingCount() + "");
 		caiNum.setText(duanzi.getCaiCount() + "");
 		UiHelper.setVoteState(duanzi.getExtraCount(), zanIcon, caiIcon, zanLayout, caiLayout);
-		zanLayout.setOnClickListener(appContext.createVoteListener(context, duanzi, zanNum, caiNum, zanIcon, caiIcon, zanLayout, caiLayout, 1));
-		caiLayout.setOnClickListener(appContext.createVoteListener(context, duanzi, zanNum, caiNum, zanIcon, caiIcon, zanLayout, caiLayout, 2));
+		zanLayout.setOnClickListener(appContext.createZanClickListener(context, duanzi, zanNum, caiNum, zanIcon, caiIcon, zanLayout, caiLayout, 1));
+		caiLayout.setOnClickListener(appContext.createZanClickListener(context, duanzi, zanNum, caiNum, zanIcon, caiIcon, zanLayout, caiLayout, 2));
 
 		if (!DateTextUtils.isBlank(webUrl)) {
 			String url = webUrl;

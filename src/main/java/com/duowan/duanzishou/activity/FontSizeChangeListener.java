@@ -16,13 +16,13 @@ final class FontSizeChangeListener implements OnCheckedChangeListener {
 		// Big, middle and small map to font sizes 1, 2 and 3. Any other id changes nothing.
 		switch (group.getCheckedRadioButtonId()) {
 		case R.id.setting_font_big:
-			settings.settingsStore.setFontSize(1);
+			settings.appContext.setFontSize(1);
 			break;
 		case R.id.setting_font_middle:
-			settings.settingsStore.setFontSize(2);
+			settings.appContext.setFontSize(2);
 			break;
 		case R.id.setting_font_small:
-			settings.settingsStore.setFontSize(3);
+			settings.appContext.setFontSize(3);
 			break;
 		}
 	}

@@ -13,7 +13,7 @@ final class GuildClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Any non-null value stops the guide from showing again, because SplashAnimationListener
         // checks only for null.
-        this.guild.appContext.setProperty("isFirstStartApp", "no");
-        Guild.access$2300(this.guild);
+        this.guild.appContext.putSetting("isFirstStartApp", "no");
+        this.guild.startMain();
     }
 }

@@ -29,7 +29,7 @@ final class ImageSaveCallback extends com.b.a.b.a.l {
 	public final void a(String imgUri, View view, Bitmap loadedImage) {
 		String targetDirStr = "";
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			targetDirStr = AppContext.imageSaveDir;
+			targetDirStr = AppContext.cameraDir;
 			File targetDir = new File(targetDirStr);
 			if (!targetDir.exists()) {
 				targetDir.mkdirs();

@@ -23,7 +23,7 @@ final class ImageSaveListener implements View.OnClickListener {
 		// The directory is created only when storage is mounted, but the image request below is
 		// made either way.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			String basePath = AppContext.imageSaveDir;
+			String basePath = AppContext.cameraDir;
 			File baseDir = new File(basePath);
 			if (!baseDir.exists()) {
 				baseDir.mkdirs();
@@ -32,6 +32,6 @@ final class ImageSaveListener implements View.OnClickListener {
 		// currentIndex must be a valid index into imageUrls.
 		String imgUrl = imageShow.imageUrls.get(imageShow.currentIndex);
 		d_2.a()
-				.a(imgUrl, imageShow.userManager.DISPLAY_OPTIONS, new ImageSaveCallback(this, imgUrl));
+				.a(imgUrl, imageShow.appContext.defaultOptions, new ImageSaveCallback(this, imgUrl));
 	}
 }

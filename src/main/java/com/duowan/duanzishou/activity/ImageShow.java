@@ -102,8 +102,8 @@ public class ImageShow extends BaseActivity implements ViewPager.OnPageChangeLis
 		zanNum.setText(duanzi.getDingCount() + "");
 		caiNum.setText(duanzi.getCaiCount() + "");
 		UiHelper.setVoteStateFilled(duanzi.getExtraCount(), zanIcon, caiIcon, zanLayout, caiLayout, true);
-		zanLayout.setOnClickListener(appContext.createVoteListenerFilled(context, duanzi, zanNum, caiNum, zanIcon, caiIcon, zanLayout, caiLayout, 1, true));
-		caiLayout.setOnClickListener(appContext.createVoteListenerFilled(context, duanzi, zanNum, caiNum, zanIcon, caiIcon, zanLayout, caiLayout, 2, true));
+		zanLayout.setOnClickListener(appContext.createZanClickListener(context, duanzi, zanNum, caiNum, zanIcon, caiIcon, zanLayout, caiLayout, 1, true));
+		caiLayout.setOnClickListener(appContext.createZanClickListener(context, duanzi, zanNum, caiNum, zanIcon, caiIcon, zanLayout, caiLayout, 2, true));
 
 		saveButton = (View) findViewById(R.id.save_button);
 		saveButton.setOnClickListener(new ImageSaveListener(this));
@@ -145,7 +145,7 @@ public class ImageShow extends BaseActivity implements ViewPager.OnPageChangeLis
 
 		String imgUrl = imageUrls.get(currentIndex);
 
-		d_2.a().a(imgUrl, appContext.displayOptions, new ImageShowLoadingListener(this, imageView),
+		d_2.a().a(imgUrl, appContext.defaultOptions, new ImageShowLoadingListener(this, imageView),
 				new ImageShowProgressListener(this, progressBar));
 	}
 

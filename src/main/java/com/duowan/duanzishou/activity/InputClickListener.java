@@ -15,11 +15,11 @@ final class InputClickListener implements View.OnClickListener {
         // hide the keyboard first and continue once it is gone
         if (this.duanziDetail.inputMethodManager.isActive()) {
             this.duanziDetail.inputMethodManager.hideSoftInputFromWindow(this.duanziDetail.postEditText.getWindowToken(), 0);
-            // The 200 ms delay lets the keyboard close before access$4100 runs. Both paths end in
-            // access$4100.
+            // The 200 ms delay lets the keyboard close before close runs. Both paths end in
+            // close.
             new Handler().postDelayed(new ReloadRunnable(this), 200);
             return;
         }
-        DuanziDetail.access$4100(this.duanziDetail);
+        DuanziDetail.close(this.duanziDetail);
     }
 }

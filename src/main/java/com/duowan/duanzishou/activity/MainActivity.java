@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		AppContext.cleanUpOnExit();
+		AppContext.clearGifCache();
 		AppContext.releaseOnExit();
 		super.onDestroy();
 	}
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
 	// 后台运行
 	@Override
 	public void onBackPressed() {
-		AppContext.cleanUpOnExit();
+		AppContext.clearGifCache();
 		AppContext.releaseOnExit();
 		if (!moveTaskToBack(true)) {
 			Intent main = new Intent(Intent.ACTION_MAIN);

@@ -30,7 +30,7 @@ final class ModeOneClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The mode is saved before refreshSettings runs, so the refresh happens after the change.
-		listener.settings.appContext.setImageQualityMode(1);
+		listener.settings.appContext.setImageQuality(1);
 		modeThreeIcon.setVisibility(View.GONE);
 		modeOneIcon.setVisibility(View.VISIBLE);
 		modeTwoIcon.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ final class ModeThreeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The mode is saved before refreshSettings runs, so the refresh happens after the change.
-		listener.settings.appContext.setImageQualityMode(3);
+		listener.settings.appContext.setImageQuality(3);
 		modeThreeIcon.setVisibility(View.VISIBLE);
 		modeOneIcon.setVisibility(View.GONE);
 		modeTwoIcon.setVisibility(View.GONE);

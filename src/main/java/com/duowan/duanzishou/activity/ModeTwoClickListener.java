@@ -30,7 +30,7 @@ final class ModeTwoClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The mode is saved before refreshSettings runs, so the refresh happens after the change.
-		listener.settings.appContext.setImageQualityMode(2);
+		listener.settings.appContext.setImageQuality(2);
 		modeThreeIcon.setVisibility(View.GONE);
 		modeOneIcon.setVisibility(View.GONE);
 		modeTwoIcon.setVisibility(View.VISIBLE);

@@ -66,8 +66,8 @@ public class MoreActivity extends BaseActivity {
 		String content = duanzi.getContent();
 		shareContent.setContent((!TextUtils.isEmpty(duanzi.getReply()) && !"null".equals(duanzi.getReply())
 				? duanzi.getReply() + "//" + content : content).replace("[[[", "").replace("]]]", ""));
-		if (!TextUtils.isEmpty(duanzi.getUrl())) {
-			shareContent.setUrl(duanzi.getUrl());
+		if (!TextUtils.isEmpty(duanzi.getDetailUrl())) {
+			shareContent.setUrl(duanzi.getDetailUrl());
 		}
 		if (duanzi.getImages() != null && duanzi.getImages().size() > 0) {
 			shareContent.setImageUrl((String) ((HashMap) duanzi.getImages().get(0)).get("thumb"));
@@ -118,7 +118,7 @@ public class MoreActivity extends BaseActivity {
 
 	// 更新收藏状态
 	final void setFavor(boolean isFavor) {
-		appContext.changeFavorite(context, duanziId, isFavor);
+		appContext.setFavor(context, duanziId, isFavor);
 		a.a.a.c.a().d(new EmptyStatus());
 		finishActivity();
 	}

@@ -19,8 +19,8 @@ final class MoreFavorListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View arg0) {
-		AppContext.recordEvent(moreActivity.context, "duowandzs_shareclick_favor");
-		if (!moreActivity.userManager.isLogin()) {
+		AppContext.logEvent(moreActivity.context, "duowandzs_shareclick_favor");
+		if (!moreActivity.appContext.isLoggedIn()) {
 			MyActivity.startForLogin(moreActivity.context);
 		} else {
 			moreActivity.setFavor(favor);

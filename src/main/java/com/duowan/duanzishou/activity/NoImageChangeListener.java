@@ -12,6 +12,6 @@ final class NoImageChangeListener implements OnCheckedChangeListener{
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Stores the checkbox state directly as the no-image setting.
-		settings.settingsStore.setNoImage(isChecked);
+		settings.appContext.setNoImageMode(isChecked);
 	}
 }

@@ -23,7 +23,7 @@ import com.duowan.duanzishou.db.DuanziDao;
 import com.duowan.duanzishou.db.DuanziDbHelper;
 import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.model.ArticleList;
-import com.duowan.duanzishou.model.DownloadProgress;
+import com.duowan.duanzishou.model.LoadInfo;
 import com.duowan.duanzishou.widget.XListView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.RequestType;
@@ -131,7 +131,7 @@ public class OfflineRead extends BaseActivity implements View.OnClickListener
         // 显示刷新头部
         listView.showHeader();
         listView.resetLoading();
-        listView.setLoadListener(new ListLoadListener(this));
+        listView.setRefreshListener(new ListLoadListener(this));
         adapter = new DuanziListAdapter(this, duanziList, 7);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemClickListener(this));
@@ -160,14 +160,14 @@ public class OfflineRead extends BaseActivity implements View.OnClickListener
                 + (page - 1) * 10 + ",10", null);
         while (cursor.moveToNext()) {
             Article d = DuanziDao.readOfflineDuanzi(cursor);
-            duanzis.getDuanziList().add(d);
+            duanzis.getArticles().add(d);
         }
         cursor.close();
 
         // Only the rows of this page are handed to AppContext, not the whole list shown.
-        AppContext.setDuanziList(duanzis.getDuanziList());
+        AppContext.setDuanziList(duanzis.getArticles());
 
-        int dataSize = duanzis.getDuanziList().size();
+        int dataSize = duanzis.getArticles().size();
 
         this.listView.finishRefresh();
         this.listView.setVisibility(View.VISIBLE);
@@ -197,12 +197,12 @@ public class OfflineRead extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 duanziList.clear();
-                duanziList.addAll(duanzis.getDuanziList());
+                duanziList.addAll(duanzis.getArticles());
                 adapter.notifyDataSetChanged();
                 break;
             case 3:
                 loadedCount += dataSize;
-                duanziList.addAll(duanzis.getDuanziList());
+                duanziList.addAll(duanzis.getArticles());
                 break;
             }
             adapter.notifyDataSetChanged();
@@ -277,10 +277,10 @@ public class OfflineRead extends BaseActivity implements View.OnClickListener
     /**
      * The maximum is reset on every update, so a changing total is followed.
      */
-    static void updateProgress(OfflineRead read, DownloadProgress progress)
+    static void updateProgress(OfflineRead read, LoadInfo progress)
     {
-        read.progressBar.setMax(progress.total);
-        read.progressBar.setProgress(progress.getDownloaded());
+        read.progressBar.setMax(progress.fileSize);
+        read.progressBar.setProgress(progress.getComplete());
     }
 
     /**
@@ -309,7 +309,7 @@ public class OfflineRead extends BaseActivity implements View.OnClickListener
     {
         // Nothing is created and the UI is left unchanged unless external storage is mounted.
         MobclickAgent.setDebugMode(false);
-        AppContext.trackEvent(activity, "duowandzs_offline_dlclick");
+        AppContext.logEvent(activity, "duowandzs_offline_dlclick");
 
         boolean hasSDCard = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (!hasSDCard) {

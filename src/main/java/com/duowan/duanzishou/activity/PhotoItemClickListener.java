@@ -25,6 +25,6 @@ final class PhotoItemClickListener implements OnItemClickListener {
 		} else {
 			isMenuEnabled = true;
 		}
-		postDuanzi.setPhotoMenuEnabled(isMenuEnabled);
+		PostDuanzi.showPhotoMenu(postDuanzi, isMenuEnabled);
 	}
 }

@@ -112,7 +112,7 @@ public class PostDuanzi extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		AppContext.trackEvent(context, "duowandzs_tougao_btn_click");
+		AppContext.logEvent(context, "duowandzs_tougao_btn_click");
 
 		setContentView(R.layout.post_duanzi);
 
@@ -298,7 +298,7 @@ public class PostDuanzi extends BaseActivity
 	final void submitDuanzi()
 	{
         MobclickAgent.setDebugMode(false);
-		AppContext.trackEvent(context, "duowandzs_tougao_submit");
+		AppContext.logEvent(context, "duowandzs_tougao_submit");
 
 		contentText = contentInput.getText().toString();
 
@@ -356,7 +356,7 @@ public class PostDuanzi extends BaseActivity
 
 			String path = photoPaths.get(i);
 
-			if (!uploadedImages.containsKey("imgUrl")) {
+			if (!uploadedImages.containsKey(path)) {
 
 				CommentTask task = new CommentTask(context);
 				task.setListener(new UploadCallback(this, path, i));

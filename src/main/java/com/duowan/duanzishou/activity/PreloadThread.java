@@ -1,7 +1,7 @@
 package com.duowan.duanzishou.activity;
 
 /**
- * Background thread for appContext.preload(). Priority 10 is THREAD_PRIORITY_BACKGROUND and
+ * Background thread for appContext.cacheZanSums(). Priority 10 is THREAD_PRIORITY_BACKGROUND and
  * applies to this thread only.
  */
 final class PreloadThread extends Thread {
@@ -15,6 +15,6 @@ final class PreloadThread extends Thread {
     public final void run() {
         // background priority so startup is not slowed down
         android.os.Process.setThreadPriority(10);
-        this.appStart.appContext.preload();
+        this.appStart.appContext.cacheZanSums();
     }
 }

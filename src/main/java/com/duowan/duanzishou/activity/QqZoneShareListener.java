@@ -23,11 +23,11 @@ final class QqZoneShareListener implements View.OnClickListener {
 		// but still shares.
 		int sort = moreActivity.duanzi.getSort();
 		if (sort == 1) {
-			AppContext.recordEvent(moreActivity.context, "duowandzs_shareclick_qqzone");
+			AppContext.logEvent(moreActivity.context, "duowandzs_shareclick_qqzone");
 		} else if (sort == 2) {
-			AppContext.recordEvent(moreActivity.context, "duowandzs_pic_shareclick_qqzone");
+			AppContext.logEvent(moreActivity.context, "duowandzs_pic_shareclick_qqzone");
 		} else if (sort == 3) {
-			AppContext.recordEvent(moreActivity.context, "duowandzs_gif_shareclick_qqzone");
+			AppContext.logEvent(moreActivity.context, "duowandzs_gif_shareclick_qqzone");
 		}
 		// The callback is set before share so that a share needing authorization can be repeated
 		// through it.

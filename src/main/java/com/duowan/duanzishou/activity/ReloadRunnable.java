@@ -1,7 +1,7 @@
 package com.duowan.duanzishou.activity;
 
 /**
- * Runs access$4100 after the delay that InputClickListener posts, on the thread that posted it.
+ * Runs close after the delay that InputClickListener posts, on the thread that posted it.
  */
 final class ReloadRunnable implements Runnable {
     final InputClickListener inputClickListener;
@@ -12,6 +12,6 @@ final class ReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DuanziDetail.access$4100(this.inputClickListener.duanziDetail);
+        DuanziDetail.close(this.inputClickListener.duanziDetail);
     }
 }

@@ -18,7 +18,7 @@ final class ReportClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		AppContext.onEvent(moreActivity.context, "duowandzs_shareclick_report");
+		AppContext.logEvent(moreActivity.context, "duowandzs_shareclick_report");
 
 		UiHelper.showToast(moreActivity.context, "举报成功");
 		moreActivity.finishActivity();

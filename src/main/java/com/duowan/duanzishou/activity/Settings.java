@@ -126,7 +126,7 @@ public class Settings extends BaseActivity
         RadioGroup fontGroup = (RadioGroup) findViewById(R.id.setting_font_group);
         fontGroup.setOnCheckedChangeListener(new FontSizeChangeListener(this));
 
-        boolean noImage = appContext.isNoImage();
+        boolean noImage = appContext.isNoImageMode();
         // The state is set before the listener is attached, so opening the screen does not count
         // as a change. The same applies to pushToggle.
         noImageToggle.setChecked(noImage);
@@ -137,18 +137,18 @@ public class Settings extends BaseActivity
         boolean pushEnabled = PushPrefs.isPushEnabled(context);
         pushToggle.setChecked(pushEnabled);
 
-        pushToggle.setOnCheckedChangeListener(new PushChangeListener(this));
+        pushToggle.setOnCheckedChangeListener(new SettingsPushToggleListener(this));
 
         updateHintText.setText("当前版本v" + appContext.getPackageInfo().versionName);
 
-        checkUpdateItem.setOnClickListener(new CheckUpdateClickListener(this));
+        checkUpdateItem.setOnClickListener(new SettingsPrimaryClickListener(this));
 
         String cacheSize = calculateCacheSize();
         cacheSizeText.setText(cacheSize);
 
-        clearCacheItem.setOnClickListener(new ClearCacheClickListener(this));
+        clearCacheItem.setOnClickListener(new SettingsClearCacheListener(this));
 
-        feedbackItem.setOnClickListener(new FeedbackClickListener(this));
+        feedbackItem.setOnClickListener(new SettingsFeedbackListener(this));
     }
 
     /**
@@ -203,7 +203,7 @@ public class Settings extends BaseActivity
 
         fileSize += FileUtils.getFolderSize(filesDir);
         fileSize += FileUtils.getFolderSize(cacheDir);
-        if (AppContext.hasExternalCache()) {
+        if (AppContext.isFroyoOrAbove()) {
             fileSize += FileUtils.getFolderSize(this.getExternalCacheDir());
         }
 

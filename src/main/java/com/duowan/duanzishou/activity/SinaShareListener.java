@@ -23,11 +23,11 @@ final class SinaShareListener implements View.OnClickListener {
 		// Sorts 1, 2 and 3 record the text, picture and GIF events; any other sort records nothing
 		// but still shares.
 		if (sort == 1) {
-			AppContext.recordEvent(moreActivity.context, "duowandzs_shareclick_sina");
+			AppContext.logEvent(moreActivity.context, "duowandzs_shareclick_sina");
 		} else if (sort == 2) {
-			AppContext.recordEvent(moreActivity.context, "duowandzs_pic_shareclick_sina");
+			AppContext.logEvent(moreActivity.context, "duowandzs_pic_shareclick_sina");
 		} else if (sort == 3) {
-			AppContext.recordEvent(moreActivity.context, "duowandzs_gif_shareclick_sina");
+			AppContext.logEvent(moreActivity.context, "duowandzs_gif_shareclick_sina");
 		}
 		// The callback is set before share so that a share needing authorization can be repeated
 		// through it.

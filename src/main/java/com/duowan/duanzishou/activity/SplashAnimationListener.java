@@ -22,14 +22,14 @@ final class SplashAnimationListener implements Animation.AnimationListener {
             }
         }
         // the guide is shown only on the first start
-        if (this.appStart.appContext.getProperty("isFirstStartApp") == null) {
+        if (this.appStart.appContext.getSetting("isFirstStartApp") == null) {
             Intent intent = new Intent(this.appStart.context, Guild.class);
             this.appStart.context.startActivity(intent);
-            // Together with the return, finishing here keeps access$2300 from also running.
+            // Together with the return, finishing here keeps startMain from also running.
             this.appStart.finish();
             return;
         }
-        AppStart.access$2300(this.appStart);
+        AppStart.startMain(this.appStart);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.duowan.duanzishou.api.CommentTask;
 /**
  * Handles the post submission result. The submit dialog is dismissed on every outcome.
  */
-final class SubmitCallback implements BaseTask.ResultListener<CommentTask.CommentTaskResult> {
+final class SubmitCallback implements BaseTask.ResultListener<BaseTask.TaskResultBase> {
 	final PostDuanzi postDuanzi;
 	SubmitCallback(PostDuanzi postDuanzi){
 		this.postDuanzi = postDuanzi;

@@ -45,7 +45,7 @@ public class TagDuanziList extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		AppContext.trackEvent(context, "duowandzs_labelDzList");
+		AppContext.logEvent(context, "duowandzs_labelDzList");
 		setContentView(R.layout.tag_duanzilist);
 
 		Intent intent = this.getIntent();

@@ -24,11 +24,11 @@ final class TencentWeiboShareListener implements View.OnClickListener {
 		// Sorts 1, 2 and 3 record the text, picture and GIF events; any other sort records nothing
 		// but still shares.
 		if (sort == 1) {
-			AppContext.recordEvent(moreActivity.context, "duowandzs_shareclick_tencentweibo");
+			AppContext.logEvent(moreActivity.context, "duowandzs_shareclick_tencentweibo");
 		} else if (sort == 2) {
-			AppContext.recordEvent(moreActivity.context, "duowandzs_pic_shareclick_tencentweibo");
+			AppContext.logEvent(moreActivity.context, "duowandzs_pic_shareclick_tencentweibo");
 		} else if (sort == 3) {
-			AppContext.recordEvent(moreActivity.context, "duowandzs_gif_shareclick_tencentweibo");
+			AppContext.logEvent(moreActivity.context, "duowandzs_gif_shareclick_tencentweibo");
 		}
 		// This target uses OauthLoadingListener as its callback, set before share so authorization
 		// can report through it.

@@ -32,7 +32,7 @@ final class UnbindPrimaryListener implements SocializeListeners.SocializeClientL
         // Only status 200 counts as success. Any other code shows the failure toast and leaves
         // qqLoginText unchanged.
         if (i == 200) {
-            AccountManage.access$3000(this.accountManage);
+            AccountManage.clearQqBound(this.accountManage);
             this.accountManage.qqLoginText.setText(this.context.getResources().getString(R.string.account_do_bind));
             UiHelper.showToast(this.context, this.accountManage.getResources().getString(R.string.del_bind_success));
         } else {

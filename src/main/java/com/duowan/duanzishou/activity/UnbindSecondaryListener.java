@@ -31,7 +31,7 @@ final class UnbindSecondaryListener implements SocializeListeners.SocializeClien
         // Only status 200 counts as success. Any other code shows the failure toast and leaves
         // sinaLoginText unchanged.
         if (i == 200) {
-            AccountManage.access$2800(this.accountManage);
+            AccountManage.clearSinaBound(this.accountManage);
             this.accountManage.sinaLoginText.setText(this.context.getResources().getString(R.string.account_do_bind));
             UiHelper.showToast(this.context, this.accountManage.getResources().getString(R.string.del_bind_success));
         } else {

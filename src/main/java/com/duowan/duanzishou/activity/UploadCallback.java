@@ -10,7 +10,7 @@ import com.duowan.duanzishou.api.CommentTask;
  * index + 1.
  */
 final class UploadCallback
-		implements BaseTask.ResultListener<CommentTask.CommentTaskResult> {
+		implements BaseTask.ResultListener<BaseTask.TaskResultBase> {
 	private final int index;
 	private final String imagePath;
 	final PostDuanzi postDuanzi;

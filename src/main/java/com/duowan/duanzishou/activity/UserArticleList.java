@@ -22,7 +22,7 @@ public class UserArticleList extends BaseActivity {
 
 	/**
 	 * A uid of 0 opens the current user's own list, because onCreate falls back to
-	 * userManager.getUid().
+	 * appContext.getUserId().
 	 */
 	public static void start(Context context, int uid) {
 		Intent intent = new Intent(context, UserArticleList.class);
@@ -37,11 +37,11 @@ public class UserArticleList extends BaseActivity {
 		Intent intent = getIntent();
 		userId = intent.getIntExtra("uid", 0);
 		if (userId == 0) {
-			userId = userManager.getUid();
+			userId = appContext.getUserId();
 		}
 		header = (Header) findViewById(R.id.header);
 		// The title says "my articles" only when the resolved id equals the current user's id.
-		int titleResId = userId == userManager.getUid() ? R.string.my_article : R.string.user_article;
+		int titleResId = userId == appContext.getUserId() ? R.string.my_article : R.string.user_article;
 		header.setTitle(context.getResources().getString(titleResId));
 		fragment = new NewListFragment(userId);
 		fragmentManager = getSupportFragmentManager();

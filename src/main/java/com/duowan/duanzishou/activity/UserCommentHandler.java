@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.model.CommentList;
-import com.duowan.duanzishou.model.UserComment;
+import com.duowan.duanzishou.model.Comment2;
 
 /**
  * Applies comment load results on the UI thread. what is the count or -1. In arg1, modes 1 and 2
@@ -49,7 +49,7 @@ final class UserCommentHandler extends Handler {
 			// A response whose status is "error" shows its message and leaves the list untouched.
 			if (commentListResult.getResponse() != null
 					&& "error".equals(commentListResult.getResponse()
-							.getStatus())) {
+							.getErrorCode())) {
 				UiHelper.showToast(this.activity.context,
 						commentListResult.getResponse()
 								.getMessage());
@@ -61,9 +61,9 @@ final class UserCommentHandler extends Handler {
 					// page becomes the count of loaded comments, not a page number.
 					this.activity.page = msg.what;
 					if (this.activity.commentList.size() > 0) {
-						for (UserComment comment : commentListResult.getComments()) {
+						for (Comment2 comment : commentListResult.getComments()) {
 							existed = false;
-							for (UserComment com : this.activity.commentList) {
+							for (Comment2 com : this.activity.commentList) {
 								if (comment.getCommentId() == com
 										.getCommentId()) {
 									existed = true;
@@ -90,7 +90,7 @@ final class UserCommentHandler extends Handler {
 									this.activity.context,
 									"刷新失败，请连接网络");
 						} else {
-							UserCommentListActivity.retryLoad(
+							UserCommentListActivity.onLoadFailed(
 									this.activity,
 									msg.arg1);
 							return;
@@ -104,9 +104,9 @@ final class UserCommentHandler extends Handler {
 								+ msg.what;
 						if (this.activity.commentList.size() > 0) {
 							// Only comments whose id is not already listed are appended.
-							for (UserComment comment : commentListResult.getComments()) {
+							for (Comment2 comment : commentListResult.getComments()) {
 								existed = false;
-								for (UserComment com : this.activity.commentList) {
+								for (Comment2 com : this.activity.commentList) {
 									if (comment.getCommentId() == com
 											.getCommentId()) {
 										existed = true;
@@ -128,7 +128,7 @@ final class UserCommentHandler extends Handler {
 			}
 		} else if (msg.what == -1) {
 			// A failure retries with the same mode it was loaded in.
-			UserCommentListActivity.retryLoad(this.activity,
+			UserCommentListActivity.onLoadFailed(this.activity,
 					msg.arg1);
 		}
 	}

@@ -57,10 +57,10 @@ public class UserCommentListActivity extends BaseActivity {
 		// A missing or zero uid means the current user.
 		userId = intent.getIntExtra("uid", 0);
 		if (userId == 0) {
-			userId = userManager.getUid();
+			userId = appContext.getUserId();
 		}
 		header = (Header) findViewById(R.id.header);
-		int titleResId = userId == userManager.getUid() ? R.string.my_comments : R.string.user_comments;
+		int titleResId = userId == appContext.getUserId() ? R.string.my_comments : R.string.user_comments;
 		header.setTitle(context.getResources().getString(titleResId));
 		ImageView loadingImg = (ImageView) findViewById(R.id.body_loading_img);
 		loadingImg.setBackgroundResource(R.anim.body_loading);
@@ -108,9 +108,9 @@ public class UserCommentListActivity extends BaseActivity {
 	static void onLoadFailed(UserCommentListActivity activity, int error) {
 		// Error 3 only changes the list's load state; any other code shows the generic load error.
 		if (error == 3) {
-			activity.listView.setLoadState(3);
+			activity.listView.setFooterState(3);
 		} else {
-			UiHelper.showLoadError(activity.context);
+			UiHelper.showNetworkError(activity.context);
 		}
 	}
 

@@ -28,7 +28,7 @@ final class UserCommentLoadThread extends Thread {
 		Message msg = new Message();
 		try {
 			CommentList comments = this.activity.appContext
-					.getUserComments(this.activity.userId,
+					.getUserReplyComments(this.activity.userId,
 							this.page);
 			// what is the number of comments returned (0 for an empty page), or -1 on a network
 			// failure.

@@ -35,13 +35,13 @@ public class UserFavorite extends BaseActivity {
 		Intent intent = getIntent();
 		userId = intent.getIntExtra("uid", 0);
 		if (userId == 0) {
-			userId = userManager.getUid();
+			userId = appContext.getUserId();
 		}
 		header = (Header) findViewById(R.id.header);
 		String title = "";
 		// The extra userId > 0 check means that when both ids are 0 the title is the "user" one,
 		// not "my favorites".
-		if (userId == userManager.getUid() && userId > 0) {
+		if (userId == appContext.getUserId() && userId > 0) {
 			title = context.getResources().getString(R.string.my_fav);
 		} else {
 			title = context.getResources().getString(R.string.user_fav);

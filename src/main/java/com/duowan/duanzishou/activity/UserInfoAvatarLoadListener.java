@@ -27,9 +27,9 @@ final class UserInfoAvatarLoadListener implements com.b.a.b.a.d {
 	public final void a(String s, View view, Bitmap bitmap) {
 		// The avatar is a 60dp square with 4dp corners, converted to pixels for the current
 		// screen.
-		int avatarSize = DensityUtil.dipToPx(loadHandler.userInfo.context,
+		int avatarSize = DensityUtil.dip2px(loadHandler.userInfo.context,
 				60.0F);
-		int cornerRadius = DensityUtil.dipToPx(loadHandler.userInfo.context,
+		int cornerRadius = DensityUtil.dip2px(loadHandler.userInfo.context,
 				4.0F);
 		Bitmap avatar = BitmapUtils.createRoundedBitmap(avatarSize, avatarSize,
 				bitmap, cornerRadius);

@@ -3,10 +3,10 @@ package com.duowan.duanzishou.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.b.a.b.d;
+import com.b.a.b.d_2;
 import com.duowan.duanzishou.NetworkException;
 import com.duowan.duanzishou.common.UiHelper;
-import com.duowan.duanzishou.model.UserProfile;
+import com.duowan.duanzishou.model.UserInfo2;
 import com.duowan.duanzishou.util.DateTextUtils;
 
 /**
@@ -29,13 +29,13 @@ final class UserInfoLoadHandler extends Handler {
 		// nothing happens.
 		if (msg.what == 1
 				&& msg.obj != null) {
-			userInfo.user = (UserProfile) msg.obj;
+			userInfo.user = (UserInfo2) msg.obj;
 			String avatar = this.userInfo.user
 					.getAvatar();
 			// A blank avatar URL skips the image request, so the avatar view keeps its current
 			// image.
 			if (!DateTextUtils.isBlank(avatar)) {
-				d.a()
+				d_2.a()
 						.a(avatar,
 								new UserInfoAvatarLoadListener(this));
 			}

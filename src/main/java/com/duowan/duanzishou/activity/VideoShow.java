@@ -87,12 +87,12 @@ public class VideoShow extends BaseActivity {
 		// The two vote listeners differ only in the type argument: 1 for the zan layout, 2 for the
 		// cai layout.
 		zanLayout
-				.setOnClickListener(userManager
-						.createVoteListener(context, duanzi, zanCountView, caiCountView, zanIcon, caiIcon, zanLayout,
+				.setOnClickListener(appContext
+						.createZanClickListener(context, duanzi, zanCountView, caiCountView, zanIcon, caiIcon, zanLayout,
 								caiLayout, 1, true));
 		caiLayout
-				.setOnClickListener(userManager
-						.createVoteListener(context, duanzi, zanCountView, caiCountView, zanIcon, caiIcon, zanLayout,
+				.setOnClickListener(appContext
+						.createZanClickListener(context, duanzi, zanCountView, caiCountView, zanIcon, caiIcon, zanLayout,
 								caiLayout, 2, true));
 
 		saveButton = findViewById(R.id.save_button);
@@ -161,7 +161,7 @@ public class VideoShow extends BaseActivity {
 		super.onResume();
 		// Without mounted external storage nothing is loaded or played; only the toast is shown.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			String basePath = AppContext.gifDir;
+			String basePath = AppContext.gifCacheDir;
 			File baseDir = new File(basePath);
 			if (!baseDir.exists()) {
 				baseDir.mkdirs();
@@ -179,7 +179,7 @@ public class VideoShow extends BaseActivity {
 				playGif();
 			} else {
 				d_2.a()
-						.a(imageUrl, userManager.DISPLAY_OPTIONS, new VideoShowImageLoadListener(this),
+						.a(imageUrl, appContext.defaultOptions, new VideoShowImageLoadListener(this),
 								new VideoShowProgressListener(this));
 			}
 		} else {

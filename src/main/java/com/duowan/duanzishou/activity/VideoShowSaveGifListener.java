@@ -21,7 +21,7 @@ final class VideoShowSaveGifListener implements View.OnClickListener {
         videoShow.saveButton.setClickable(false);
         UiHelper.showToast(videoShow.context, "正在保存中..");
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String parentDir = AppContext.cacheDir;
+            String parentDir = AppContext.cameraDir;
             File cacheDir = new File(parentDir);
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();

@@ -24,11 +24,11 @@ final class WechatMomentsListener implements OnClickListener {
 		// shares.
 		int sort = moreActivity.duanzi.getSort();
 		if (sort == 1)
-			AppContext.onEvent(moreActivity.context, "duowandzs_shareclick_wxfriendzone");
+			AppContext.logEvent(moreActivity.context, "duowandzs_shareclick_wxfriendzone");
 		else if (sort == 2)
-			AppContext.onEvent(moreActivity.context, "duowandzs_pic_shareclick_wxfriendzone");
+			AppContext.logEvent(moreActivity.context, "duowandzs_pic_shareclick_wxfriendzone");
 		else if (sort == 3)
-			AppContext.onEvent(moreActivity.context, "duowandzs_gif_shareclick_wxfriendzone");
+			AppContext.logEvent(moreActivity.context, "duowandzs_gif_shareclick_wxfriendzone");
 		
 		shareManager.share(5);
 	}

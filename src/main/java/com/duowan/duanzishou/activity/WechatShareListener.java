@@ -24,11 +24,11 @@ final class WechatShareListener implements OnClickListener {
 		// shares.
 		int sort = moreActivity.duanzi.getSort();
 		if (sort == 1)
-			AppContext.onEvent(moreActivity.context, "duowandzs_shareclick_wxfriend");
+			AppContext.logEvent(moreActivity.context, "duowandzs_shareclick_wxfriend");
 		else if (sort == 2)
-			AppContext.onEvent(moreActivity.context, "duowandzs_pic_shareclick_wxfriend");
+			AppContext.logEvent(moreActivity.context, "duowandzs_pic_shareclick_wxfriend");
 		else if (sort == 3)
-			AppContext.onEvent(moreActivity.context, "duowandzs_gif_shareclick_wxfriend");
+			AppContext.logEvent(moreActivity.context, "duowandzs_gif_shareclick_wxfriend");
 		
 		shareManager.share(4);
 	}

@@ -12,7 +12,7 @@ import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.db.ZanCommentDao;
 import com.duowan.duanzishou.model.Comment;
-import com.duowan.duanzishou.model.ZanComment;
+import com.duowan.duanzishou.model.Dimensions;
 
 import java.util.List;
 
@@ -71,16 +71,16 @@ public final class CommentAdapter extends BaseListAdapter<Comment> {
 		holder.usernameText.setOnClickListener(UiHelper.createProfileClickListener(context2, item.getUserId(), item.getNickname()));
 		// The click listener gets the holder, so it updates this row's icon and count.
 		holder.zanWrapper.setOnClickListener(new CommentZanClickListener(this, item, holder));
-		d_2.a().a(item.getAvatarUrl(), holder.avatar, appContext.displayOptions);
+		d_2.a().a(item.getAvatarUrl(), holder.avatar, appContext.avatarOptions);
 		return convertView;
 	}
 
 	// Records locally that the comment was liked
 	static void saveZanRecord(Comment comment) {
-		ZanComment zanComment = new ZanComment();
-		zanComment.setCommentId(comment.getCommentId());
-		zanComment.setArticleId(comment.getArticleId());
-		ZanCommentDao.getInstance().insert(zanComment);
+		Dimensions zanComment = new Dimensions();
+		zanComment.setWidth(comment.getCommentId());
+		zanComment.setHeight(comment.getArticleId());
+		ZanCommentDao.getInstance().insertZanComment(zanComment);
 	}
 
 	static final class CommentHolder {

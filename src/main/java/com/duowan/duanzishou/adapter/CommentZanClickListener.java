@@ -31,18 +31,18 @@ final class CommentZanClickListener implements View.OnClickListener {
 
 			// Types 1 to 5 each track a different event. Other types still like the comment.
 			if (adapter.type == 1) {
-				AppContext.trackEvent(adapter.context2, "duowandzs_zancomment");
+				AppContext.logEvent(adapter.context2, "duowandzs_zancomment");
 			} else if (adapter.type == 2) {
-				AppContext.trackEvent(adapter.context2, "duowandzs_pic_zancomment");
+				AppContext.logEvent(adapter.context2, "duowandzs_pic_zancomment");
 
 			} else if (adapter.type == 3) {
-				AppContext.trackEvent(adapter.context2, "duowandzs_gif_zancomment");
+				AppContext.logEvent(adapter.context2, "duowandzs_gif_zancomment");
 
 			} else if (adapter.type == 4) {
-				AppContext.trackEvent(adapter.context2, "duowandzs_pure_zancomment");
+				AppContext.logEvent(adapter.context2, "duowandzs_pure_zancomment");
 
 			} else if (adapter.type == 5) {
-				AppContext.trackEvent(adapter.context2, "duowandzs_funtime_zancomment");
+				AppContext.logEvent(adapter.context2, "duowandzs_funtime_zancomment");
 			}
 
 			holder.zanIcon.setImageResource(R.drawable.zan_pressed);

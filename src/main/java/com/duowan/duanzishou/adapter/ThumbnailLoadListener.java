@@ -20,7 +20,7 @@ final class ThumbnailLoadListener extends ImageLoadListener {
 	}
 
 	@Override
-	public final void onLoadingComplete(String paramString, View view, Bitmap loadedImage) {
+	public final void a(String paramString, View view, Bitmap loadedImage) {
 		// A null bitmap is not counted, so the overlay stays until every cell loads.
 		if (loadedImage != null) {
 			adapter.loadedCount += 1;
@@ -34,7 +34,7 @@ final class ThumbnailLoadListener extends ImageLoadListener {
 	}
 
 	@Override
-	public final void onLoadingStarted(String paramString, View view) {
-		super.onLoadingStarted(paramString, view);
+	public final void a(String paramString, View view) {
+		super.a(paramString, view);
 	}
 }

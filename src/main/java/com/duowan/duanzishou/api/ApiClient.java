@@ -81,7 +81,7 @@ public final class ApiClient {
 			build.append('?');
 		}
 		
-		int appVersion = AppContext.getAppVersion();
+		int appVersion = AppContext.getVersionCode();
 		if (params != null) {
 			params.put("app_version", appVersion);
 			for (String key:params.keySet()) {
@@ -97,7 +97,7 @@ public final class ApiClient {
 	}
 	
 	private static String sendGet(AppContext appContext,String url) throws NetworkException {
-		String cookie = appContext.getProperty("user.cookie");
+		String cookie = appContext.getSetting("user.cookie");
 		String userAgent = buildUserAgent(appContext);
 		int times = 0;
         String responseStr = "";
@@ -154,11 +154,11 @@ public final class ApiClient {
 	}
 	
 	private static String sendMultipart(AppContext appContext,String url,Map<String, Object> params,Map<String, File> files) throws NetworkException {
-		String cookie = appContext.getProperty("user.cookie");
+		String cookie = appContext.getSetting("user.cookie");
 		String userAgent = buildUserAgent(appContext);
 		
 		if (params != null) {
-			params.put("app_version", AppContext.getAppVersion());
+			params.put("app_version", AppContext.getVersionCode());
 		}
 		int paramsLen = params == null?0 : params.size();
 		int fileLen = files == null?0 : files.size();
@@ -277,7 +277,7 @@ public final class ApiClient {
 		params.put("avatar", accountBinding.getAvatar());
 		params.put("uid", accountBinding.getUserId());
 		params.put("sign", DateTextUtils.saltedMd5(accountBinding.getApiUid()));
-		String signTwo = appContext.getSignTwo();
+		String signTwo = appContext.getUserSign();
 		params.put("signTwo", signTwo);
 		String url = "http://api.example/index.php?r=default/login";
 		try {
@@ -381,8 +381,8 @@ public final class ApiClient {
 		params.put("uid", userId);
 		params.put("page", pageIndex);
 		params.put("pageSize", 10);
-		if (userId == appContext.getLoginUid()) {
-			String sign = appContext.getProperty("user.sign");
+		if (userId == appContext.getUserId()) {
+			String sign = appContext.getSetting("user.sign");
 			params.put("sign", sign);
 		   }
 		String url = buildUrl("http://api.example/index.php?r=tougao/userPublishList", params);
@@ -423,7 +423,7 @@ public final class ApiClient {
 		params.put("uid", uid);
 		params.put("topicId", topicId);
 		params.put("content", content);
-		String signTwo = appContext.getSignTwo();
+		String signTwo = appContext.getUserSign();
 		params.put("signTwo", signTwo);
 		String url = "http://api.example/index.php?r=duanzi/addComment";
 		try {
@@ -527,8 +527,8 @@ public final class ApiClient {
 	public static ErrorResponse unbindAccount(AppContext appContext,int apyType) throws NetworkException {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("platformId", apyType);
-		params.put("uid", appContext.getLoginUid());
-		String signTwo = appContext.getSignTwo();
+		params.put("uid", appContext.getUserId());
+		String signTwo = appContext.getUserSign();
 		params.put("signTwo", signTwo);
 		String url = buildUrl("http://api.example/index.php?r=user/delBind", params);
 		try {
@@ -605,8 +605,8 @@ public final class ApiClient {
 			return;
 		}
 		AppContext appContext = AppContext.getInstance();
-		String sign = appContext.getProperty("user.sign");
-		int uid = appContext.getLoginUid();
+		String sign = appContext.getSetting("user.sign");
+		int uid = appContext.getUserId();
 		String strIds = DateTextUtils.join(ids, ",");
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("artid", strIds);
@@ -624,8 +624,8 @@ public final class ApiClient {
 	
 	public static ErrorResponse toggleFavor(int duanziId,boolean isFavored) throws NetworkException {
 		AppContext appContext = AppContext.getInstance();
-		String sign = appContext.getProperty("user.sign");
-		int uid = appContext.getLoginUid();
+		String sign = appContext.getSetting("user.sign");
+		int uid = appContext.getUserId();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("artid", duanziId);
 		params.put("sign", sign);
@@ -771,8 +771,8 @@ public final class ApiClient {
 	
 	public static ImageSource uploadImage(String file) throws NetworkException {
 		AppContext appContext = AppContext.getInstance();
-		String sign = appContext.getProperty("user.sign");
-		int uid = appContext.getLoginUid();
+		String sign = appContext.getSetting("user.sign");
+		int uid = appContext.getUserId();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sign", sign);
 		params.put("uid", uid);
@@ -808,12 +808,12 @@ public final class ApiClient {
 			String[] name = fileName.split("\\.");
 			String dstPath = name[0] + "_tmp." + name[1];
 			try {
-				File tmpDir = new File(AppContext.TEMP_DIR);
+				File tmpDir = new File(AppContext.tmpImagesDir);
 				if (!tmpDir.exists()) {
 					tmpDir.mkdirs();
 				}
-				BitmapUtils.saveBitmap(AppContext.TEMP_DIR + dstPath, bm, 80);
-				files.put("photo", new File(AppContext.TEMP_DIR + dstPath));
+				BitmapUtils.saveBitmap(AppContext.tmpImagesDir + dstPath, bm, 80);
+				files.put("photo", new File(AppContext.tmpImagesDir + dstPath));
 			}catch (IOException e1) {
 				e1.printStackTrace();
 				ErrorResponse error = new ErrorResponse();
@@ -843,8 +843,8 @@ public final class ApiClient {
 	
 	public static ErrorResponse publishDuanzi(String content,String label,String imgUrl) throws NetworkException {
 		AppContext appContext = AppContext.getInstance();
-		String sign = appContext.getProperty("user.sign");
-		int uid = appContext.getLoginUid();
+		String sign = appContext.getSetting("user.sign");
+		int uid = appContext.getUserId();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sign", sign);
 		params.put("uid", uid);
@@ -869,8 +869,8 @@ public final class ApiClient {
 	public static UserInfo2 getUserInfo(AppContext appContext,int uid) throws NetworkException  {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("uid", uid);
-		if (uid == appContext.getLoginUid()&&uid>0) {
-			params.put("sign", appContext.getSignTwo());
+		if (uid == appContext.getUserId()&&uid>0) {
+			params.put("sign", appContext.getUserSign());
 		}
 		String url = buildUrl("http://api.example/index.php?r=user/info", params);
 		try {

@@ -66,7 +66,7 @@ public final class CommentTask extends BaseTask {
         try {
             // The server's error code decides the status. The server's message is kept even on
             // success, so callers can show it either way.
-            ErrorResponse resp = ApiClient.addComment(AppContext.getInstance(), AppContext.getInstance().getImei(), articleId, content);
+            ErrorResponse resp = ApiClient.addComment(AppContext.getInstance(), AppContext.getInstance().getUidText(), articleId, content);
             if ("ok".equals(resp.getErrorCode())) {
                 result.status = "success";
             } else {

@@ -24,7 +24,7 @@ public class DuowanPushReceiver extends AbstractPushMessageReceiver {
     public final void onBindUser(Context context, String tag) {
         // Skipped once bound. The flag is set only after the server answers "ok", so a failed bind
         // is retried on the next call.
-        if (AppContext.isPushBound(context)) return;
+        if (AppContext.isDuowanPushBound(context)) return;
         new PushSubscribeThread(this, tag, context).start();
     }
 
@@ -147,10 +147,11 @@ public class DuowanPushReceiver extends AbstractPushMessageReceiver {
                     context,
                     0,
                     intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
 
-            notification.setLatestEventInfo(context, title, description, pendingIntent);
+            notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(title)
+                    .setContentText(description).setContentIntent(pendingIntent).build();
             // The ids cycle 0, 1, 2, 0, so at most three notifications stay visible. The fourth
             // replaces the first.
             int id = notificationId % 3;

@@ -27,7 +27,7 @@ final class PushSubscribeThread extends Thread {
         try {
             ErrorResponse rsp = ApiClient.bindPushDevice(tag);
             if (null != rsp && "ok".equals(rsp.getErrorCode())) {
-                AppContext.setPushBound(context, true);
+                AppContext.setDuowanPushBound(context, true);
             }
         } catch (NetworkException e) {
             e.printStackTrace();

@@ -27,7 +27,7 @@ final class PushUnsubscribeThread extends Thread {
         try {
             ErrorResponse rsp = ApiClient.unBindPushDevice(tag);
             if (null != rsp && "ok".equals(rsp.getErrorCode())) {
-                AppContext.setPushBound(context, false);
+                AppContext.setDuowanPushBound(context, false);
             }
         } catch (NetworkException e) {
             e.printStackTrace();

@@ -19,13 +19,14 @@ final class AdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AppContext.trackEvent(context, "duowandzs_adclick");
-        // For "360" ads the a_2 setup calls run first, but only while AppContext.qihooSdkInited is
+        AppContext.logEvent(context, "duowandzs_adclick");
+        // For "360" ads the a_2 setup calls run first, but only while AppContext.initialized is
         // false. "package" ads start the shared downloader. Other types are only tracked.
         if ("360".equals(ad.getType())) {
-            if (!AppContext.qihooSdkInited) {
+            if (!AppContext.initialized) {
                 a_2.a(context);
                 a_2.a();
+                AppContext.initialized = true;
             }
             a_2.b(context);
         } else if ("package".equals(ad.getType())) {

@@ -26,7 +26,7 @@ final class AdLoadHandler extends Handler {
             if (newAd != null) {
                 // The ad is cached before binding because bindAd reads the image URL from the
                 // cache.
-                AppContext.cachedAdInfo = newAd;
+                AppContext.adInfo = newAd;
                 UiHelper.bindAd(context, imageView, newAd);
             }
         }

@@ -41,7 +41,7 @@ final class AuthCallback implements SocializeListeners.UMAuthListener {
         if (values != null && !TextUtils.isEmpty(values.getString("uid"))) {
             // An already logged-in user needs no profile lookup, so success is reported straight
             // away.
-            if (host.appContext.isLogin()) {
+            if (host.appContext.isLoggedIn()) {
                 if (host.progressDialog != null && host.progressDialog.isShowing()) {
                     host.progressDialog.dismiss();
                 }

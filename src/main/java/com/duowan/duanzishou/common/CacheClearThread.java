@@ -16,14 +16,14 @@ final class CacheClearThread extends Thread {
     }
 
     /**
-     * Always sends exactly one message: what 1 after clearAppCache returns, or -1 with the
+     * Always sends exactly one message: what 1 after clearCache returns, or -1 with the
      * exception in obj if it throws.
      */
     @Override
     public final void run() {
         Message msg = new Message();
         try {
-            appContext.clearAppCache();
+            appContext.clearCache();
             msg.what = 1;
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.duowan.duanzishou.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 
 public class JavaScriptInterface {
@@ -21,7 +22,8 @@ public class JavaScriptInterface {
     }
 
     // Called from the page script; the views are updated on the UI thread.
+    @JavascriptInterface
     public void setZanCaiNum(int zan, int cai) {
-        ((Activity) context).runOnUiThread(new ZanCaiUpdater(this , zan, cai));
+        ((Activity) context).runOnUiThread(new ProgressUpdater(this , zan, cai));
     }
 }

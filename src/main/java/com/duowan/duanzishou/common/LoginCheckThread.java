@@ -19,7 +19,7 @@ final class LoginCheckThread extends Thread {
         Message msg = new Message();
         AdInfo adInfo;
         try {
-            adInfo = AppContext.getInstance().getAdInfo();
+            adInfo = AppContext.getInstance().getAds();
             if (adInfo != null) {
                 msg.what = 1;
             } else {

@@ -18,7 +18,7 @@ final class ProgressUpdater implements Runnable {
 
 	@Override
 	public final void run() {
-		this.owner.zanCaiController.setZanCount(this.progress);
+		this.owner.zanCaiController.setDingCount(this.progress);
 		this.owner.zanCaiController.setCaiCount(this.total);
 		this.owner.zanView.setText(new StringBuilder(String.valueOf(this.progress))
 				.toString());

@@ -52,9 +52,9 @@ public final class UiHelper {
 
     public static String getImageSizeKey() {
         AppContext context = AppContext.getInstance();
-        int duanziSort = context.getDuanziSort();
-        // Only sort 1, or sort 3 on network type 1, uses the "large" images. Everything else uses
-        // "middle".
+        int duanziSort = context.getImageQuality();
+        // Only image quality 1 (high), or 3 (auto) on network type 1 (Wi-Fi), uses the "large"
+        // images. Everything else uses "middle".
         if (duanziSort == 1 || (context.getNetworkType() == 1 && duanziSort == 3)) {
             return "large";
         }
@@ -162,9 +162,9 @@ public final class UiHelper {
 
     public static void openTagList(Context context, Label label, boolean ishotLabel) {
         if (ishotLabel) {
-            AppContext.trackEvent(context, "duowandzs_hotLabelClicked");
+            AppContext.logEvent(context, "duowandzs_hotLabelClicked");
         } else {
-            AppContext.trackEvent(context, "duowandzs_normalLabelClicked");
+            AppContext.logEvent(context, "duowandzs_normalLabelClicked");
         }
         Intent intent = new Intent();
         intent.setClass(context, TagDuanziList.class);
@@ -231,12 +231,12 @@ public final class UiHelper {
         if ((Activity) context instanceof DuanziDetail) {
             // The first load runs on a LoginCheckThread. AdLoadHandler caches its result, so later
             // calls bind straight from the cache.
-            if (AppContext.cachedAdInfo == null) {
+            if (AppContext.adInfo == null) {
                 AdLoadHandler handler = new AdLoadHandler(context, imageView);
                 Thread loginThread = new LoginCheckThread(handler);
                 loginThread.start();
             } else {
-                bindAd(context, imageView, AppContext.cachedAdInfo);
+                bindAd(context, imageView, AppContext.adInfo);
             }
         }
     }
@@ -246,10 +246,10 @@ public final class UiHelper {
      * Otherwise the view is hidden.
      */
     static void bindAd(Context context, ImageView imageView, AdInfo info) {
-        if (info != null && "ok".equals(info.getResponse().getStatus()) && info.isOpen() && info.getImageUrl() != null) {
+        if (info != null && "ok".equals(info.getResponse().getErrorCode()) && info.isOpen() && info.getImageUrl() != null) {
             // The URL is read from the cache, not from info. Both callers pass the cached ad or
             // store it first, so the two match.
-            d_2.a().a(AppContext.cachedAdInfo.getImageUrl(), imageView);
+            d_2.a().a(AppContext.adInfo.getImageUrl(), imageView);
             imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(new AdClickListener(context, info));
         } else {

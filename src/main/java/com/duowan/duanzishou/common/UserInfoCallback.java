@@ -30,6 +30,6 @@ final class UserInfoCallback implements SocializeListeners.UMDataListener {
             }
         }
         // Fields missing from data stay unset, and the account is handed on anyway.
-        ShareManager.access$2900(parent.host, loginInfo);
+        parent.host.loginAccount(loginInfo);
     }
 }

@@ -32,7 +32,7 @@ public final class VideoDownloader {
 
 	public static synchronized VideoDownloader getInstance() {
 		// The cache folder is created on every call, even after the instance exists.
-		File feedVideoFolderFile = new File(AppContext.videoCachePath);
+		File feedVideoFolderFile = new File(AppContext.gifCacheDir);
 		if (!feedVideoFolderFile.exists()) {
 			feedVideoFolderFile.mkdirs();
 		}
@@ -57,7 +57,7 @@ public final class VideoDownloader {
 		String tmpFileName = videoUrl.substring(videoUrl.lastIndexOf("/") + 1)
 				.replace(".mp4", "_tmp.mp4");
 
-		File videoTmpFileName2 = new File(AppContext.videoCachePath + tmpFileName);
+		File videoTmpFileName2 = new File(AppContext.gifCacheDir + tmpFileName);
 		if (videoTmpFileName2.exists()) {
 			videoTmpFileName2.delete();
 		}
@@ -119,7 +119,7 @@ public final class VideoDownloader {
 							&& downloadStartOffset > 0) {
 						String videoFileName = url.substring(url
 								.lastIndexOf("/") + 1);
-						File videoFileName2 = new File(AppContext.videoCachePath
+						File videoFileName2 = new File(AppContext.gifCacheDir
 								+ videoFileName);
 						copyFile(file, videoFileName2);
 						a.a.a.c.a().d(new DownloadEvent(id, downloadStartOffset,

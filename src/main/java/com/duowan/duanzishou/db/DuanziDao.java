@@ -225,7 +225,7 @@ public final class DuanziDao {
 
         String filterQuery = "";
         if (filterLevel == 153) {
-            filterQuery = " AND zan >= " + AppContext.getInstance().getZanThreshold();
+            filterQuery = " AND zan >= " + AppContext.getInstance().getZanSums();
         } else if (filterLevel == 1 || filterLevel == 2 || filterLevel == 3) {
             filterQuery = " AND sort = " + filterLevel;
         }

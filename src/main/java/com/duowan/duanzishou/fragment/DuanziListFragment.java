@@ -25,7 +25,9 @@ import com.duowan.duanzishou.model2.CountStatus;
 import com.duowan.duanzishou.model2.DownloadEvent;
 import com.duowan.duanzishou.model2.ProgressStatus;
 import com.duowan.duanzishou.model2.Status;
+import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.widget.XListView;
+import com.duowan.duanzishou.widget.XListViewFooter;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -85,8 +87,8 @@ public class DuanziListFragment extends BaseFragment {
 			progressDialog = new ProgressDialog(context);
 			loadingContainer = rootView.findViewById(R.id.body_loading);
 			listView = (XListView) rootView.findViewById(R.id.listview_duanzi);
-			listView.enablePullRefresh();
-			listView.enablePullLoad();
+			listView.showHeader();
+			listView.setLoadEnabled(true);
 			listView.setRefreshListener(new ListRefreshListener(this));
 			listView.setOnTouchListener(new ListTouchListener(this));
 			handler = new ListLoadHandler(this); 
@@ -138,7 +140,7 @@ public class DuanziListFragment extends BaseFragment {
 				int value = ((CountStatus) status).getValue();
 				for (int i = 0; i < duanziList.size(); i++) {
 					if (duanziList.get(i).getArticleId() == value) {
-						AppContext.updateCount(duanziList.get(i));
+						AppContext.fillCounts(duanziList.get(i));
 						adapter.notifyDataSetChanged();
 						return;
 					}
@@ -149,7 +151,7 @@ public class DuanziListFragment extends BaseFragment {
 				int articleId = ((ProgressStatus) status).getValue();
 				for (int i = 0; i < duanziList.size(); i++) {
 					if (duanziList.get(i).getArticleId() == articleId) {
-						AppContext.updateProgress(duanziList.get(i));
+						AppContext.fillStats(duanziList.get(i));
 						adapter.notifyDataSetChanged();
 						return;
 					}
@@ -201,6 +203,18 @@ public class DuanziListFragment extends BaseFragment {
         ((TextView)noDataView.findViewById(R.id.no_data_text)).setText("暂无数据");
     }
     
+    /**
+     * A load that brought no list: a failed load-more offers the footer's click-to-load again,
+     * any other mode shows the network error.
+     */
+    static void refreshList(DuanziListFragment fragment, int mode) {
+        if (mode == 3) {
+            fragment.listView.setFooterState(XListViewFooter.STATE_CLICK_MORE);
+        } else {
+            UiHelper.showNetworkError(fragment.context);
+        }
+    }
+
     public void loadPage(int page, Handler handler, int arg,int type) {
 		new LoadDuanziThread(this, type, page, arg, handler).start();
 	}

@@ -27,7 +27,7 @@ final class HotLoadThread extends Thread {
 	public final void run() {
 		Message msg = new Message();
 		try {
-			ArticleList articleList = fragment.appContext.getHotArticleList(fragment.category, page);
+			ArticleList articleList = fragment.appContext.getFavoriteArticles(fragment.category, page);
 			msg.what = articleList.getArticles().size();
 			msg.obj = articleList;
 		} catch (NetworkException e) {

@@ -129,19 +129,19 @@ public class IndexFragment extends BaseFragment {
 			RadioButton rb = (RadioButton)navGroup.getChildAt(position);
 			rb.setChecked(true);
 			if (position == 0) {
-				AppContext.trackEvent(context, "duowandzs_new_list_view");
+				AppContext.logEvent(context, "duowandzs_new_list_view");
 			}
 			else if (position == 1) {
-				AppContext.trackEvent(context, "duowandzs_hot_list_view");
+				AppContext.logEvent(context, "duowandzs_hot_list_view");
 			}
 			else if (position == 2) {
-				AppContext.trackEvent(context, "duowandzs_list_view");
+				AppContext.logEvent(context, "duowandzs_list_view");
 			}
 			else if (position == 3) {
-				AppContext.trackEvent(context, "duowandzs_pic_list_view");
+				AppContext.logEvent(context, "duowandzs_pic_list_view");
 			}
 			else if (position == 4) {
-				AppContext.trackEvent(context, "duowandzs_gif_list_view");
+				AppContext.logEvent(context, "duowandzs_gif_list_view");
 			}
 		}
 

@@ -28,7 +28,7 @@ final class KeywordLoadThread extends Thread {
 	public final void run() {
 		Message message = new Message();
 		try {
-			ArticleList articleList = this.mCurContext.appContext.loadArticlesByKeyword(
+			ArticleList articleList = this.mCurContext.appContext.getTagDuanzis(
                     this.mCurContext.keyword, this.page);
 			message.what = articleList.getArticles().size();
 			message.obj = articleList;

@@ -25,21 +25,21 @@ final class ListLoadHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		fragment.listView.onRefreshComplete();
+		fragment.listView.finishRefresh();
 		fragment.listView.setVisibility(0);
 		UiHelper.toggleAnimation(fragment.loadingAnimation);
-		fragment.loadingView.setVisibility(View.GONE);
-		if (fragment.footerView != null) {
-			fragment.footerView.setVisibility(View.GONE);
+		fragment.loadingContainer.setVisibility(View.GONE);
+		if (fragment.noDataView != null) {
+			fragment.noDataView.setVisibility(View.GONE);
 		}
 		
 		
 		// No articles now and none loaded before means the list is empty, so the no-data state is
 		// shown.
-		if (msg.what == 0 && fragment.loadedCount == 0 &&
+		if (msg.what == 0 && fragment.page == 0 &&
 				msg.what >= 0) {
 			fragment.showNoData();
-			fragment.listView.setLoadState(-1);
+			fragment.listView.setFooterState(-1);
 		}
 		else if (msg.what >= 0) {
 			// With no known ids yet, any load is treated as mode 1, a full replace.
@@ -50,13 +50,13 @@ final class ListLoadHandler extends Handler {
 			// A short page means there is nothing more to load. For example, 7 articles, or 0
 			// after earlier pages, shows the all-loaded footer.
 			if ((msg.what > 0 && msg.what < 10) ||
-					(msg.what == 0 && fragment.loadedCount > 0)) {
+					(msg.what == 0 && fragment.page > 0)) {
 				fragment.listView.showFooterMessage("已全部加载");
 			}
 			ArticleList response = (ArticleList) msg.obj;
 			
 			if (response.getResponse() != null && 
-				("error".equals(response.getResponse().getStatus()))) {
+				("error".equals(response.getResponse().getErrorCode()))) {
 			
 				UiHelper.showToast(fragment.context, response.getResponse().getMessage());
 			}
@@ -67,11 +67,11 @@ final class ListLoadHandler extends Handler {
 				case 1:
 				case 2:
 					fragment.onLoadFinished(-1);
-					// Replace modes restart loadedCount at this page's count.
-					fragment.loadedCount = msg.what;
+					// Replace modes restart page at this page's count.
+					fragment.page = msg.what;
 					// Zero articles on a replace hands over to refreshList and leaves the current
 					// list untouched.
-					if (fragment.loadedCount == 0) {
+					if (fragment.page == 0) {
 						com.duowan.duanzishou.fragment.DuanziListFragment.refreshList(this.fragment, msg.arg1);
 						break;
 					}
@@ -145,7 +145,7 @@ final class ListLoadHandler extends Handler {
 					// Append mode adds the raw page count before duplicates are dropped. For
 					// example, 20 plus a page of 10 gives 30, even if 2 of those 10 were already
 					// shown.
-					fragment.loadedCount += msg.what;
+					fragment.page += msg.what;
 
 					if (fragment.duanziList.size() > 0) {
 						// append only the articles that are not already listed

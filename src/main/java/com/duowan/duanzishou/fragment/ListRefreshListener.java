@@ -17,15 +17,15 @@ final class ListRefreshListener implements XListView.RefreshListener {
 	 */
 	public final void onRefresh() {
 		if (((DuanziListFragment) fragment).type == 152) {
-			AppContext.trackEvent(fragment.context, "duowandzs_new_refreshbydrag");
+			AppContext.logEvent(fragment.context, "duowandzs_new_refreshbydrag");
 		} else if (((DuanziListFragment) fragment).type == 153){
-			AppContext.trackEvent(fragment.context, "duowandzs_hot_refreshbydrag");
+			AppContext.logEvent(fragment.context, "duowandzs_hot_refreshbydrag");
 		} else if(((DuanziListFragment) fragment).type == 1){
-			AppContext.trackEvent(fragment.context, "duowandzs_refreshbydrag");
+			AppContext.logEvent(fragment.context, "duowandzs_refreshbydrag");
 		}else if(((DuanziListFragment) fragment).type == 2){
-			AppContext.trackEvent(fragment.context, "duowandzs_pic_refreshbydrag");
+			AppContext.logEvent(fragment.context, "duowandzs_pic_refreshbydrag");
 		}else if(((DuanziListFragment) fragment).type == 3){
-			AppContext.trackEvent(fragment.context, "duowandzs_gif_refreshbydrag");
+			AppContext.logEvent(fragment.context, "duowandzs_gif_refreshbydrag");
 		}
 		this.fragment.loadPage(1, fragment.handler, 2,((DuanziListFragment) fragment).type);
 	}

@@ -29,7 +29,7 @@ final class LoadDuanziThread extends Thread {
 		boolean refresh = System.currentTimeMillis() - fragment.lastRefreshTime > 600000
 				&& type == 153;
 		try {
-			ArticleList articleList = fragment.appContext.getArticleList(type, page, refresh);
+			ArticleList articleList = fragment.appContext.getDuanziPage(type, page, refresh);
 			msg.what = articleList.getArticles().size();
 			msg.obj = articleList;
 			msg.arg1 = refresh ? 1 : 0;

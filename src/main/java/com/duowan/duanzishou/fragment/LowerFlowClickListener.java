@@ -26,7 +26,7 @@ final class LowerFlowClickListener implements View.OnClickListener {
 			owner.appContext.setLowerFlowFlag(false);
 		}
 		AppContext.checkLowerFlow();
-		AppContext.trackEvent(owner.context, "duowandzs_lower_flow_set_no");
+		AppContext.logEvent(owner.context, "duowandzs_lower_flow_set_no");
 		owner.appContext.turnOffLowerFlow();
 		owner.lowerFlowTitle.setTextColor(Color.parseColor("#ffffff"));
 		owner.lowerFlowImage.setImageResource(R.drawable.lower_flow_normal);

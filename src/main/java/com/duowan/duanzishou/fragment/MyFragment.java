@@ -78,7 +78,7 @@ public class MyFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppContext.recordEvent(context, "duowandzs_mycenter");
+		AppContext.logEvent(context, "duowandzs_mycenter");
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class MyFragment extends BaseFragment {
 		sinaLoginView.setOnClickListener(sinaLoginListener);
 
 		// Refreshed before the login check, so isLoggedIn and getUserId below are read after it.
-		appContext.refreshUserInfo();
+		appContext.loadUser();
 		if (appContext.isLoggedIn()) {
 			loggedIn = true;
 			userId = appContext.getUserId();
@@ -239,11 +239,11 @@ public class MyFragment extends BaseFragment {
 		header.updateTitle(context.getResources().getString(R.string.main_my));
 		// Nickname and avatar are applied only when not blank; otherwise the previous values stay
 		// on screen.
-		if (!DateTextUtils.isBlank(appContext.getNickname())) {
-			usernameView.setText(appContext.getNickname());
+		if (!DateTextUtils.isBlank(appContext.getUserName())) {
+			usernameView.setText(appContext.getUserName());
 		}
-		if (!DateTextUtils.isBlank(appContext.getAvatar())) {
-			d_2.a().a(appContext.getAvatar(),
+		if (!DateTextUtils.isBlank(appContext.getUserAvatar())) {
+			d_2.a().a(appContext.getUserAvatar(),
 					new RoundAvatarListener(this));
 		}
 		FavoriteSyncHandler favoriteSyncHandler = new FavoriteSyncHandler(this);

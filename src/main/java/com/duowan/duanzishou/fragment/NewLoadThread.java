@@ -27,7 +27,7 @@ final class NewLoadThread extends Thread {
 	public final void run() {
 		Message msg = new Message();
 		try {
-			ArticleList articleList = fragment.appContext.getNewArticleList(fragment.category, page);
+			ArticleList articleList = fragment.appContext.getPublishedArticles(fragment.category, page);
 			msg.what = articleList.getArticles().size();
 			msg.obj = articleList;
 		} catch (NetworkException e) {

@@ -31,7 +31,7 @@ final class NoticeLoadThread extends Thread {
 		try {
 			// The notice id is read when the thread runs, so a notice replaced in onPageLoaded
 			// applies to later pages.
-			ArticleList articleList = this.mCurContext.appContext.loadArticlesByNotice(
+			ArticleList articleList = this.mCurContext.appContext.getNoticeArticles(
                     this.mCurContext.notice.getNoticeId(), this.page);
 			message.what = articleList.getArticles().size();
 			message.obj = articleList;

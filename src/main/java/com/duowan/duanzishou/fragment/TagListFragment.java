@@ -49,7 +49,7 @@ public class TagListFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppContext.trackEvent(context, "duowandzs_labelNav");	}
+		AppContext.logEvent(context, "duowandzs_labelNav");	}
 
 	@Override
 	public void onDetach() {
@@ -74,7 +74,7 @@ public class TagListFragment extends BaseFragment {
 		} else {
 			rootView = inflater.inflate(R.layout.taglist, container, false);
 			header = (Header) rootView.findViewById(R.id.header);
-			header.setTitle(getString(R.string.tags), 0, 0);
+			header.setHeader(getString(R.string.tags), 0, 0);
 			ImageView bodyLoadingImg = (ImageView) rootView.findViewById(R.id.body_loading_img);
 			bodyLoadingImg.setBackgroundResource(R.anim.body_loading);
 			loadingAnimation = (AnimationDrawable) bodyLoadingImg.getBackground();
@@ -84,8 +84,8 @@ public class TagListFragment extends BaseFragment {
 			loadingContainer = (FrameLayout) rootView.findViewById(R.id.body_loading);
 			mainContent = (FrameLayout) rootView.findViewById(R.id.main_content);
 			tagList = (XListView) rootView.findViewById(R.id.listview_tag);
-			tagList.enablePullRefresh();
-			tagList.enablePullLoad();
+			tagList.showHeader();
+			tagList.setLoadEnabled(true);
 			tagList.setRefreshListener(new TagListRefreshListener(this));
 			// Created on the main thread, so load results are handled there.
 			handler = new TagListHandler(this);

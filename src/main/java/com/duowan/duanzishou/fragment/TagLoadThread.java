@@ -30,7 +30,7 @@ final class TagLoadThread extends Thread {
 		List<Label> _tag = null;
 		Message msg = new Message();
 		try {
-			_tag = fragment.appContext.getLabelList(this.page);
+			_tag = fragment.appContext.getLabels(this.page);
 			msg.what = _tag.size();
 			msg.obj = _tag;
 		} catch (NetworkException e) {

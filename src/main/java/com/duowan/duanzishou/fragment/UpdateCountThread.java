@@ -22,7 +22,7 @@ final class UpdateCountThread extends Thread {
 	public final void run() {
 		Message msg = new Message();
 		try {
-			Counter response = owner.appContext.getUpdateCount(IndexFragment.lastRefreshTime);
+			Counter response = owner.appContext.getNewCount(IndexFragment.lastRefreshTime);
 			msg.what = 1;
 			msg.obj = response;
 		} catch (Exception e) {

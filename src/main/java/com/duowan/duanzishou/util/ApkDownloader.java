@@ -18,7 +18,7 @@ import java.io.File;
 public final class ApkDownloader {
     private static ApkDownloader instance;
 
-    final static String apkPath = AppContext.q + "ad_tmp.apk";
+    final static String apkPath = AppContext.downloadDir + "ad_tmp.apk";
     Context context;
     NotificationManager notificationManager;
     Notification notification;
@@ -45,11 +45,11 @@ public final class ApkDownloader {
      * 检测已下载好的安装包，不存在则开始下载
      */
     public void startDownload() {
-        if (AppContext.o == null) {
+        if (AppContext.adInfo == null) {
             return;
         }
-        String strURL = AppContext.o.c();
-        if (strURL == null || strURL.length() == 0 || AppContext.o.f()) {
+        String strURL = AppContext.adInfo.getPackageName();
+        if (strURL == null || strURL.length() == 0 || AppContext.adInfo.isFlagged()) {
             return;
         }
         String fileName = null;
@@ -58,7 +58,7 @@ public final class ApkDownloader {
         if (fileName == null) {    // 获取下载APK的名称
             fileName = "ad.apk";
         }
-        downloadPath = AppContext.q + fileName;
+        downloadPath = AppContext.downloadDir + fileName;
         File strFile = new File(downloadPath);
         File apkFile = new File(apkPath);
         if (apkFile.exists()) {
@@ -70,13 +70,13 @@ public final class ApkDownloader {
             Toast.makeText(context, "开始下载...", Toast.LENGTH_SHORT).show();
             long when = System.currentTimeMillis();
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.download_notification_layout);
-            appName = AppContext.o.e();
+            appName = AppContext.adInfo.getTitle();
             remoteViews.setTextViewText(R.id.fileName, appName + "正在下载");
             notification = new Notification(R.drawable.stat_sys_download, appName + "开始下载", when);
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
             notification.contentView = remoteViews;
             Intent intent = new Intent("android.duowan.duanzishou.STOPDOWNLOAD");
-            notification.deleteIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+            notification.deleteIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             notificationManager.notify(1, notification);
             DownloadThread _thread = new DownloadThread(this, strFile, strURL);
             _thread.start();

@@ -38,13 +38,13 @@ final class DownloadHandler extends Handler {
                         if (apkFile.exists()) {
                             apkFile.renameTo(bakFile);
                         }
-                        AppContext.o.a(false);
+                        AppContext.adInfo.setFlagged(false);
                         downloader.notification.flags &= 0;
                         downloader.notification.flags |= Notification.FLAG_AUTO_CANCEL;
                         downloader.notification.icon = R.drawable.stat_sys_download_anim0;
                         Intent intent = ApkDownloader.createInstallIntent(bakFile);
                         PendingIntent contentIntent =
-                                PendingIntent.getActivity(downloader.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                                PendingIntent.getActivity(downloader.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         downloader.remoteViews.setTextViewText(R.id.fileName, downloader.appName);
                         downloader.remoteViews.setInt(R.id.progress, "setVisibility", View.GONE);
                         downloader.remoteViews.setInt(R.id.install_tips, "setVisibility", View.VISIBLE);

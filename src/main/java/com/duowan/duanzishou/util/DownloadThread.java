@@ -27,7 +27,7 @@ final class DownloadThread extends Thread {
         if (targetFile.exists() && targetFile.length() == 0) {
             targetFile.delete();
         }
-        AppContext.o.a(true);
+        AppContext.adInfo.setFlagged(true);
         final String filePath = ApkDownloader.apkPath;
         final Handler _handler = downloader.handler;
         URL myURL = null;
@@ -58,7 +58,7 @@ final class DownloadThread extends Thread {
                     msg.arg2 = totalSize;
                     _handler.sendMessage(msg);
                     ApkDownloader.getInstance();
-                    if (!AppContext.o.f()) {
+                    if (!AppContext.adInfo.isFlagged()) {
                         break;
                     }
                 }

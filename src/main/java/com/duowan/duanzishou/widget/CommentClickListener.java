@@ -14,29 +14,29 @@ final class CommentClickListener implements View.OnClickListener {
 
     @Override
 	public final void onClick(View view) {
-    	// Categories 1 to 5 log distinct events; any other category skips tracking but still opens
+    	// Sorts 1 to 5 log distinct events; any other sort skips tracking but still opens
     	// the detail.
-    	int type = this.layout.item.getCategory();
+    	int type = this.layout.item.getSort();
     	if (type == 1) {    		
-    		AppContext.trackEvent(layout.context, "duowandzs_commentclick");
+    		AppContext.logEvent(layout.context, "duowandzs_commentclick");
     	}
     	else if (type == 2) {    		
-    		AppContext.trackEvent(layout.context, "duowandzs_pic_commentclick");
+    		AppContext.logEvent(layout.context, "duowandzs_pic_commentclick");
     	}
     	else if (type == 3) {    		
-    		AppContext.trackEvent(layout.context, "duowandzs_gif_commentclick");
+    		AppContext.logEvent(layout.context, "duowandzs_gif_commentclick");
     	}
     	else if (type == 4) {    		
-    		AppContext.trackEvent(layout.context, "duowandzs_pure_commentclick");
+    		AppContext.logEvent(layout.context, "duowandzs_pure_commentclick");
     	}
     	else if (type == 5) {    		
-    		AppContext.trackEvent(layout.context, "duowandzs_funtime_commentclick");
+    		AppContext.logEvent(layout.context, "duowandzs_funtime_commentclick");
     	}
         int[] location = new int[2];
         // location[1] is the row's top edge on screen, passed along with its height.
         layout.getLocationOnScreen(location);
-        // Image animation is requested only when the image mode is 0.
-        boolean needImageAnim = layout.item.getImageMode() == 0;
-        DuanziDetail.launchFromListAnimated(layout.context, layout.item.getId(), layout.type, layout.getHeight(), location[1], needImageAnim);
+        // The keyboard is requested only for an item without images, so it hides no picture.
+        boolean needImageAnim = layout.item.getImages() == null || layout.item.getImages().size() == 0;
+        DuanziDetail.launchFromListAnimated(layout.context, layout.item.getArticleId(), layout.type, layout.getHeight(), location[1], needImageAnim);
     }
 }

@@ -119,7 +119,7 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
             view.mediaPlayer.setLooping(true);
             view.mediaPlayer.setScreenOnWhilePlaying(true);
             view.mediaPlayer.start();
-            AppContext.onEvent(view.context, "duowandzs_video_playback_surfaceview");
+            AppContext.logEvent(view.context, "duowandzs_video_playback_surfaceview");
         }
     }
 

@@ -73,7 +73,7 @@ public class CustomTextureView extends TextureView implements TextureView.Surfac
             mediaPlayer.start();
             // Handler() binds to the calling thread's Looper, so this must run on a looper thread.
             new Handler().postDelayed(new TextureHideViewsTask(this), 200L);
-            AppContext.onEvent(context, "duowandzs_video_playback_textureview");
+            AppContext.logEvent(context, "duowandzs_video_playback_textureview");
 
         }
     }

@@ -141,7 +141,7 @@ public class DuanziItemLayout extends LinearLayout {
 		
 		// The video view exists only where texture video is supported. Otherwise textureVideoView
 		// stays null, and every use below checks for that.
-		if(AppContext.isTextureVideoSupported()){
+		if(AppContext.hasIceCreamSandwich()){
 			ViewStub textureVideoViewStub = (ViewStub) this.findViewById(R.id.custom_textureview_viewstub);
 			// A ViewStub can be inflated only once; the null check guards against a second
 			// inflate.
@@ -197,7 +197,7 @@ public class DuanziItemLayout extends LinearLayout {
 		
 		// The context must be an Activity, or this cast throws.
 		display = ((Activity) context).getWindowManager().getDefaultDisplay();
-		margin = DensityUtil.dp2px(this.context, 10.0f);
+		margin = DensityUtil.dip2px(this.context, 10.0f);
 		// For example, a 1080 px display with a 30 px margin gives maxWidth = 1080 - 60 = 1020.
 		int maxWidth = display.getWidth() - margin * 2;
 		
@@ -211,7 +211,7 @@ public class DuanziItemLayout extends LinearLayout {
 
 			// In type 148 the user must be non-null here; the null check further down comes after
 			// this line. Nothing in this class sets showAuthor back to true once it is cleared.
-			if (item.getUser().getUserId() == appContext.getLoginUid()) {
+			if (item.getUser().getUserId() == appContext.getUserId()) {
 				showAuthor = false;
 
 				timeClock.setVisibility(View.VISIBLE);
@@ -281,8 +281,8 @@ public class DuanziItemLayout extends LinearLayout {
 		UiHelper.setVoteState(item.getExtraCount(), zanIcon, caiIcon, zanLayout,caiLayout);
 		
 		// The last argument picks the vote: 1 for zan, 2 for cai.
-		zanLayout.setOnClickListener(appContext.createVoteClickListener(this.context, item, zanNum, caiNum, zanIcon, caiIcon, zanLayout, caiLayout, 1));
-		caiLayout.setOnClickListener(appContext.createVoteClickListener(this.context, item, zanNum, caiNum, zanIcon, caiIcon, zanLayout, caiLayout, 2));
+		zanLayout.setOnClickListener(appContext.createZanClickListener(this.context, item, zanNum, caiNum, zanIcon, caiIcon, zanLayout, caiLayout, 1));
+		caiLayout.setOnClickListener(appContext.createZanClickListener(this.context, item, zanNum, caiNum, zanIcon, caiIcon, zanLayout, caiLayout, 2));
 
 		// With a reply, the title shows the reply and descText the content. Without one, the title
 		// shows the content and descText is hidden.
@@ -309,8 +309,8 @@ public class DuanziItemLayout extends LinearLayout {
 						Drawable l = span.getDrawable();
 
 						CenteredImageSpan centeredImageSpan = new CenteredImageSpan(
-								context, l, DensityUtil.dp2px(
-										context, 5), DensityUtil.dp2px(context,
+								context, l, DensityUtil.dip2px(
+										context, 5), DensityUtil.dip2px(context,
 										1));
 
 						((SpannableStringBuilder) spanned)
@@ -441,7 +441,7 @@ public class DuanziItemLayout extends LinearLayout {
 							coverImage.setImageResource(R.drawable.image_loading);
 							// Other sorts load through ImageLoadListener, which gets the article
 							// id and the long-image flag.
-							d_2.a().a(url, new ImageLoadListener(this, item.getArticleId(), isLongImage));				
+							d_2.a().a(url, new ItemImageLoadListener(this, item.getArticleId(), isLongImage));				
 						}
 
 					} else {

@@ -19,17 +19,17 @@ final class ShareClickListener
   {	
 	  // Only categories 1 to 3 are tracked; every category, tracked or not, still starts
 	  // MoreActivity with the item.
-	  if (layout.item.getCategory() == 1)
+	  if (layout.item.getSort() == 1)
 	  {
-		  AppContext.trackEvent(layout.context, "duowandzs_duanzi_shareclick");
+		  AppContext.logEvent(layout.context, "duowandzs_duanzi_shareclick");
 	  } 
-	  else if (layout.item.getCategory() == 2)
+	  else if (layout.item.getSort() == 2)
 	  {
-			AppContext.trackEvent(layout.context, "duowandzs_pic_shareclick");
+			AppContext.logEvent(layout.context, "duowandzs_pic_shareclick");
 		} 
-	  else if (layout.item.getCategory() == 3)
+	  else if (layout.item.getSort() == 3)
 	  {
-			AppContext.trackEvent(layout.context, "duowandzs_gif_shareclick");
+			AppContext.logEvent(layout.context, "duowandzs_gif_shareclick");
 		} 
 	  
 	  MoreActivity.start(layout.context, layout.item);

@@ -92,7 +92,7 @@ public class SlideView extends FrameLayout implements AutoScrollViewPager.OnPage
          */
         for (int i = 0; i < itemCount; i++) {
             ImageView slideItem = new ImageView(context);
-            slideItem.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, DensityUtil.dpToPx(context, 80.0F)));
+            slideItem.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, DensityUtil.dip2px(context, 80.0F)));
             slideItem.setScaleType(ImageView.ScaleType.FIT_XY);
 
             int itemRealPosition = toRealPosition(i);
@@ -117,7 +117,7 @@ public class SlideView extends FrameLayout implements AutoScrollViewPager.OnPage
             return;
         }
 
-        int indexSize = DensityUtil.dpToPx(context, 6.0F);
+        int indexSize = DensityUtil.dip2px(context, 6.0F);
 
         /**
          * 添加当前条目位置标识
@@ -178,6 +178,7 @@ public class SlideView extends FrameLayout implements AutoScrollViewPager.OnPage
      * 页卡切换监听
      */
     final class PageChangeListener implements ViewPager.OnPageChangeListener {
+        final SlideView slideView = SlideView.this;
 
         @Override
         public final void onPageScrollStateChanged(int state) {
@@ -219,7 +220,7 @@ public class SlideView extends FrameLayout implements AutoScrollViewPager.OnPage
             int noticeSort = item.getNoticeSort();
             int noticeId = item.getNoticeId();
             if (noticeId > 0) {
-                AppContext.trackEvent(context, "duowandzs_notice_banner_click");
+                AppContext.logEvent(context, "duowandzs_notice_banner_click");
                 // Sort 1 opens the notice page, 2 opens a detail by id, and 4 and 5 open a web
                 // view. Any other sort only records the click.
                 switch (noticeSort) {
@@ -230,10 +231,10 @@ public class SlideView extends FrameLayout implements AutoScrollViewPager.OnPage
                         DuanziDetail.launch(context, noticeId);
                         break;
                     case 4:
-                        AppContext.trackEvent(context, "duowandzs_pure_webview");
+                        AppContext.logEvent(context, "duowandzs_pure_webview");
                         // falls through to open the web view
                     case 5:
-                        AppContext.trackEvent(context, "duowandzs_funtime_webview");
+                        AppContext.logEvent(context, "duowandzs_funtime_webview");
                         // A blank detail URL leaves the click with no effect beyond the recorded
                         // events.
                         if (!DateTextUtils.isBlank(item.getDetailUrl())) {

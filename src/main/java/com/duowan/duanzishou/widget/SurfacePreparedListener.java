@@ -14,8 +14,8 @@ final class SurfacePreparedListener implements MediaPlayer.OnPreparedListener {
     public final void onPrepared(MediaPlayer mp) {
         Log.i("CustomSurfaceView", "mediaPlayer onPrepared");
 
-        // Marks the view prepared before playVideo, which runs right after in the same callback.
-        CustomSurfaceView.markPrepared(view);
-        CustomSurfaceView.playVideo(view);
+        // Sizes the view to the video before starting it, both in the same callback.
+        CustomSurfaceView.fitVideoSize(view);
+        CustomSurfaceView.startVideo(view);
     }
 }

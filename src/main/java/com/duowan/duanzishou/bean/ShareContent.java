@@ -1,12 +1,16 @@
-package com.duowan.duanzishou.model;
+package com.duowan.duanzishou.bean;
+
+import com.duowan.duanzishou.model.BaseModel;
 
 /**
- * Plain holder with no parser. Every field is null until it is set.
+ * What is shared: text, link and picture. Plain holder with no parser. Every field is null until
+ * it is set.
  */
-public final class StringRecord extends BaseModel {
+public final class ShareContent extends BaseModel {
 	private String content;
 	private String url;
 	private String title;
+	private String imageUrl;
 
 	public final String getContent() {
 		return content;
@@ -30,6 +34,14 @@ public final class StringRecord extends BaseModel {
 
 	public final void setUrl(String url) {
 		this.url = url;
+	}
+
+	public final String getImageUrl() {
+		return imageUrl;
+	}
+
+	public final void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 
 }
