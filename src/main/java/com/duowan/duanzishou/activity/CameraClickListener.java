@@ -43,7 +43,7 @@ final class CameraClickListener implements OnClickListener {
         String pickedImageName = "IMG_" + new SimpleDateFormat(
                 "yyyyMMddHHmmss", Locale.getDefault()).format(new Date()) + ".jpg";
         Uri photoUri = Uri.fromFile(new File(root, pickedImageName));
-        // Built by plain concatenation, so imageSaveDir must end with a path separator to match
+        // Built by plain concatenation, so cameraDir must end with a path separator to match
         // photoUri's file.
         postDuanzi.pickedImagePath = root + pickedImageName;
         Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Writes the loaded bitmap to imageSaveDir under its URL file name and reports the outcome by
+ * Writes the loaded bitmap to cameraDir under its URL file name and reports the outcome by
  * toast.
  */
 final class ImageSaveCallback extends com.b.a.b.a.l {

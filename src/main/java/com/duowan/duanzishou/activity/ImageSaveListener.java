@@ -9,7 +9,7 @@ import com.duowan.duanzishou.AppContext;
 import java.io.File;
 
 /**
- * Saves the image currently shown in ImageShow into imageSaveDir.
+ * Saves the image currently shown in ImageShow into cameraDir.
  */
 final class ImageSaveListener implements View.OnClickListener {
 	final ImageShow imageShow;

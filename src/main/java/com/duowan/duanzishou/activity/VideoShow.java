@@ -168,7 +168,7 @@ public class VideoShow extends BaseActivity {
 
 			}
 			// The cache file is named after the last segment of videoUrl, for example
-			// ".../v/clip.mp4" gives gifDir + "clip.mp4", so gifDir must end with a separator.
+			// ".../v/clip.mp4" gives gifCacheDir + "clip.mp4", so gifCacheDir must end with a separator.
 			String fileName = videoUrl.substring(videoUrl.lastIndexOf("/") + 1);
 			gifPath = basePath + fileName;
 			gifFile = new File(gifPath);

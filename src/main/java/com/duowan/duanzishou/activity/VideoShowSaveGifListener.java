@@ -30,7 +30,7 @@ final class VideoShowSaveGifListener implements View.OnClickListener {
             // the file name is x's part after the last slash.
             String imageCacheUrl = videoShow.imageUrl.replace("middle_", "large_");
             String fileName = imageCacheUrl.substring(imageCacheUrl.lastIndexOf("/") + 1);
-            // parentDir is joined without a separator, so cacheDir must end with one.
+            // parentDir is joined without a separator, so cameraDir must end with one.
             String targetPath = new StringBuilder(String.valueOf(parentDir)).append(fileName).toString();
             File target = new File(targetPath);
             // The download goes to name_tmp.gif and is copied to the final name only when
