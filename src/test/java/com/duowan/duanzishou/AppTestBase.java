@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 
 import standin.ApiServer;
 
@@ -21,6 +23,14 @@ public abstract class AppTestBase {
 		api = ApiServer.start("127.0.0.1", 80, null);
 		api.load(seedJson, new File("stubs/standin/seed"));
 		return api;
+	}
+
+	/** The config store keeps the first test's context; each test starts with its own. */
+	@Before
+	public void resetConfigStore() throws Exception {
+		Field instance = ConfigStore.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	@After

@@ -1,0 +1,96 @@
+package com.duowan.duanzishou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.duowan.duanzishou.activity.AppStart;
+import com.duowan.duanzishou.activity.Guild;
+import com.duowan.duanzishou.activity.MainActivity;
+import com.duowan.duanzishou.fragment.IndexFragment;
+import com.duowan.duanzishou.fragment.MyFragment;
+import com.duowan.duanzishou.fragment.TagListFragment;
+import com.duowan.duanzishou.widget.MyFragmentTabHost;
+import com.duowan.pushservice.PushService;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 1, 2, 4 and 5: the app's start-up, splash routing, the guide and the main tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartupTest extends AppTestBase {
+
+	@Test
+	public void applicationStoresPushSettingsStartsPushAndImageLoader() {
+		AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+		idle(100);
+		SharedPreferences push = app.getSharedPreferences("DW_PUSH", 0);
+		assertEquals("YOUR_PUSH_APP_ID", push.getString("appId", null));
+		assertEquals("ws://push.example", push.getString("server", null));
+		assertTrue(ImageLoader.getInstance().isInited());
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(PushService.class.getName(), service.getComponent().getClassName());
+	}
+
+	@Test
+	public void splashOpensGuideOnFirstRunAndMainLater() throws Exception {
+		startApi("{}");
+		AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
+		assertEquals("v1.0", ((TextView) start.findViewById(R.id.wel_version)).getText().toString());
+		idle(1500);
+		assertEquals(Guild.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(start.isFinishing());
+
+		start.appContext.putSetting("isFirstStartApp", "no");
+		start = Robolectric.buildActivity(AppStart.class).setup().get();
+		idle(1500);
+		assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void guideLastPageOpensMainAndIsNotShownAgain() {
+		Guild guild = Robolectric.buildActivity(Guild.class).setup().get();
+		ViewPager pager = (ViewPager) guild.findViewById(R.id.vp);
+		assertEquals(4, pager.getAdapter().getCount());
+		pager.setCurrentItem(3);
+		View last = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).hasOnClickListeners()) {
+				last = pager.getChildAt(i);
+			}
+		}
+		last.performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(guild).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("no", guild.appContext.getSetting("isFirstStartApp"));
+		assertTrue(guild.isFinishing());
+	}
+
+	@Test
+	public void mainTabsSwitchFragmentsAndBackKeepsTheTask() throws Exception {
+		startApi("{}");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MyFragmentTabHost tabs = (MyFragmentTabHost) main.findViewById(R.id.tabhost);
+		idle(200);
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("首页") instanceof IndexFragment);
+		tabs.setCurrentTab(1);
+		idle(200);
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("标签") instanceof TagListFragment);
+		tabs.setCurrentTab(2);
+		idle(200);
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("我").isVisible());
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("我") instanceof MyFragment);
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("首页").isDetached());
+		main.onBackPressed();
+		assertTrue(!main.isFinishing());
+	}
+}
