@@ -503,9 +503,7 @@ public final class ApiServer implements HttpHandler {
 					kept.put(bs.getJSONObject(i));
 				}
 			}
-			if (kept.length() == bs.length()) {
-				return err("未绑定该账号");
-			}
+			// A platform bound in the app while logged in is not known here; unbinding it succeeds all the same.
 			u.put("bindings", kept);
 			return ok(new JSONObject(), "解除绑定成功");
 		}
@@ -697,6 +695,10 @@ public final class ApiServer implements HttpHandler {
 
 	private byte[] fileData(String path) throws IOException {
 		Object o = files.get(path);
+		// other files of the seed's folder are served too (the app asks for "large_" beside a "middle_" gif)
+		if (o == null && dir != null && !path.contains("..") && new File(dir, path).isFile()) {
+			o = new File(dir, path);
+		}
 		return o instanceof File ? Files.readAllBytes(((File) o).toPath()) : (byte[]) o;
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for the in-house analytics agent (HiidoSDK-like): start and events are accepted and dropped.
+// Stand-in for the in-house analytics agent: start and events are accepted and dropped.
 package com.d.a.a;
 
 import android.content.Context;

@@ -768,6 +768,22 @@ public class AppContext extends Application {
         article.setExtraCount(stats.getCountD());
     }
 
+    /**
+     * Reloads the counts of each listed item from the local table, as fillStats does, and tells
+     * whether any of them changed since the list was shown (a vote or a comment elsewhere).
+     */
+    public static boolean needsRefresh(final List<Article> articles) {
+        boolean changed = false;
+        for (Article article : articles) {
+            int ding = article.getDingCount(), cai = article.getCaiCount();
+            int comments = article.getCommentCount(), zan = article.getExtraCount();
+            fillStats(article);
+            changed |= ding != article.getDingCount() || cai != article.getCaiCount()
+                    || comments != article.getCommentCount() || zan != article.getExtraCount();
+        }
+        return changed;
+    }
+
     public final Counter getNewCount(final long time) throws NetworkException {
         Counter counter = null;
         try {
@@ -886,6 +902,27 @@ public class AppContext extends Application {
     public final int getZanSums() {
         return getSetting("zanSums") == null ? 5 : Integer.parseInt(getSetting("zanSums"));
     }
+    /**
+     * The platforms a comment posted in CommentPub is shared to, one bit each (1 QZone, 2 Tencent
+     * Weibo, 4 Sina Weibo), as its toggles saved them; sharing is on while any is chosen.
+     */
+    public final boolean isShareEnabled() {
+        return getShareFlags() != 0;
+    }
+
+    public final boolean isShareChecked(final int flag) {
+        return (getShareFlags() & flag) != 0;
+    }
+
+    public final void setShareChecked(final int flag, final boolean checked) {
+        putSetting("share_flags", String.valueOf(checked ? getShareFlags() | flag : getShareFlags() & ~flag));
+    }
+
+    private int getShareFlags() {
+        String flags = getSetting("share_flags");
+        return DateTextUtils.isBlank(flags) ? 0 : Integer.parseInt(flags);
+    }
+
     /**
      * Defaults to false when the setting is blank.
      */

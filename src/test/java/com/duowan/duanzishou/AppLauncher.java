@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.ApiServer;
 import standin.PushServer;
@@ -36,14 +38,15 @@ public class AppLauncher {
 	public void start() throws Exception {
 		ApiServer api = ApiServer.start("127.0.0.1", 80, new File("stubs/standin/seed/seed.json"));
 		PushServer push = PushServer.start("127.0.0.2", 80);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try {
 			Intent next = splash();
 			System.out.println("first run -> " + next.getComponent().getShortClassName());
 			Guild guild = Robolectric.buildActivity(Guild.class, next).setup().visible().get();
 			show("guide", guild);
-			ViewGroup pager = (ViewGroup) guild.findViewById(R.id.vp);
-			View last = ((android.support.v4.view.ViewPager) pager).getAdapter() == null ? null : null;
-			((android.support.v4.view.ViewPager) pager).setCurrentItem(3);
+			android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guild.findViewById(R.id.vp);
+			pager.setCurrentItem(3);
+			View last = null;
 			idle(1);
 			for (int i = 0; i < pager.getChildCount(); i++) {
 				if (pager.getChildAt(i).hasOnClickListeners()) {

@@ -2,7 +2,11 @@ package com.duowan.duanzishou;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
+
+import com.duowan.duanzishou.common.UiHelper;
+import com.duowan.duanzishou.db.DuanziDbHelper;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -11,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.ApiServer;
 
@@ -25,12 +30,18 @@ public abstract class AppTestBase {
 		return api;
 	}
 
-	/** The config store keeps the first test's context; each test starts with its own. */
+	/**
+	 * App singletons keep the first test's context (config store, database, toast); each test starts
+	 * with its own, and with external storage mounted as on a phone.
+	 */
 	@Before
-	public void resetConfigStore() throws Exception {
+	public void resetApp() throws Exception {
 		Field instance = ConfigStore.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		DuanziDbHelper.instance = null;
+		UiHelper.toast = null;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@After

@@ -9,6 +9,8 @@ import com.duowan.duanzishou.AppContext;
 public class BaseActivity extends FragmentActivity {
 	public Context context;
 	public AppContext appContext;
+	/** When set, the older list screens skip the row refresh of their next resume, and clear it there. */
+	public boolean isFlying;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

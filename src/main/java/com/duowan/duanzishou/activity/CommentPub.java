@@ -9,10 +9,9 @@ import android.widget.ImageButton;
 import android.widget.ToggleButton;
 
 import com.duowan.duanzishou.R;
-import com.duowan.duanzishou.bean.Duanzi;
 import com.duowan.duanzishou.bean.ShareContent;
-import com.duowan.duanzishou.util.ShareAuthHelper;
-import com.duowan.duanzishou.util.ShareUtils;
+import com.duowan.duanzishou.common.ShareManager;
+import com.duowan.duanzishou.model.Article;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -32,8 +31,8 @@ public class CommentPub extends BaseActivity {
 	ToggleButton qzoneToggle;
 	ToggleButton tencentToggle;
 	ToggleButton sinaToggle;
-	Duanzi duanzi;
-	ShareAuthHelper shareAuthHelper;
+	Article duanzi;
+	ShareManager shareAuthHelper;
 	private UMSocialService socialService;
 	ProgressDialog progressDialog;
 	ShareContent shareContent;
@@ -56,18 +55,18 @@ public class CommentPub extends BaseActivity {
 		context = this;
 		// The caller must put a Duanzi under the "duanzi" extra; if it is missing, duanzi is null
 		// and the next line throws.
-		duanzi = (Duanzi) getIntent().getSerializableExtra("duanzi");
+		duanzi = (Article) getIntent().getSerializableExtra("duanzi");
 		// A null title becomes an empty string before the share content is built from this object
 		// below.
-		if (duanzi.getTitle() == null) {
-			duanzi.setTitle("");
+		if (duanzi.getReply() == null) {
+			duanzi.setReply("");
 		}
 		socialService = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 		progressDialog = new ProgressDialog(CommentPub.this);
 		// Built only after the title is set, and handed to the helper together with the service
 		// and dialog, so all three must exist first.
-		shareContent = ShareUtils.buildShareContent(duanzi);
-		shareAuthHelper = new ShareAuthHelper(context, socialService, shareContent, progressDialog);
+		shareContent = ShareManager.buildShareContent(duanzi);
+		shareAuthHelper = new ShareManager(context, socialService, shareContent, progressDialog);
 		findViewById(R.id.header_back).setOnClickListener(new BackClickListener(CommentPub.this));
 		commentEdit = (EditText) findViewById(R.id.commentText);
 		confirmButton = (ImageButton) findViewById(R.id.header_confirm);
@@ -104,7 +103,7 @@ public class CommentPub extends BaseActivity {
 		// A toggle is pre-checked only when sharing is enabled, its platform is authorized and its
 		// own flag bit is saved as checked; otherwise it gets the disabled background.
 		if (appContext.isShareEnabled()) {
-			if (shareAuthHelper.isQzoneAuthorized()) {
+			if (shareAuthHelper.isQZoneAuthorized()) {
 				if (appContext.isShareChecked(qzoneFlag)) {
 					qzoneToggle.setChecked(true);
 				}

@@ -10,9 +10,17 @@ import android.text.TextWatcher;
  */
 final class CommentTextWatcher implements TextWatcher {
     final DuanziDetail duanziDetail;
+    final CommentPub commentPub;
 
     CommentTextWatcher(DuanziDetail duanziDetail) {
         this.duanziDetail = duanziDetail;
+        this.commentPub = null;
+    }
+
+    /** CommentPub's send button is enabled only while there is text. */
+    CommentTextWatcher(CommentPub commentPub) {
+        this.duanziDetail = null;
+        this.commentPub = commentPub;
     }
 
     @Override
@@ -25,6 +33,10 @@ final class CommentTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        if (commentPub != null) {
+            commentPub.confirmButton.setEnabled(charSequence.length() > 0);
+            return;
+        }
         // Any character counts, so text made only of spaces also enables submit.
         if (charSequence.length() > 0) {
             this.duanziDetail.submitButton.setBackgroundColor(Color.parseColor("#ff8c00"));

@@ -14,10 +14,9 @@ import android.widget.TextView;
 
 import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.R;
-import com.duowan.duanzishou.adapter.DuanziAdapter;
-import com.duowan.duanzishou.bean.Duanzi;
-import com.duowan.duanzishou.util.ShareUtils;
-import com.duowan.duanzishou.fragment.ListDuanziHeader;
+import com.duowan.duanzishou.adapter.DuanziListAdapter;
+import com.duowan.duanzishou.common.ShareManager;
+import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.widget.XListView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.RequestType;
@@ -34,7 +33,7 @@ import java.util.List;
  * @Description: 段子列表界面 
  *
  */
-public class DuanZiList extends BaseActivity implements ListDuanziHeader.HeaderCallback {
+public class DuanZiList extends BaseActivity {
 	
 	AnimationDrawable loadingAnimation;
 	LinearLayout offlineTipsLayout;
@@ -58,10 +57,10 @@ public class DuanZiList extends BaseActivity implements ListDuanziHeader.HeaderC
 	Context context;
 	XListView listView;
 	TextView updateNumText;
-	DuanziAdapter duanziAdapter;
+	DuanziListAdapter duanziAdapter;
 	
 	
-	List<Duanzi> duanziList = new ArrayList<Duanzi>();
+	List<Article> duanziList = new ArrayList<Article>();
 	List<Integer> firstIdList = new ArrayList<Integer>();
 	List<Integer> secondIdList = new ArrayList<Integer>();
 	
@@ -91,19 +90,19 @@ public class DuanZiList extends BaseActivity implements ListDuanziHeader.HeaderC
 		errorLayout = findViewById(R.id.network_error_layout);
 		newDataToast = findViewById(R.id.new_data_toast);
 		listView = (XListView) findViewById(R.id.listview_duanzi);
-		listView.enablePullRefresh();
-		listView.enablePullLoad();
+		listView.showHeader();
+		listView.setLoadEnabled(true);
 		listView.setRefreshListener(new ListRefreshListener(this));
 		// The offline tip shows until the "duanzi_offline_tips" property has been stored; null
 		// means it never was.
-		if(appContext.getProperty("duanzi_offline_tips")==null){
+		if(appContext.getSetting("duanzi_offline_tips")==null){
 			offlineTipsLayout.setVisibility(View.VISIBLE);
 			offlineTipsLayout.setOnClickListener(new OfflineTipsClickListener(DuanZiList.this));
 		}
 		// Captured before the first load so onResume can tell whether the image settings changed
 		// while away.
-		cachedModeSetting = appContext.getImageMode();
-		cachedSizeSetting = appContext.getImageSize();
+		cachedModeSetting = appContext.getImageQuality();
+		cachedSizeSetting = appContext.getFontSize();
 		// Must run before the first load so listType is already 1. It also uses errorLayout and
 		// listView, so those must be found first.
 		switchSort(1);
@@ -113,7 +112,7 @@ public class DuanZiList extends BaseActivity implements ListDuanziHeader.HeaderC
 		loadDuanzi(1, refreshHandler, 1, listType);
 		// listType is passed by value, so later sort switches do not change the value the adapter
 		// received here.
-		duanziAdapter = new DuanziAdapter(DuanZiList.this, duanziList, progressDialog, socialService,listType);
+		duanziAdapter = new DuanziListAdapter(DuanZiList.this, duanziList, listType);
 		listView.setAdapter(duanziAdapter);
 		listView.setOnItemClickListener(new DuanziItemClickListener(DuanZiList.this));
 		new Handler().postDelayed(new DelayedStartRunnable(DuanZiList.this), 3000);
@@ -125,7 +124,7 @@ public class DuanZiList extends BaseActivity implements ListDuanziHeader.HeaderC
 	// 加载失败：模式3只更新列表状态，其他显示错误页并可重试
 	static void showLoadError(DuanZiList list, int loadMode) {
 		if (loadMode == 3) {
-			list.listView.setLoadState(3);
+			list.listView.setFooterState(3);
 		} else {
 			list.errorLayout.setVisibility(View.VISIBLE);
 			list.findViewById(R.id.refresh).setOnClickListener(new DuanziRetryClickListener(list));
@@ -151,7 +150,7 @@ public class DuanZiList extends BaseActivity implements ListDuanziHeader.HeaderC
 			break;
 		}
 		errorLayout.setVisibility(View.GONE);
-		listView.resetLoadState();
+		listView.resetLoading();
 	}
 	private int cachedModeSetting;
 	private int cachedSizeSetting;
@@ -162,12 +161,12 @@ public class DuanZiList extends BaseActivity implements ListDuanziHeader.HeaderC
 			progressDialog.dismiss();
 		}
 		/*** 图片设置有变化时刷新***/
-		if (appContext.getImageMode() !=
+		if (appContext.getImageQuality() !=
 				cachedModeSetting
-				|| appContext.getImageSize() !=
+				|| appContext.getFontSize() !=
 						cachedSizeSetting) {
-				cachedModeSetting = appContext.getImageMode();
-				cachedSizeSetting = appContext.getImageSize();
+				cachedModeSetting = appContext.getImageQuality();
+				cachedSizeSetting = appContext.getFontSize();
 				duanziAdapter.notifyDataSetChanged();
 		}
 		// isFlying is cleared at the end of every onResume, so it can skip this refresh only on
@@ -180,7 +179,7 @@ public class DuanZiList extends BaseActivity implements ListDuanziHeader.HeaderC
 		// The 1 is this list's id; the picture list passes 2 and the GIF list 3.
 		if (lastRefreshTime != 0 && nowTime
 				- lastRefreshTime > 60000) {
-			ShareUtils.showUpdateNum(
+			ShareManager.showUpdateNum(
 					context,
 					1,
 					updateNumText, lastRefreshTime);
@@ -191,7 +190,7 @@ public class DuanZiList extends BaseActivity implements ListDuanziHeader.HeaderC
 
 	@Override
 	public void onBackPressed() {
-		ShareUtils.handleBack(context);
+		ShareManager.handleBack(context);
 	}
 	
 	@Override
@@ -213,7 +212,6 @@ public class DuanZiList extends BaseActivity implements ListDuanziHeader.HeaderC
 		}
 	}
 
-	@Override
 	public final void onNewSelected() {
 		// switchSort resets pageIndex to 0 before the refresh starts.
 		switchSort(1);
@@ -221,7 +219,6 @@ public class DuanZiList extends BaseActivity implements ListDuanziHeader.HeaderC
 		listView.startRefresh();
 	}
 
-	@Override
 	public final void onHotSelected() {
 		switchSort(2);
 		// 此处要自动切换到相应页并刷新

@@ -482,6 +482,11 @@ public class DuanziDetail extends BaseActivity implements XListView.LoadListener
         public ViewWrapper(View target) {
             wrappedView = target;
         }
+
+        public void setHeight(int height) {
+            wrappedView.getLayoutParams().height = height;
+            wrappedView.requestLayout();
+        }
     }
     
     @Override

@@ -13,10 +13,9 @@ import android.widget.TextView;
 
 import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.R;
-import com.duowan.duanzishou.adapter.DuanziAdapter;
-import com.duowan.duanzishou.bean.Duanzi;
-import com.duowan.duanzishou.util.ShareUtils;
-import com.duowan.duanzishou.fragment.ListDuanziHeader;
+import com.duowan.duanzishou.adapter.DuanziListAdapter;
+import com.duowan.duanzishou.common.ShareManager;
+import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.widget.XListView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.RequestType;
@@ -33,7 +32,7 @@ import java.util.List;
  * @Description: GIF列表 
  *
  */
-public class GifList extends BaseActivity implements ListDuanziHeader.HeaderCallback {
+public class GifList extends BaseActivity {
 	FrameLayout loadingLayout;
 	private FrameLayout mainContentLayout;
 	AnimationDrawable loadingAnimation;
@@ -58,9 +57,9 @@ public class GifList extends BaseActivity implements ListDuanziHeader.HeaderCall
 	Context context;
 	XListView listView;
 	TextView updateNumText;
-	DuanziAdapter gifAdapter;
+	DuanziListAdapter gifAdapter;
 
-	List<Duanzi> gifList = new ArrayList<Duanzi>();
+	List<Article> gifList = new ArrayList<Article>();
 	List<Integer> firstIdList = new ArrayList<Integer>();
 	List<Integer> secondIdList = new ArrayList<Integer>();
 
@@ -86,8 +85,8 @@ public class GifList extends BaseActivity implements ListDuanziHeader.HeaderCall
 		listView = (XListView) findViewById(R.id.listview_duanzi);
 		updateNumText = (TextView) findViewById(R.id.update_num);
 
-		listView.enablePullRefresh();
-		listView.enablePullLoad();
+		listView.showHeader();
+		listView.setLoadEnabled(true);
 		// Uses errorLayout and listView, so it must come after they are found, and before the
 		// first load so listType is 1.
 		switchSort(1);
@@ -95,13 +94,12 @@ public class GifList extends BaseActivity implements ListDuanziHeader.HeaderCall
 				GifList.this));
 		// Captured before the first load so onResume can tell whether the image settings changed
 		// while away.
-		cachedModeSetting = appContext.getImageMode();
-		cachedSizeSetting = appContext.getImageSize();
+		cachedModeSetting = appContext.getImageQuality();
+		cachedSizeSetting = appContext.getFontSize();
 		refreshHandler = new GifRefreshHandler(this);
 		// The thread reports through refreshHandler, which is why the handler is created first.
 		loadDuanzi(1, refreshHandler, 1, listType);
-		gifAdapter = new DuanziAdapter(GifList.this, gifList,
-				progressDialog, socialService, listType);
+		gifAdapter = new DuanziListAdapter(GifList.this, gifList, listType);
 		listView.setAdapter(gifAdapter);
 		listView.setOnItemClickListener(new GifItemClickListener(
 				GifList.this));
@@ -114,7 +112,7 @@ public class GifList extends BaseActivity implements ListDuanziHeader.HeaderCall
 	// 加载失败：模式3只更新列表状态，其他显示错误页并可重试
 	static void showLoadError(GifList list, int loadMode) {
 		if (loadMode == 3) {
-			list.listView.setLoadState(3);
+			list.listView.setFooterState(3);
 		} else {
 			list.errorLayout.setVisibility(View.VISIBLE);
 			list.findViewById(R.id.refresh).setOnClickListener(new GifRetryClickListener(list));
@@ -141,7 +139,7 @@ public class GifList extends BaseActivity implements ListDuanziHeader.HeaderCall
 			break;
 		}
 		errorLayout.setVisibility(View.GONE);
-		listView.resetLoadState();
+		listView.resetLoading();
 	}
 
 	@Override
@@ -151,10 +149,10 @@ public class GifList extends BaseActivity implements ListDuanziHeader.HeaderCall
 			progressDialog.dismiss();
 		}
 		/*** 图片设置有变化时刷新***/
-		if (appContext.getImageMode() != cachedModeSetting
-				|| appContext.getImageSize() != cachedSizeSetting) {
-				cachedModeSetting = appContext.getImageMode();
-				cachedSizeSetting = appContext.getImageSize();
+		if (appContext.getImageQuality() != cachedModeSetting
+				|| appContext.getFontSize() != cachedSizeSetting) {
+				cachedModeSetting = appContext.getImageQuality();
+				cachedSizeSetting = appContext.getFontSize();
 				gifAdapter.notifyDataSetChanged();
 		}
 		// isFlying is cleared at the end of every onResume, so it can skip this refresh only on
@@ -168,7 +166,7 @@ public class GifList extends BaseActivity implements ListDuanziHeader.HeaderCall
 		// showUpdateNum.
 		if (lastRefreshTime != 0 && nowTime
 				- lastRefreshTime > 60000) {
-			ShareUtils
+			ShareManager
 					.showUpdateNum(context,
 							3,
 							updateNumText, lastRefreshTime);
@@ -178,7 +176,7 @@ public class GifList extends BaseActivity implements ListDuanziHeader.HeaderCall
 
 	@Override
 	public void onBackPressed() {
-		ShareUtils.handleBack(context);
+		ShareManager.handleBack(context);
 	}
 
 	@Override
@@ -200,7 +198,6 @@ public class GifList extends BaseActivity implements ListDuanziHeader.HeaderCall
 		}
 	}
 	
-	@Override
 	public final void onNewSelected() {
 		// switchSort resets pageIndex to 0 before the refresh starts.
 		switchSort(1);
@@ -208,7 +205,6 @@ public class GifList extends BaseActivity implements ListDuanziHeader.HeaderCall
 		listView.startRefresh();
 	}
 
-	@Override
 	public final void onHotSelected() {
 		switchSort(2);
 		// 此处要自动切换到相应页并刷新

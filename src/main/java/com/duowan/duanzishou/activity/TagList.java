@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.duowan.duanzishou.R;
-import com.duowan.duanzishou.adapter.TagAdapter;
-import com.duowan.duanzishou.bean.Tag;
-import com.duowan.duanzishou.util.ShareUtils;
+import com.duowan.duanzishou.adapter.TagListAdapter;
+import com.duowan.duanzishou.common.ShareManager;
+import com.duowan.duanzishou.model.Label;
 import com.duowan.duanzishou.widget.XListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -34,10 +34,10 @@ public class TagList extends BaseActivity {
 	private FrameLayout mainContentLayout;
 	XListView tagListView;
 	Handler refreshHandler;
-	TagAdapter tagAdapter;
+	TagListAdapter tagAdapter;
 	
 	int pageIndex;
-	List<Tag> tagList = new ArrayList<Tag>();
+	List<Label> tagList = new ArrayList<Label>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,15 +55,15 @@ public class TagList extends BaseActivity {
 		loadingLayout = (FrameLayout) findViewById(R.id.body_loading);
 		mainContentLayout = (FrameLayout) findViewById(R.id.main_content);
 		tagListView = (XListView) findViewById(R.id.listview_tag);
-		tagListView.enablePullRefresh();
-		tagListView.enablePullLoad();
+		tagListView.showHeader();
+		tagListView.setLoadEnabled(true);
 		tagListView.setRefreshListener(new TagRefreshListener(
 				TagList.this));
 		refreshHandler = new TagRefreshHandler(this);
 		// Mode 1, page 1 starts the first load on its own thread, which reports through
 		// refreshHandler, so the handler must be created first.
 		loadTags(1, refreshHandler, 1);
-		tagAdapter = new TagAdapter(self, tagList);
+		tagAdapter = new TagListAdapter(self, tagList);
 		tagListView.setAdapter(tagAdapter);
 		tagListView.setOnItemClickListener(new TagItemClickListener(TagList.this));
 	}
@@ -73,7 +73,7 @@ public class TagList extends BaseActivity {
 	// 加载失败：模式3只更新列表状态，其他显示错误页并可重试
 	static void showLoadError(TagList list, int loadMode) {
 		if (loadMode == 3) {
-			list.tagListView.setLoadState(3);
+			list.tagListView.setFooterState(3);
 		} else {
 			// This class keeps no field for the error page, so it is looked up on every failure.
 			list.findViewById(R.id.network_error_layout).setVisibility(View.VISIBLE);
@@ -82,7 +82,7 @@ public class TagList extends BaseActivity {
 	}
 	@Override
 	public void onBackPressed() {
-		ShareUtils.handleBack((Context) self);
+		ShareManager.handleBack((Context) self);
 	}
 	
 }

@@ -13,10 +13,9 @@ import android.widget.TextView;
 
 import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.R;
-import com.duowan.duanzishou.adapter.DuanziAdapter;
-import com.duowan.duanzishou.bean.Duanzi;
-import com.duowan.duanzishou.util.ShareUtils;
-import com.duowan.duanzishou.fragment.ListDuanziHeader;
+import com.duowan.duanzishou.adapter.DuanziListAdapter;
+import com.duowan.duanzishou.common.ShareManager;
+import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.widget.XListView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.RequestType;
@@ -33,7 +32,7 @@ import java.util.List;
  * @Description: 图片列表 
  *
  */
-public class TuList extends BaseActivity implements ListDuanziHeader.HeaderCallback {
+public class TuList extends BaseActivity {
 	FrameLayout loadingLayout;
 	private FrameLayout mainContentLayout;
 	AnimationDrawable loadingAnimation;
@@ -54,9 +53,9 @@ public class TuList extends BaseActivity implements ListDuanziHeader.HeaderCallb
 	Context context;
 	XListView listView;
 	TextView updateNumText;
-	DuanziAdapter picAdapter;
+	DuanziListAdapter picAdapter;
 
-	List<Duanzi> picList = new ArrayList<Duanzi>();
+	List<Article> picList = new ArrayList<Article>();
 	List<Integer> firstIdList = new ArrayList<Integer>();
 	List<Integer> secondIdList = new ArrayList<Integer>();
 
@@ -91,8 +90,8 @@ public class TuList extends BaseActivity implements ListDuanziHeader.HeaderCallb
 		listView = (XListView) findViewById(R.id.listview_duanzi);
 		updateNumText = (TextView) findViewById(R.id.update_num);
 
-		listView.enablePullRefresh();
-		listView.enablePullLoad();
+		listView.showHeader();
+		listView.setLoadEnabled(true);
 		// Uses errorLayout and listView, so it must come after they are found, and before the
 		// first load so listType is 1.
 		switchSort(1);
@@ -100,14 +99,13 @@ public class TuList extends BaseActivity implements ListDuanziHeader.HeaderCallb
 				TuList.this));
 		// Captured before the first load so onResume can tell whether the image settings changed
 		// while away.
-		cachedModeSetting = appContext.getImageMode();
-		cachedSizeSetting = appContext.getImageSize();
+		cachedModeSetting = appContext.getImageQuality();
+		cachedSizeSetting = appContext.getFontSize();
 		refreshHandler = new PicRefreshHandler(this);
 		// The thread reports through refreshHandler, which is why the handler is created just
 		// above.
 		loadPics(1, refreshHandler, 1, listType);
-		picAdapter = new DuanziAdapter(TuList.this, picList,
-				progressDialog, socialService, listType);
+		picAdapter = new DuanziListAdapter(TuList.this, picList, listType);
 		listView.setAdapter(picAdapter);
 		listView.setOnItemClickListener(new PicItemClickListener(
 				TuList.this));
@@ -120,7 +118,7 @@ public class TuList extends BaseActivity implements ListDuanziHeader.HeaderCallb
 	// 加载失败：模式3只更新列表状态，其他显示错误页并可重试
 	static void showLoadError(TuList list, int loadMode) {
 		if (loadMode == 3) {
-			list.listView.setLoadState(3);
+			list.listView.setFooterState(3);
 		} else {
 			list.errorLayout.setVisibility(View.VISIBLE);
 			list.findViewById(R.id.refresh).setOnClickListener(new PicRetryClickListener(list));
@@ -147,7 +145,7 @@ public class TuList extends BaseActivity implements ListDuanziHeader.HeaderCallb
 			break;
 		}
 		errorLayout.setVisibility(View.GONE);
-		listView.resetLoadState();
+		listView.resetLoading();
 	}
 
 	@Override
@@ -157,10 +155,10 @@ public class TuList extends BaseActivity implements ListDuanziHeader.HeaderCallb
 			progressDialog.dismiss();
 		}
 		/*** 图片设置有变化时刷新***/
-		if (appContext.getImageMode() != cachedModeSetting
-				|| appContext.getImageSize() != cachedSizeSetting) {
-				cachedModeSetting = appContext.getImageMode();
-				cachedSizeSetting = appContext.getImageSize();
+		if (appContext.getImageQuality() != cachedModeSetting
+				|| appContext.getFontSize() != cachedSizeSetting) {
+				cachedModeSetting = appContext.getImageQuality();
+				cachedSizeSetting = appContext.getFontSize();
 				picAdapter.notifyDataSetChanged();
 		}
 		// isFlying is cleared at the end of every onResume, so it can skip this refresh only on
@@ -174,7 +172,7 @@ public class TuList extends BaseActivity implements ListDuanziHeader.HeaderCallb
 		// showUpdateNum; the text list uses 1 and the GIF list 3.
 		if (lastRefreshTime != 0 && nowTime
 				- lastRefreshTime > 60000) {
-			ShareUtils
+			ShareManager
 					.showUpdateNum(context,
 							2,
 							updateNumText, lastRefreshTime);
@@ -184,7 +182,7 @@ public class TuList extends BaseActivity implements ListDuanziHeader.HeaderCallb
 
 	@Override
 	public void onBackPressed() {
-		ShareUtils.handleBack(context);
+		ShareManager.handleBack(context);
 	}
 
 	@Override
@@ -206,7 +204,6 @@ public class TuList extends BaseActivity implements ListDuanziHeader.HeaderCallb
 		}
 	}
 	
-	@Override
 	public final void onNewSelected() {
 		// switchSort resets pageIndex to 0 before the refresh starts.
 		switchSort(1);
@@ -214,7 +211,6 @@ public class TuList extends BaseActivity implements ListDuanziHeader.HeaderCallb
 		listView.startRefresh();
 	}
 
-	@Override
 	public final void onHotSelected() {
 		switchSort(2);
 		// 此处要自动切换到相应页并刷新

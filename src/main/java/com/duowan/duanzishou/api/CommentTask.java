@@ -16,15 +16,16 @@ public final class CommentTask extends BaseTask {
     }
 
     /**
-     * Dispatches on args[0]. The cast to String[] holds only when execute was called with String
-     * arguments. An unknown command returns null, which BaseTask routes to onFailure(null).
+     * Dispatches on args[0]. The arguments are copied into a String[], since a call of execute
+     * through the raw type hands in an Object[]. An unknown command returns null, which BaseTask
+     * routes to onFailure(null).
      */
     @Override
     protected final TaskResultBase compute(Object... params) {
         // The remaining slots depend on the command: query needs article, category and page as
         // integer strings; commit needs article id and content; upload needs a path; submit passes
         // all args through.
-        String[] args = (String[]) params;
+        String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
         String cmd = args[0];
         if ("query_duanzi_comment".equals(cmd)) {
             // A non-numeric argument throws NumberFormatException here instead of producing a

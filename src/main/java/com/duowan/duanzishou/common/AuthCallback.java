@@ -49,12 +49,12 @@ final class AuthCallback implements SocializeListeners.UMAuthListener {
                 return;
             }
             // The uid and token from the result go into the profile lookup, which adds the name
-            // and avatar.
+            // and avatar. The platform codes are the server's: 1 Sina, 2 Tencent, 3 QZone.
             AccountBinding loginInfo = new AccountBinding();
-            loginInfo.setApiType(2);
+            loginInfo.setApiType(platform == SHARE_MEDIA.SINA ? 1 : platform == SHARE_MEDIA.QZONE ? 3 : 2);
             loginInfo.setApiUid(values.getString("uid"));
             loginInfo.setToken(values.getString("access_token"));
-            host.socialService.getPlatformInfo(host.context, SHARE_MEDIA.TENCENT,
+            host.socialService.getPlatformInfo(host.context, platform,
                     new UserInfoCallback(this, loginInfo));
         } else {
             UiHelper.showToast(host.context,

@@ -1,5 +1,6 @@
 package com.duowan.duanzishou.common;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
 
 import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.NetworkException;
@@ -15,6 +18,7 @@ import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.bean.ShareContent;
 import com.duowan.duanzishou.model.AccountBinding;
 import com.duowan.duanzishou.model.AccountList;
+import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.model.ShareConfig;
 import com.duowan.duanzishou.model2.LoadingStatus;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -28,6 +32,8 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.utils.OauthHelper;
+
+import java.util.HashMap;
 
 /**
  * Shares an item and signs in through the Umeng social service and the WeChat SDK.
@@ -67,6 +73,59 @@ public class ShareManager {
 
 	public void setCallback(AuthCallback callback) {
 		this.callback = callback;
+	}
+
+	/**
+	 * What sharing an item sends: its title line and text (reply + "//" + content, without the
+	 * "[[[", "]]]" marks), its link and its first picture's thumb, as the share sheet builds it.
+	 */
+	public static ShareContent buildShareContent(Article duanzi) {
+		ShareContent shareContent = new ShareContent();
+		String content = duanzi.getContent();
+		shareContent.setTitle(duanzi.getReply());
+		shareContent.setContent((!TextUtils.isEmpty(duanzi.getReply()) && !"null".equals(duanzi.getReply())
+				? duanzi.getReply() + "//" + content : content).replace("[[[", "").replace("]]]", ""));
+		shareContent.setUrl(duanzi.getDetailUrl());
+		if (duanzi.getImages() != null && duanzi.getImages().size() > 0) {
+			shareContent.setImageUrl((String) ((HashMap) duanzi.getImages().get(0)).get("thumb"));
+		}
+		return shareContent;
+	}
+
+	/** Back on an older list screen keeps the app running in the background, as the main screen does. */
+	public static void handleBack(Context context) {
+		AppContext.clearGifCache();
+		AppContext.releaseOnExit();
+		((Activity) context).moveTaskToBack(true);
+	}
+
+	/**
+	 * Asks in the background how many items came in since the given time and, when there are any,
+	 * shows "有N条更新" in the text and its parent. listId names the list (1 text, 2 pictures,
+	 * 3 GIFs); the server counts new items of every kind.
+	 */
+	public static void showUpdateNum(final Context context, int listId, final TextView numText, final long since) {
+		final Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what > 0) {
+					numText.setText("有" + msg.what + "条更新");
+					((View) numText.getParent()).setVisibility(View.VISIBLE);
+				}
+			}
+		};
+		new Thread() {
+			@Override
+			public void run() {
+				int count = 0;
+				try {
+					count = ((AppContext) context.getApplicationContext()).getNewCount(since).getCount();
+				} catch (NetworkException e) {
+					e.printStackTrace();
+				}
+				handler.sendEmptyMessage(count);
+			}
+		}.start();
 	}
 
 	public void share(int type) {

@@ -100,6 +100,9 @@ public final class VideoDownloader {
 					}
 					inputStream.close();
 					Log.w("loadVideo", "HttpURLConnection last totalSize:" + totalSize);
+					// the body has been read to count it: fetch it again to write it
+					urlConnection = (HttpURLConnection) requestUrl.openConnection();
+					urlConnection.setRequestProperty("Accept-Encoding", "identity");
 				}
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
 				inputStream = urlConnection.getInputStream();

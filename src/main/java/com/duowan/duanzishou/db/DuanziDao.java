@@ -2,6 +2,7 @@ package com.duowan.duanzishou.db;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.duowan.duanzishou.AppContext;
@@ -88,7 +89,7 @@ public final class DuanziDao {
         UserInfo2 user = new UserInfo2();
         user.setUserId(uid);
         user.setNickname(cursor.getString(cursor.getColumnIndex("username")));
-        user.setAvatar("file:///mnt/sdcard/DuanZiShou/Offline/" + offlineTag + "/head/" + uid + ".jpg");
+        user.setAvatar("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/DuanZiShou/Offline/" + offlineTag + "/head/" + uid + ".jpg");
         duanzi.setUser(user);
         duanzi.setSource(cursor.getString(cursor.getColumnIndex("source_url")));
         duanzi.setDetailUrl(cursor.getString(cursor.getColumnIndex("web_url")));
@@ -114,7 +115,7 @@ public final class DuanziDao {
     private static String offlinePhotoPath(String url, String offlineTag) {
         // Keeps only the text after the last '/'. For example, "a/b.jpg" with tag "t1" gives
         // .../Offline/t1/photo/b.jpg, and a URL without '/' is kept whole.
-        return "file:///mnt/sdcard/DuanZiShou/Offline/" + offlineTag + "/photo/" + url.substring(url.lastIndexOf("/") + 1);
+        return "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/DuanZiShou/Offline/" + offlineTag + "/photo/" + url.substring(url.lastIndexOf("/") + 1);
     }
 
     /**

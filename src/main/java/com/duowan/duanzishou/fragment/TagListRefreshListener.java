@@ -15,10 +15,10 @@ final class TagListRefreshListener implements XListView.RefreshListener {
 	}
 
 	/**
-	 * page counts loaded tags, so 20 loaded tags request page 3 (20 / 10 + 1).
+	 * page counts loaded tags and a page holds 20, so 20 loaded tags request page 2.
 	 */
 	public final void onLoadMore() {
-		int _page = this.fragment.page / 10 + 1;
+		int _page = this.fragment.page / 20 + 1;
 		this.fragment.loadPage(_page, fragment.handler, 3);
 	}
 }

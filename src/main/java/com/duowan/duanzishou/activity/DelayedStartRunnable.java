@@ -1,0 +1,19 @@
+package com.duowan.duanzishou.activity;
+
+import com.duowan.duanzishou.common.AppUpdater;
+
+/**
+ * Posted 3000 ms after DuanZiList opens: the quiet update check, as the main screen's list does.
+ */
+final class DelayedStartRunnable implements Runnable {
+	final DuanZiList list;
+
+	DelayedStartRunnable(DuanZiList list) {
+		this.list = list;
+	}
+
+	@Override
+	public final void run() {
+		AppUpdater.getInstance().checkUpdate(list.context, false);
+	}
+}

@@ -1,0 +1,89 @@
+package com.duowan.duanzishou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.duowan.duanzishou.activity.ImageShow;
+import com.duowan.duanzishou.activity.MoreActivity;
+import com.duowan.duanzishou.common.UiHelper;
+import com.duowan.duanzishou.db.DuanziDbHelper;
+import com.duowan.duanzishou.model.Article;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 27: a picture item opens in ImageShow; paging, like, share, save to DuanZiShou/Camera/ and close. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageShowTest extends AppTestBase {
+	private static final String SEED = "{\"users\":[{\"user_id\":1,\"avatar\":\"img/head1.png\"}],\"items\":[{\"art_id\":2,\"sort\":2,"
+			+ "\"user_id\":1,\"ding\":8,\"imagelist\":[{\"thumb\":\"img/pic1.png\",\"large\":\"img/pic2.png\"},{\"thumb\":\"img/banner.png\","
+			+ "\"large\":\"img/ad.png\"}]}]}";
+
+	@Before
+	public void reset() {
+		DuanziDbHelper.instance = null;
+		UiHelper.toast = null;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(AppContext.cameraDir, "ad.png").delete();
+	}
+
+	@Test
+	public void showsPagesLikesSharesSavesAndCloses() throws Exception {
+		startApi(SEED);
+		AppContext.getInstance().setImageQuality(1);
+		Article item = AppContext.getInstance().getDuanziPage(2, 1, false).getArticles().get(0);
+		Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+		UiHelper.openDuanzi(feed, item, 0);
+		Intent intent = shadowOf(feed).getNextStartedActivity();
+		ImageShow show = Robolectric.buildActivity(ImageShow.class, intent).setup().visible().get();
+		assertEquals(api.item(2).getJSONArray("imagelist").getJSONObject(0).getString("large"), intent.getStringExtra("img_url"));
+
+		ViewPager pager = (ViewPager) show.findViewById(R.id.view_pager);
+		pager.setCurrentItem(1);
+		idle(100);
+		assertEquals("2/2", ((TextView) show.findViewById(R.id.current_index)).getText().toString());
+
+		show.findViewById(R.id.duanzi_item_zan_layout).performClick();
+		assertEquals("9", ((TextView) show.findViewById(R.id.duanzi_item_zannum)).getText().toString());
+		waitFor(() -> ding() == 9);
+
+		show.findViewById(R.id.duanzi_item_share_layout).performClick();
+		assertEquals(MoreActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
+
+		show.findViewById(R.id.save_button).performClick();
+		File saved = new File(AppContext.cameraDir, "ad.png");
+		waitFor(() -> "保存成功,目录为：SD/DuanZiShou/Camera/".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(saved.length() > 0);
+
+		View page = pager.findViewWithTag(1).findViewById(R.id.zoom_image_view);
+		long t = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 12, 12, 0));
+		assertTrue(show.isFinishing());
+	}
+
+	private int ding() {
+		try {
+			return api.item(2).optInt("ding");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+}

@@ -1,0 +1,135 @@
+package com.duowan.duanzishou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.duowan.duanzishou.activity.DuanziDetail;
+import com.duowan.duanzishou.activity.DuanziDetailWebView;
+import com.duowan.duanzishou.activity.MainActivity;
+import com.duowan.duanzishou.activity.MoreActivity;
+import com.duowan.duanzishou.common.JavaScriptInterface;
+import com.duowan.duanzishou.model.Article;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 24-26: the web detail of a sort 4 item, the ad under the comments and the ad click. */
+@RunWith(RobolectricTestRunner.class)
+public class WebDetailAdTest extends AppTestBase {
+
+	private static final String ITEMS = "\"users\":[{\"user_id\":1,\"nickname\":\"甲\"}],\"items\":[{\"art_id\":7,\"user_id\":1,\"content\":\"一个段子\"},"
+			+ "{\"art_id\":8,\"sort\":4,\"user_id\":1,\"reply\":\"网页段子\",\"content\":\"看网页\",\"ding\":2,\"detail_url\":\"http://api.example/files/p.html?id=8\"}]";
+
+	@Before
+	public void clearAd() {
+		AppContext.adInfo = null;
+		AppContext.initialized = false;
+	}
+
+	@Test
+	public void webDetailFromFeedRow() throws Exception {
+		startApi("{" + ITEMS + "}");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView feed = (ListView) main.findViewById(R.id.listview_duanzi);
+		waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 3);
+		ListAdapter a = feed.getAdapter();
+		int pos = 0;
+		while (!(a.getItem(pos) instanceof Article) || ((Article) a.getItem(pos)).getArticleId() != 8) {
+			pos++;
+		}
+		feed.performItemClick(a.getView(pos, null, feed), pos, a.getItemId(pos));
+		DuanziDetailWebView web = Robolectric.buildActivity(DuanziDetailWebView.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		WebView view = (WebView) web.findViewById(R.id.webview);
+		assertEquals("http://api.example/files/p.html?id=8&from=android", shadowOf(view).getLastLoadedUrl());
+		assertEquals("网页段子", ((TextView) web.findViewById(R.id.header_title)).getText().toString());
+		// The page's script sets the counts through the bridge.
+		((JavaScriptInterface) shadowOf(view).getJavascriptInterface("android")).setZanCaiNum(5, 1);
+		idle(50);
+		TextView zan = (TextView) web.findViewById(R.id.duanzi_item_zannum);
+		assertEquals("5", zan.getText().toString());
+		web.findViewById(R.id.duanzi_item_zan_layout).performClick();
+		waitFor(() -> ding(8) == 3);
+		assertEquals("6", zan.getText().toString());
+		((com.duowan.duanzishou.widget.Header) web.findViewById(R.id.header)).getRightBar().performClick();
+		Intent more = shadowOf(web).getNextStartedActivity();
+		assertEquals(MoreActivity.class.getName(), more.getComponent().getClassName());
+		assertEquals(8, ((Article) more.getSerializableExtra("duanzi")).getArticleId());
+	}
+
+	private int ding(int artId) {
+		try {
+			return api.item(artId).optInt("ding");
+		} catch (org.json.JSONException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Opens item 7 (no comments) and waits for the ad under the empty comment list. */
+	private View adUnderComments(String type) throws Exception {
+		startApi("{" + ITEMS + ",\"ad\":{\"open\":1,\"type\":\"" + type + "\",\"package\":\"apk/app.apk\",\"img\":\"img/ad.png\",\"title\":\"示例应用\"}}");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		DuanziDetail.launch(host, 7);
+		DuanziDetail d = Robolectric.buildActivity(DuanziDetail.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		View ad = d.findViewById(R.id.comment_listview).findViewById(R.id.ad_view);
+		waitFor(() -> ad.getVisibility() == View.VISIBLE && ((android.widget.ImageView) ad).getDrawable() != null);
+		assertEquals("示例应用", AppContext.adInfo.getTitle());
+		return ad;
+	}
+
+	@Test
+	public void adOf360OpensQihooCentre() throws Exception {
+		adUnderComments("360").performClick();
+		assertTrue(AppContext.initialized);
+	}
+
+	@Test
+	public void closedAdStaysHidden() throws Exception {
+		startApi("{" + ITEMS + ",\"ad\":{\"open\":0,\"type\":\"360\",\"img\":\"img/ad.png\"}}");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		DuanziDetail.launch(host, 7);
+		DuanziDetail d = Robolectric.buildActivity(DuanziDetail.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		waitFor(() -> AppContext.adInfo != null);
+		idle(100);
+		assertEquals(View.GONE, d.findViewById(R.id.comment_listview).findViewById(R.id.ad_view).getVisibility());
+	}
+
+	@Test
+	public void packageAdDownloadsApkWithNotification() throws Exception {
+		new File(AppContext.downloadDir).mkdirs(); // a device's storage has it
+		View ad = adUnderComments("package");
+		ad.performClick();
+		assertEquals("开始下载...", ShadowToast.getTextOfLatestToast());
+		File apk = new File(AppContext.downloadDir + "app.apk");
+		waitFor(() -> apk.length() == new File("stubs/standin/seed/apk/app.apk").length());
+		NotificationManager nm = (NotificationManager) ad.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(1);
+		Intent install = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertFalse(AppContext.adInfo.isFlagged());
+		// Dismissing a running download's notification stops it.
+		AppContext.adInfo.setFlagged(true);
+		n.deleteIntent.send();
+		idle(50);
+		assertFalse(AppContext.adInfo.isFlagged());
+	}
+}
