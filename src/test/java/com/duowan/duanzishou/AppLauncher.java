@@ -3,6 +3,9 @@ package com.duowan.duanzishou;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import com.duowan.duanzishou.activity.AppStart;
 import com.duowan.duanzishou.activity.Guild;
 import com.duowan.duanzishou.activity.MainActivity;
+import com.duowan.pushservice.PushService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +65,21 @@ public class AppLauncher {
 			MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
 			idle(5);
 			show("main", main);
+			// The host records the push service that the app starts; run it, then push a message.
+			Intent service = shadowOf(main.getApplication()).getNextStartedService();
+			Robolectric.buildService(PushService.class, service).create().startCommand(0, 1);
+			for (int i = 0; i < 50 && push.devices().isEmpty(); i++) {
+				idle(1);
+			}
+			push.send("all", "{\"title\":\"新段子\",\"description\":\"快来看\"}", "{\"content\":\"{\\\"art_id\\\":1,\\\"sort\\\":1}\"}");
+			idle(3);
+			NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+			for (Notification n : shadowOf(nm).getAllNotifications()) {
+				Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+				System.out.println("push notification: " + n.extras.getString(Notification.EXTRA_TITLE) + " / "
+						+ n.extras.getString(Notification.EXTRA_TEXT) + " -> " + tap.getComponent().getShortClassName()
+						+ " did=" + tap.getIntExtra("did", 0));
+			}
 		} finally {
 			push.stop();
 			api.stop();

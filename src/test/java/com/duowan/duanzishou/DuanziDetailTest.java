@@ -49,7 +49,7 @@ public class DuanziDetailTest extends AppTestBase {
 			DuanziDetail.launchFromListAnimated(host, 7, 152, 300, 200, false);
 		}
 		DuanziDetail d = Robolectric.buildActivity(DuanziDetail.class, shadowOf(host).getNextStartedActivity()).setup().get();
-		waitFor(() -> list(d).getCount() > 3 || footer(d, R.id.no_comment_view).getVisibility() == View.VISIBLE);
+		waitFor(() -> list(d).getCount() > 3 || footer(d, R.id.no_comment_view) != null && footer(d, R.id.no_comment_view).getVisibility() == View.VISIBLE);
 		return d;
 	}
 

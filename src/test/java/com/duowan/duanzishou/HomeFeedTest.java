@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.duowan.duanzishou.activity.DuanziDetail;
+import com.duowan.duanzishou.activity.ImageShow;
 import com.duowan.duanzishou.activity.MainActivity;
 import com.duowan.duanzishou.activity.OfflineRead;
 import com.duowan.duanzishou.activity.PostDuanzi;
@@ -230,6 +231,13 @@ public class HomeFeedTest extends AppTestBase {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(DuanziDetail.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, next.getIntExtra("did", 0));
+		// a refresh that brings a second notice: each page shows the picture of the notice it opens
+		api.load("{\"notices\":[{\"notice_id\":7,\"notice_sort\":2,\"img_url\":\"img/ad.png\"}]}", null);
+		tab(0).getListView().startRefresh();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) banner;
+		waitFor(() -> pager.getAdapter().getCount() == 4);
+		View first = (View) pager.getAdapter().instantiateItem(pager, 1);
+		assertTrue(com.nostra13.universalimageloader.core.ImageLoader.getInstance().getLoadingUriForView((android.widget.ImageView) first).contains("banner.png"));
 	}
 
 	@Test
@@ -252,7 +260,10 @@ public class HomeFeedTest extends AppTestBase {
 		shadowOf((android.net.ConnectivityManager) AppContext.getInstance().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
 		open();
 		waitFor(() -> tab(3).getAdapter().getCount() > 0);
-		assertEquals(View.VISIBLE, row(tab(3), 2).findViewById(R.id.view_image).getVisibility());
+		View viewImage = row(tab(3), 2).findViewById(R.id.view_image);
+		assertEquals(View.VISIBLE, viewImage.getVisibility());
+		viewImage.performClick();
+		assertEquals(ImageShow.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.lower_flow).performClick();
 		assertEquals("2", AppContext.getInstance().getSetting("lowerflow"));
 		assertEquals(View.VISIBLE, row(tab(3), 2).findViewById(R.id.cover_image).getVisibility());
@@ -291,5 +302,8 @@ public class HomeFeedTest extends AppTestBase {
 		waitFor(() -> tab(2).getAdapter().getCount() == 2);
 		assertEquals(List.of(4, 3, 2, 1), ids(tab(0)));
 		assertEquals(List.of(4, 1), ids(tab(2)));
+		String cached = texts(row(tab(0), 1));
+		assertTrue(cached, cached.contains("文字一") && cached.contains("甲") && cached.contains("冷笑话"));
+		assertEquals(View.VISIBLE, row(tab(0), 2).findViewById(R.id.cover_image).getVisibility());
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import com.duowan.duanzishou.activity.UserInfo;
 import com.duowan.duanzishou.activity.VideoShow;
 import com.duowan.duanzishou.db.DuanziDao;
 import com.duowan.duanzishou.db.ZanDuanziDao;
-import com.duowan.duanzishou.fragment.DuanziListFragment;
 import com.duowan.duanzishou.fragment.IndexFragment;
 import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.widget.DuanziItemLayout;

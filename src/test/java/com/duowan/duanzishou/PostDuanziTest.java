@@ -1,5 +1,6 @@
 package com.duowan.duanzishou;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,9 @@ import com.duowan.duanzishou.widget.LoadingDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
 
@@ -98,7 +102,8 @@ public class PostDuanziTest extends AppTestBase {
 		((EditText) a.findViewById(R.id.labels)).setText("冷笑话，日常");
 
 		// first photo from the album
-		album(-1, image(tmp.newFile("album.jpg"), 40, 30));
+		File first = image(tmp.newFile("album.jpg"), 40, 30);
+		album(-1, first);
 
 		// second photo from the camera, through the grid's "+" cell
 		GridView grid = (GridView) a.findViewById(R.id.gridview);
@@ -127,6 +132,9 @@ public class PostDuanziTest extends AppTestBase {
 		assertEquals("今天的段子比昨天的更好笑一点", mine.get(0).getContent());
 		assertEquals(2, mine.get(0).getImages().size());
 		assertEquals(2, mine.get(0).getLabels().size());
+		try (InputStream in = new URL(mine.get(0).getImages().get(0).get("large")).openStream()) {
+			assertArrayEquals(Files.readAllBytes(first.toPath()), in.readAllBytes());
+		}
 	}
 
 	@Test

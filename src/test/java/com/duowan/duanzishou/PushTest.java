@@ -55,6 +55,8 @@ public class PushTest extends AppTestBase {
 
 	@After
 	public void stopPush() throws Exception {
+		// Its heartbeat would otherwise reconnect to the next test's server.
+		service.destroy();
 		push.stop();
 	}
 

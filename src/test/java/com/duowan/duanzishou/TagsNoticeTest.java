@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -126,7 +127,7 @@ public class TagsNoticeTest extends AppTestBase {
 		waitFor(() -> "说说你的周末".equals(description.getText().toString()));
 		assertEquals("投稿有奖", ((TextView) a.findViewById(R.id.sub_title)).getText().toString());
 		ImageView bannerImage = (ImageView) a.findViewById(R.id.banner);
-		waitFor(() -> bannerImage.getDrawable() != null);
+		waitFor(() -> bannerImage.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) bannerImage.getDrawable()).getBitmap().getWidth() == 320);
 		assertEquals(1, rows((ListView) a.findViewById(R.id.listview_duanzi)).getCount());
 
 		View willPost = a.findViewById(R.id.will_post_wrapper);

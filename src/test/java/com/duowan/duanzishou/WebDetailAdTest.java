@@ -90,8 +90,9 @@ public class WebDetailAdTest extends AppTestBase {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		DuanziDetail.launch(host, 7);
 		DuanziDetail d = Robolectric.buildActivity(DuanziDetail.class, shadowOf(host).getNextStartedActivity()).setup().get();
-		View ad = d.findViewById(R.id.comment_listview).findViewById(R.id.ad_view);
-		waitFor(() -> ad.getVisibility() == View.VISIBLE && ((android.widget.ImageView) ad).getDrawable() != null);
+		waitFor(() -> d.findViewById(R.id.ad_view) != null && ((android.widget.ImageView) d.findViewById(R.id.ad_view)).getDrawable() != null);
+		View ad = d.findViewById(R.id.ad_view);
+		assertEquals(View.VISIBLE, ad.getVisibility());
 		assertEquals("示例应用", AppContext.adInfo.getTitle());
 		return ad;
 	}
@@ -110,7 +111,7 @@ public class WebDetailAdTest extends AppTestBase {
 		DuanziDetail d = Robolectric.buildActivity(DuanziDetail.class, shadowOf(host).getNextStartedActivity()).setup().get();
 		waitFor(() -> AppContext.adInfo != null);
 		idle(100);
-		assertEquals(View.GONE, d.findViewById(R.id.comment_listview).findViewById(R.id.ad_view).getVisibility());
+		assertEquals(View.GONE, d.findViewById(R.id.ad_view).getVisibility());
 	}
 
 	@Test

@@ -71,6 +71,8 @@ public class SlideView extends FrameLayout implements AutoScrollViewPager.OnPage
 
     public final void setData(List<Notice> items) {
         indexGroup.removeAllViews();
+        // A refresh sets the data again; the pages of the last notices go with their dots.
+        itemViews.clear();
 
         this.items = items;
 
