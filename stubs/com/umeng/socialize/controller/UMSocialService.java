@@ -29,11 +29,13 @@ public class UMSocialService {
 
 	/**
 	 * The account every platform signs in with: uid, access token, screen name, avatar url. A null
-	 * uid means no account, and sign-in is cancelled. Every platform is signed out.
+	 * uid means no account, and sign-in is cancelled. Every platform is signed out and the last share
+	 * is forgotten.
 	 */
 	public static void setAccount(String uid, String accessToken, String screenName, String avatarUrl) {
 		account = uid == null ? null : new String[]{uid, accessToken, screenName, avatarUrl};
 		OauthHelper.setAuthenticated(null, false);
+		lastShare = null;
 	}
 
 	/** What the last postShare was given, or null. */

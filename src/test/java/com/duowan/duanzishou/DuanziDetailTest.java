@@ -41,7 +41,7 @@ public class DuanziDetailTest extends AppTestBase {
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	/** Opens the detail as a list row does, and waits for the first comment page. */
+	/** Opens the detail as a list row does, and waits for the first comment page and for the editor, which comes when the opening animation ends. */
 	private DuanziDetail open(int sourceType) {
 		if (sourceType == 2) {
 			DuanziDetail.launchWithSource(host, 7, 2);
@@ -49,7 +49,8 @@ public class DuanziDetailTest extends AppTestBase {
 			DuanziDetail.launchFromListAnimated(host, 7, 152, 300, 200, false);
 		}
 		DuanziDetail d = Robolectric.buildActivity(DuanziDetail.class, shadowOf(host).getNextStartedActivity()).setup().get();
-		waitFor(() -> list(d).getCount() > 3 || footer(d, R.id.no_comment_view) != null && footer(d, R.id.no_comment_view).getVisibility() == View.VISIBLE);
+		waitFor(() -> (list(d).getCount() > 3 || footer(d, R.id.no_comment_view) != null && footer(d, R.id.no_comment_view).getVisibility() == View.VISIBLE)
+				&& d.findViewById(R.id.post_et) != null);
 		return d;
 	}
 

@@ -18,6 +18,8 @@ import com.duowan.duanzishou.activity.MoreActivity;
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.db.DuanziDbHelper;
 import com.duowan.duanzishou.model.Article;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
 
@@ -67,6 +69,9 @@ public class ImageShowTest extends AppTestBase {
 		show.findViewById(R.id.duanzi_item_share_layout).performClick();
 		assertEquals(MoreActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
 
+		// Two loads of one url at once: the first to finish cancels the other, so the save waits for the shown page's own.
+		String large = api.item(2).getJSONArray("imagelist").getJSONObject(1).getString("large");
+		waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(large, ImageLoader.getInstance().getMemoryCache()).isEmpty());
 		show.findViewById(R.id.save_button).performClick();
 		File saved = new File(AppContext.cameraDir, "ad.png");
 		waitFor(() -> "保存成功,目录为：SD/DuanZiShou/Camera/".equals(ShadowToast.getTextOfLatestToast()));

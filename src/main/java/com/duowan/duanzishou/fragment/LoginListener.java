@@ -25,9 +25,9 @@ final class LoginListener implements ShareManager.AuthCallback {
 
 	@Override
 	public final void onAuthSuccess() {
-        this.owner.showLoggedIn();
         this.owner.loggedIn = true;
         this.owner.userId = this.owner.appContext.getUserId();
+        this.owner.showLoggedIn();
 		// When the host is a MyActivity that asked to return after login, it finishes with -1,
 		// which equals Activity.RESULT_OK.
 		if (this.owner.context instanceof MyActivity && ((MyActivity) this.owner.context).getLoginBack()) {
