@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.duowan.duanzishou.activity.AccountManage;
-import com.duowan.duanzishou.common.UiHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.utils.OauthHelper;
@@ -30,7 +29,6 @@ public class AccountManageTest extends AppTestBase {
 	public void setUp() throws Exception {
 		startApi("{\"users\":[{\"user_id\":5,\"nickname\":\"老王\",\"bindings\":[{\"api_type\":3,\"api_uid\":\"qq-5\"}]}]}");
 		app = AppContext.getInstance();
-		UiHelper.toast = null;
 		UMSocialService.setAccount("qq-5", "t", "老王", "http://api.example/files/none.jpg");
 	}
 

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.duowan.duanzishou.activity.MoreActivity;
 import com.duowan.duanzishou.activity.MyActivity;
-import com.duowan.duanzishou.common.UiHelper;
-import com.duowan.duanzishou.db.DuanziDbHelper;
 import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.model2.EmptyStatus;
 
@@ -37,8 +35,6 @@ public class FavoriteTest extends AppTestBase {
 
 	@Before
 	public void setUp() throws Exception {
-		DuanziDbHelper.instance = null;
-		UiHelper.toast = null;
 		startApi(SEED);
 		app = AppContext.getInstance();
 		app.clearLogin();

@@ -27,7 +27,6 @@ import com.duowan.duanzishou.widget.TextureVideoView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,11 +48,6 @@ public class HomeFeedTest extends AppTestBase {
 	ActivityController<MainActivity> controller;
 	MainActivity main;
 	IndexFragment index;
-
-	@Before
-	public void reset() {
-		IndexFragment.lastRefreshTime = 0;
-	}
 
 	/** Starts MainActivity on the home tab and waits until the newest feed has loaded. */
 	void open() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.duowan.duanzishou.activity.ImageShow;
 import com.duowan.duanzishou.activity.MoreActivity;
 import com.duowan.duanzishou.common.UiHelper;
-import com.duowan.duanzishou.db.DuanziDbHelper;
 import com.duowan.duanzishou.model.Article;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 27: a picture item opens in ImageShow; paging, like, share, save to DuanZiShou/Camera/ and close. */
@@ -40,9 +37,6 @@ public class ImageShowTest extends AppTestBase {
 
 	@Before
 	public void reset() {
-		DuanziDbHelper.instance = null;
-		UiHelper.toast = null;
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File(AppContext.cameraDir, "ad.png").delete();
 	}
 

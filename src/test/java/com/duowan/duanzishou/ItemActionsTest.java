@@ -23,7 +23,6 @@ import com.duowan.duanzishou.activity.UserInfo;
 import com.duowan.duanzishou.activity.VideoShow;
 import com.duowan.duanzishou.db.DuanziDao;
 import com.duowan.duanzishou.db.ZanDuanziDao;
-import com.duowan.duanzishou.fragment.IndexFragment;
 import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.widget.DuanziItemLayout;
 
@@ -50,7 +49,6 @@ public class ItemActionsTest extends AppTestBase {
 
 	@Before
 	public void open() throws Exception {
-		IndexFragment.lastRefreshTime = 0;
 		startApi(SEED);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> tab(main, 0) != null && tab(main, 0).getAdapter().getCount() == 5);

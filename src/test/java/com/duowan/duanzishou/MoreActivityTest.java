@@ -13,8 +13,6 @@ import android.content.Intent;
 
 import com.duowan.duanzishou.activity.DuanziDetail;
 import com.duowan.duanzishou.activity.MoreActivity;
-import com.duowan.duanzishou.common.UiHelper;
-import com.duowan.duanzishou.db.DuanziDbHelper;
 import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -23,7 +21,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMSocialService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,18 +41,9 @@ public class MoreActivityTest extends AppTestBase {
 
 	@Before
 	public void setUp() throws Exception {
-		DuanziDbHelper.instance = null;
-		UiHelper.toast = null;
-		UMSocialService.setAccount(null, null, null, null);
 		startApi(SEED);
 		app = AppContext.getInstance();
 		app.clearLogin();
-	}
-
-	/** Signs every platform out again for the tests that follow. */
-	@After
-	public void signOut() {
-		UMSocialService.setAccount(null, null, null, null);
 	}
 
 	/** Opens the item's detail and clicks the share button of its row; the sheet is built from the intent that starts. */

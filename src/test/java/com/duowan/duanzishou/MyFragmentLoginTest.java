@@ -21,7 +21,6 @@ import com.duowan.duanzishou.activity.UserArticleList;
 import com.duowan.duanzishou.activity.UserCommentListActivity;
 import com.duowan.duanzishou.activity.UserFavorite;
 import com.duowan.duanzishou.db.DuanziDao;
-import com.duowan.duanzishou.db.DuanziDbHelper;
 import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.widget.MyFragmentTabHost;
 import com.umeng.socialize.controller.UMSocialService;
@@ -49,7 +48,6 @@ public class MyFragmentLoginTest extends AppTestBase {
 
 	@Before
 	public void setUp() throws Exception {
-		DuanziDbHelper.instance = null;
 		startApi(SEED);
 		app = AppContext.getInstance();
 		app.clearLogin();

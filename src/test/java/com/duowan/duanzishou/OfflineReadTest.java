@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.duowan.duanzishou.activity.DuanziDetail;
 import com.duowan.duanzishou.activity.OfflineRead;
 import com.duowan.duanzishou.common.SegmentDownloader;
-import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.db.DuanziDbHelper;
 import com.duowan.duanzishou.model.Article;
 
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 55-56: download and import the offline package (also after a cancel half-way), then read it. */
@@ -43,9 +41,6 @@ public class OfflineReadTest extends AppTestBase {
 
 	@Before
 	public void reset() throws Exception {
-		DuanziDbHelper.instance = null;
-		UiHelper.toast = null;
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// 15 items with text that hardly compresses, so the package is several 4 KB reads long
 		StringBuilder items = new StringBuilder();
 		Random random = new Random(1);

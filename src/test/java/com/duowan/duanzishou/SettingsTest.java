@@ -20,7 +20,6 @@ import com.umeng.fb.FeedbackAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,12 +35,9 @@ public class SettingsTest extends AppTestBase {
 	static final String SEED = "{\"users\":[{\"user_id\":1,\"nickname\":\"甲\"}],\"items\":[{\"art_id\":1,\"sort\":2,\"user_id\":1,"
 			+ "\"labels\":[\"萌宠\"],\"content\":\"一只猫\",\"imagelist\":[{\"thumb\":\"img/pic1.png\",\"width\":160,\"height\":120}]}]}";
 
-	/** The settings file is kept by a static ConfigStore; each test starts from its own app's empty one. */
+	/** Lower-flow mode is a static flag; each test starts with it off. */
 	@Before
-	public void freshSettings() throws Exception {
-		Field f = ConfigStore.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+	public void freshSettings() {
 		AppContext.getInstance().setLowerFlowFlag(false);
 	}
 

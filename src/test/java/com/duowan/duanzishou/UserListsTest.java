@@ -17,7 +17,6 @@ import com.duowan.duanzishou.activity.UserCommentListActivity;
 import com.duowan.duanzishou.activity.UserFavorite;
 import com.duowan.duanzishou.activity.UserInfo;
 import com.duowan.duanzishou.db.DuanziDao;
-import com.duowan.duanzishou.db.DuanziDbHelper;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -40,7 +39,6 @@ public class UserListsTest extends AppTestBase {
 
 	@Before
 	public void setUp() throws Exception {
-		DuanziDbHelper.instance = null;
 		startApi(SEED);
 		try (InputStream in = new URL("http://api.example/index.php?r=favor/addfavor&uid=2&artid=10").openStream()) {
 			in.readAllBytes();

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.view.View;
 import android.widget.VideoView;
 
 import com.duowan.duanzishou.activity.VideoShow;
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.common.VideoDownloader;
-import com.duowan.duanzishou.db.DuanziDbHelper;
 import com.duowan.duanzishou.model.Article;
 
 import java.io.File;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -36,10 +33,7 @@ public class VideoShowTest extends AppTestBase {
 
 	@Before
 	public void reset() {
-		DuanziDbHelper.instance = null;
-		UiHelper.toast = null;
 		VideoDownloader.activeIds.clear();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		for (String name : new String[] { "cat.mp4", "cat_tmp.mp4", "none.mp4", "none_tmp.mp4" }) {
 			new File(AppContext.gifCacheDir, name).delete();
 		}
