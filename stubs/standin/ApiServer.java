@@ -115,7 +115,7 @@ public final class ApiServer implements HttpHandler {
 				JSONObject s = a.getJSONObject(i), it = new JSONObject();
 				int id = s.optInt("art_id", items.isEmpty() ? 1 : items.firstKey() + 1);
 				int pub = s.optInt("pub_time", now - 600 * (a.length() - i));
-				it.put("art_id", id).put("content", s.optString("content")).put("reply", s.optString("reply")).put("type", s.optInt("type"))
+				it.put("art_id", id).put("content", s.optString("content")).put("reply", s.opt("reply")).put("type", s.optInt("type"))
 						.put("pub_time", pub).put("created", s.optInt("created", pub)).put("ding", s.optInt("ding")).put("cai", s.optInt("cai"))
 						.put("source", s.optString("source")).put("show_author", s.optInt("show_author", 1)).put("sort", s.optInt("sort", 1))
 						.put("status", s.optInt("status", 1)).put("uid", s.optInt("user_id"));
@@ -440,7 +440,7 @@ public final class ApiServer implements HttpHandler {
 				}
 			}
 			int id = items.isEmpty() ? 1 : items.firstKey() + 1, now = now();
-			items.put(id, new JSONObject().put("art_id", id).put("content", p("content")).put("reply", "").put("type", 0).put("pub_time", now)
+			items.put(id, new JSONObject().put("art_id", id).put("content", p("content")).put("type", 0).put("pub_time", now)
 					.put("created", now).put("ding", 0).put("cai", 0).put("source", "").put("show_author", 1).put("sort", images.length() > 0 ? 2 : 1)
 					.put("status", 0).put("uid", u.optInt("user_id")).put("imagelist", images).put("labellist", labelList(names)));
 			return ok(new JSONObject().put("art_id", id), "投稿成功，请等待审核");

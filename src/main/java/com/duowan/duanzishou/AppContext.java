@@ -1045,13 +1045,13 @@ public class AppContext extends Application {
     }
 
     /**
-     * Lower flow is on while on a mobile network (getNetworkType 2 or 3), unless the user turned
-     * it off (setLowerFlow stores "2").
+     * Lower flow stays off once the user turned it off (setLowerFlow stores "2"); nothing here turns
+     * it on.
      */
     public static void checkLowerFlow() {
-        AppContext ac = getInstance();
-        int type = ac.getNetworkType();
-        lowerFlowFlag = !"2".equals(ac.getSetting("lowerflow")) && (type == 2 || type == 3);
+        if ("2".equals(getInstance().getSetting("lowerflow"))) {
+            lowerFlowFlag = false;
+        }
     }
 
     public final boolean isLowerFlowFlag() {

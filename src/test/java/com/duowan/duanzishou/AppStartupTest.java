@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,6 +77,15 @@ public class AppStartupTest extends AppTestBase {
 		assertTrue(guild.isFinishing());
 	}
 
+	/** Drags a list by dy and lets go, then lets the tab bar's animation run out. */
+	private static void drag(View list, int dy) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400 + dy, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400 + dy, 0));
+		idle(600);
+	}
+
 	@Test
 	public void mainTabsSwitchFragmentsAndBackKeepsTheTask() throws Exception {
 		startApi("{}");
@@ -82,6 +93,14 @@ public class AppStartupTest extends AppTestBase {
 		MyFragmentTabHost tabs = (MyFragmentTabHost) main.findViewById(R.id.tabhost);
 		idle(200);
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("首页") instanceof IndexFragment);
+		// a drag up on the list hides the tab bar, a drag down brings it back, every time
+		View list = main.findViewById(R.id.listview_duanzi);
+		for (int i = 0; i < 2; i++) {
+			drag(list, -100);
+			assertEquals(View.GONE, tabs.getVisibility());
+			drag(list, 100);
+			assertEquals(View.VISIBLE, tabs.getVisibility());
+		}
 		tabs.setCurrentTab(1);
 		idle(200);
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("标签") instanceof TagListFragment);

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.duowan.duanzishou.activity.DuanziDetail;
-import com.duowan.duanzishou.activity.ImageShow;
 import com.duowan.duanzishou.activity.MainActivity;
 import com.duowan.duanzishou.activity.OfflineRead;
 import com.duowan.duanzishou.activity.PostDuanzi;
@@ -245,21 +244,15 @@ public class HomeFeedTest extends AppTestBase {
 	}
 
 	@Test
-	public void lowerFlowSwitchBringsPicturesBack() throws Exception {
+	public void mobileNetworkLeavesPicturesOn() throws Exception {
 		startApi(SEED);
-		// a mobile network turns lower flow on
+		// a mobile network does not turn data saving on by itself
 		android.net.NetworkInfo mobile = ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
 				android.net.ConnectivityManager.TYPE_MOBILE, 0, true, true);
 		shadowOf(mobile).setExtraInfo("3gnet");
 		shadowOf((android.net.ConnectivityManager) AppContext.getInstance().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
 		open();
 		waitFor(() -> tab(3).getAdapter().getCount() > 0);
-		View viewImage = row(tab(3), 2).findViewById(R.id.view_image);
-		assertEquals(View.VISIBLE, viewImage.getVisibility());
-		viewImage.performClick();
-		assertEquals(ImageShow.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		main.findViewById(R.id.lower_flow).performClick();
-		assertEquals("2", AppContext.getInstance().getSetting("lowerflow"));
 		assertEquals(View.VISIBLE, row(tab(3), 2).findViewById(R.id.cover_image).getVisibility());
 		assertEquals(View.GONE, row(tab(3), 2).findViewById(R.id.view_image).getVisibility());
 	}

@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest extends AppTestBase {
 	private static final String SEED = "{\"users\":[{\"user_id\":1,\"nickname\":\"甲\",\"bindings\":[{\"api_type\":2,\"api_uid\":\"tc-1\"}]}],\"items\":[{\"art_id\":7,\"user_id\":1,"
-			+ "\"sort\":2,\"reply\":\"标题\",\"content\":\"[[[甲]]]:正文\",\"source\":\"来源\",\"imagelist\":[{\"thumb\":\"img/pic1.png\",\"width\":160,\"height\":120}]}]}";
+			+ "\"sort\":2,\"reply\":\"标题\",\"content\":\"[[[甲]]]:正文\",\"source\":\"来源\",\"imagelist\":[{\"thumb\":\"img/pic1.png\",\"width\":160,\"height\":120}]},"
+			+ "{\"art_id\":8,\"user_id\":1,\"content\":\"没有图\"}]}";
 
 	private AppContext app;
 	private Article item;
@@ -48,8 +49,12 @@ public class MoreActivityTest extends AppTestBase {
 
 	/** Opens the item's detail and clicks the share button of its row; the sheet is built from the intent that starts. */
 	private MoreActivity openSheet() {
+		return openSheet(7);
+	}
+
+	private MoreActivity openSheet(int did) {
 		DuanziDetail d = Robolectric.buildActivity(DuanziDetail.class,
-				new Intent(app, DuanziDetail.class).putExtra("did", 7)).setup().get();
+				new Intent(app, DuanziDetail.class).putExtra("did", did)).setup().get();
 		waitFor(() -> d.findViewById(R.id.duanzi_item_share_layout) != null
 				&& d.findViewById(R.id.duanzi_item_share_layout).isShown());
 		d.findViewById(R.id.duanzi_item_share_layout).performClick();
@@ -83,6 +88,10 @@ public class MoreActivityTest extends AppTestBase {
 		assertTrue(share.getShareMedia().getUrl().endsWith("/files/img/pic1.png"));
 		assertFalse(dialog.isShowing());
 		assertEquals(string(R.string.share_success), toast());
+		// an item without a picture is shared without the last one's
+		openSheet(8).findViewById(R.id.share_sinawb).performClick();
+		assertEquals("没有图", UMSocialService.getLastShare().getShareContent());
+		assertNull(UMSocialService.getLastShare().getShareMedia());
 	}
 
 	@Test

@@ -110,6 +110,13 @@ public class OfflineReadTest extends AppTestBase {
 		Intent detail = shadowOf(read).getNextStartedActivity();
 		assertEquals(DuanziDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(15, detail.getIntExtra("did", 0));
+		// with no network the detail shows the package's pictures
+		api.stop();
+		api = null;
+		DuanziDetail d = Robolectric.buildActivity(DuanziDetail.class, detail).setup().get();
+		d.findViewById(R.id.cover_image).performClick();
+		String picture = shadowOf(d).getNextStartedActivity().getStringExtra("img_url");
+		assertTrue(picture, picture.startsWith("file://") && picture.contains("/Offline/" + PACKAGE + "/photo/"));
 	}
 
 	@Test

@@ -80,6 +80,13 @@ public class PushTest extends AppTestBase {
 		assertEquals(DuanziDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(7, detail.getIntExtra("did", 0));
 		assertEquals(2, detail.getIntExtra("sourceType", 0));
+		// a second message keeps the first notification's target
+		push.send("all", "{\"title\":\"网页\",\"description\":\"看看\"}", "{\"content\":\"{\\\"art_id\\\":8,\\\"sort\\\":4,\\\"url\\\":\\\"http://api.example/p\\\"}\"}");
+		waitFor(() -> shadowOf(nm).getAllNotifications().size() == 2);
+		for (Notification shown : shadowOf(nm).getAllNotifications()) {
+			boolean first = "新段子".equals(shown.extras.getString(Notification.EXTRA_TITLE));
+			assertEquals(first ? 7 : 8, shadowOf(shown.contentIntent).getSavedIntent().getIntExtra("did", 0));
+		}
 	}
 
 	@Test

@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 public class WebDetailAdTest extends AppTestBase {
 
 	private static final String ITEMS = "\"users\":[{\"user_id\":1,\"nickname\":\"甲\"}],\"items\":[{\"art_id\":7,\"user_id\":1,\"content\":\"一个段子\"},"
-			+ "{\"art_id\":8,\"sort\":4,\"user_id\":1,\"reply\":\"网页段子\",\"content\":\"看网页\",\"ding\":2,\"detail_url\":\"http://api.example/files/p.html?id=8\"}]";
+			+ "{\"art_id\":8,\"sort\":4,\"user_id\":1,\"reply\":\"网页段子\",\"content\":\"看网页\",\"ding\":2,\"detail_url\":\"http://api.example/files/p.html?id=8\"},"
+			+ "{\"art_id\":9,\"sort\":5,\"user_id\":1,\"content\":\"无标题\",\"detail_url\":\"http://api.example/files/p.html?id=9\"}]";
 
 	@Before
 	public void clearAd() {
@@ -51,14 +52,8 @@ public class WebDetailAdTest extends AppTestBase {
 		startApi("{" + ITEMS + "}");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView feed = (ListView) main.findViewById(R.id.listview_duanzi);
-		waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 3);
-		ListAdapter a = feed.getAdapter();
-		int pos = 0;
-		while (!(a.getItem(pos) instanceof Article) || ((Article) a.getItem(pos)).getArticleId() != 8) {
-			pos++;
-		}
-		feed.performItemClick(a.getView(pos, null, feed), pos, a.getItemId(pos));
-		DuanziDetailWebView web = Robolectric.buildActivity(DuanziDetailWebView.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 4);
+		DuanziDetailWebView web = openFromFeed(main, feed, 8);
 		WebView view = (WebView) web.findViewById(R.id.webview);
 		assertEquals("http://api.example/files/p.html?id=8&from=android", shadowOf(view).getLastLoadedUrl());
 		assertEquals("网页段子", ((TextView) web.findViewById(R.id.header_title)).getText().toString());
@@ -74,6 +69,22 @@ public class WebDetailAdTest extends AppTestBase {
 		Intent more = shadowOf(web).getNextStartedActivity();
 		assertEquals(MoreActivity.class.getName(), more.getComponent().getClassName());
 		assertEquals(8, ((Article) more.getSerializableExtra("duanzi")).getArticleId());
+		// without a title line the header takes the page's title
+		web = openFromFeed(main, feed, 9);
+		view = (WebView) web.findViewById(R.id.webview);
+		shadowOf(view).getWebChromeClient().onReceivedTitle(view, "页面标题");
+		assertEquals("页面标题", ((TextView) web.findViewById(R.id.header_title)).getText().toString());
+	}
+
+	/** Taps an item's row in the feed and opens the web detail that the tap starts. */
+	private static DuanziDetailWebView openFromFeed(MainActivity main, ListView feed, int artId) {
+		ListAdapter a = feed.getAdapter();
+		int pos = 0;
+		while (!(a.getItem(pos) instanceof Article) || ((Article) a.getItem(pos)).getArticleId() != artId) {
+			pos++;
+		}
+		feed.performItemClick(a.getView(pos, null, feed), pos, a.getItemId(pos));
+		return Robolectric.buildActivity(DuanziDetailWebView.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
 	private int ding(int artId) {
@@ -116,7 +127,6 @@ public class WebDetailAdTest extends AppTestBase {
 
 	@Test
 	public void packageAdDownloadsApkWithNotification() throws Exception {
-		new File(AppContext.downloadDir).mkdirs(); // a device's storage has it
 		View ad = adUnderComments("package");
 		ad.performClick();
 		assertEquals("开始下载...", ShadowToast.getTextOfLatestToast());

@@ -16,6 +16,7 @@ import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.adapter.DuanziListAdapter;
 import com.duowan.duanzishou.common.ShareManager;
+import com.duowan.duanzishou.fragment.ListDuanziHeader;
 import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.widget.XListView;
 import com.umeng.analytics.MobclickAgent;
@@ -33,7 +34,7 @@ import java.util.List;
  * @Description: 段子列表界面 
  *
  */
-public class DuanZiList extends BaseActivity {
+public class DuanZiList extends BaseActivity implements ListDuanziHeader.HeaderCallback {
 	
 	AnimationDrawable loadingAnimation;
 	LinearLayout offlineTipsLayout;
@@ -212,6 +213,7 @@ public class DuanZiList extends BaseActivity {
 		}
 	}
 
+	@Override
 	public final void onNewSelected() {
 		// switchSort resets pageIndex to 0 before the refresh starts.
 		switchSort(1);
@@ -219,6 +221,7 @@ public class DuanZiList extends BaseActivity {
 		listView.startRefresh();
 	}
 
+	@Override
 	public final void onHotSelected() {
 		switchSort(2);
 		// 此处要自动切换到相应页并刷新

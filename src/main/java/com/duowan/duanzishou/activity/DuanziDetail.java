@@ -138,6 +138,8 @@ public class DuanziDetail extends BaseActivity implements XListView.LoadListener
 		Intent intent = new Intent(context, DuanziDetail.class);
 		intent.putExtra("did", did);
 		intent.putExtra("listType", listType);
+		// List type 7 is the offline list, whose items show the package's own pictures.
+		intent.putExtra("isFromOffline", listType == 7);
 		intent.putExtra("itemViewHeight", itemViewHeight);
 		intent.putExtra("offsetY", offsetY);
 		intent.putExtra("showSoftInput", showSoftInput);

@@ -48,7 +48,7 @@ final class DuanziRefreshHandler extends Handler {
 	 * appends the items not shown yet. A page of fewer than 10 items is the last one.
 	 */
 	static void show(Message msg, XListView listView, List<Article> shown, List<Integer> ids,
-			BaseAdapter adapter, final View newDataToast, TextView updateNumText) {
+			BaseAdapter adapter, View newDataToast, TextView updateNumText) {
 		listView.finishRefresh();
 		newDataToast.setVisibility(View.GONE);
 		List<Article> page = ((ArticleList) msg.obj).getArticles();
@@ -75,12 +75,7 @@ final class DuanziRefreshHandler extends Handler {
 		if (msg.arg1 == 2 && newCount > 0) {
 			updateNumText.setText("已更新" + newCount + "条");
 			newDataToast.setVisibility(View.VISIBLE);
-			newDataToast.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					newDataToast.setVisibility(View.GONE);
-				}
-			}, 1000);
+			newDataToast.postDelayed(new HideToastRunnable(newDataToast), 1000);
 		}
 	}
 }

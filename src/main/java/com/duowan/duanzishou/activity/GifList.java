@@ -15,6 +15,7 @@ import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.adapter.DuanziListAdapter;
 import com.duowan.duanzishou.common.ShareManager;
+import com.duowan.duanzishou.fragment.ListDuanziHeader;
 import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.widget.XListView;
 import com.umeng.analytics.MobclickAgent;
@@ -32,7 +33,7 @@ import java.util.List;
  * @Description: GIF列表 
  *
  */
-public class GifList extends BaseActivity {
+public class GifList extends BaseActivity implements ListDuanziHeader.HeaderCallback {
 	FrameLayout loadingLayout;
 	private FrameLayout mainContentLayout;
 	AnimationDrawable loadingAnimation;
@@ -198,6 +199,7 @@ public class GifList extends BaseActivity {
 		}
 	}
 	
+	@Override
 	public final void onNewSelected() {
 		// switchSort resets pageIndex to 0 before the refresh starts.
 		switchSort(1);
@@ -205,6 +207,7 @@ public class GifList extends BaseActivity {
 		listView.startRefresh();
 	}
 
+	@Override
 	public final void onHotSelected() {
 		switchSort(2);
 		// 此处要自动切换到相应页并刷新

@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * When the animation ends, the tab host is made visible and then showTabs is called.
+ * When the animation ends, the tab host is made visible, the animation is no longer running, and
+ * then showTabs is called.
  */
 final class MainAnimationListener implements Animation.AnimationListener {
 	final MainActivity mainActivity;
@@ -26,6 +27,7 @@ final class MainAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation arg0) {
 		mainActivity.tabHost.setVisibility(View.VISIBLE);
+		mainActivity.animating = false;
 		mainActivity.showTabs();
 	}
 }

@@ -15,6 +15,7 @@ import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.adapter.DuanziListAdapter;
 import com.duowan.duanzishou.common.ShareManager;
+import com.duowan.duanzishou.fragment.ListDuanziHeader;
 import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.widget.XListView;
 import com.umeng.analytics.MobclickAgent;
@@ -32,7 +33,7 @@ import java.util.List;
  * @Description: 图片列表 
  *
  */
-public class TuList extends BaseActivity {
+public class TuList extends BaseActivity implements ListDuanziHeader.HeaderCallback {
 	FrameLayout loadingLayout;
 	private FrameLayout mainContentLayout;
 	AnimationDrawable loadingAnimation;
@@ -204,6 +205,7 @@ public class TuList extends BaseActivity {
 		}
 	}
 	
+	@Override
 	public final void onNewSelected() {
 		// switchSort resets pageIndex to 0 before the refresh starts.
 		switchSort(1);
@@ -211,6 +213,7 @@ public class TuList extends BaseActivity {
 		listView.startRefresh();
 	}
 
+	@Override
 	public final void onHotSelected() {
 		switchSort(2);
 		// 此处要自动切换到相应页并刷新

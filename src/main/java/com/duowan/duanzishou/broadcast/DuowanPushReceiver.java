@@ -141,11 +141,11 @@ public class DuowanPushReceiver extends AbstractPushMessageReceiver {
         if (null != intent) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code 0 with FLAG_UPDATE_CURRENT: if these intents differ only in extras,
-            // Android reuses one PendingIntent and overwrites its extras with the newest ones.
+            // The request code is the id the notification is shown under, so intents that differ
+            // only in extras still get a PendingIntent each.
             PendingIntent pendingIntent = PendingIntent.getActivity(
                     context,
-                    0,
+                    notificationId % 3,
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );

@@ -78,6 +78,7 @@ public final class ApkDownloader {
             Intent intent = new Intent("android.duowan.duanzishou.STOPDOWNLOAD");
             notification.deleteIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             notificationManager.notify(1, notification);
+            new File(AppContext.downloadDir).mkdirs();
             DownloadThread _thread = new DownloadThread(this, strFile, strURL);
             _thread.start();
         }
