@@ -129,6 +129,11 @@ public class HomeFeedTest extends AppTestBase {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 700, 0));
 	}
 
+	/** The feed loads under way. */
+	static long loads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getSimpleName().equals("LoadDuanziThread")).count();
+	}
+
 	static String items(int from, int to, int sort) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = from; i <= to; i++) {
@@ -183,7 +188,13 @@ public class HomeFeedTest extends AppTestBase {
 		waitFor(() -> footer(text).contains("已全部加载"));
 		assertEquals(20, text.getAdapter().getCount());
 		api.load(items(21, 21, 1), null);
-		pull(text.getListView());
+		waitFor(() -> loads() == 0);
+		// pulled again while the server still holds the answer: one refresh is asked for
+		synchronized (api) {
+			pull(text.getListView());
+			pull(text.getListView());
+			assertEquals(1, loads());
+		}
 		waitFor(() -> ids(text).get(0) == 21);
 	}
 

@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -52,7 +57,14 @@ public class ImageShowTest extends AppTestBase {
 		assertEquals(api.item(2).getJSONArray("imagelist").getJSONObject(0).getString("large"), intent.getStringExtra("img_url"));
 
 		ViewPager pager = (ViewPager) show.findViewById(R.id.view_pager);
+		// a drag on the next page before its picture has come: the picture is still drawn at its size
+		View next = pager.findViewWithTag(1).findViewById(R.id.zoom_image_view);
+		long t = SystemClock.uptimeMillis();
+		next.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		next.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 60, 0));
+		next.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 60, 60, 0));
 		pager.setCurrentItem(1);
+		waitFor(() -> drawnWidth(next) > 0);
 		idle(100);
 		assertEquals("2/2", ((TextView) show.findViewById(R.id.current_index)).getText().toString());
 
@@ -72,10 +84,23 @@ public class ImageShowTest extends AppTestBase {
 		assertTrue(saved.length() > 0);
 
 		View page = pager.findViewWithTag(1).findViewById(R.id.zoom_image_view);
-		long t = SystemClock.uptimeMillis();
+		t = SystemClock.uptimeMillis();
 		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 12, 12, 0));
 		assertTrue(show.isFinishing());
+	}
+
+	/** The width at which a view draws its picture, 0 while it draws none. */
+	private static float drawnWidth(View view) {
+		RectF drawn = new RectF();
+		view.draw(new Canvas() {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+				drawn.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
+				matrix.mapRect(drawn);
+			}
+		});
+		return drawn.width();
 	}
 
 	private int ding() {

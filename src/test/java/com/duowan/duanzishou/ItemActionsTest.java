@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ItemActionsTest extends AppTestBase {
 	static final String SEED = "{\"users\":[{\"user_id\":1,\"nickname\":\"甲\"},{\"user_id\":2,\"nickname\":\"乙\"}],"
-			+ "\"items\":[{\"art_id\":1,\"sort\":1,\"user_id\":1,\"ding\":9,\"content\":\"文字一\",\"labels\":[\"冷笑话\"]},"
+			+ "\"items\":[{\"art_id\":1,\"sort\":1,\"user_id\":1,\"ding\":9,\"reply\":\"回复一\",\"content\":\"文字一\",\"labels\":[\"冷笑话\"]},"
 			+ "{\"art_id\":2,\"sort\":2,\"user_id\":2,\"content\":\"图片二\",\"imagelist\":[{\"thumb\":\"img/pic1.png\",\"width\":160,\"height\":120}]},"
 			+ "{\"art_id\":3,\"sort\":3,\"user_id\":1,\"content\":\"动图三\",\"imagelist\":[{\"thumb\":\"gif/middle_cat.gif\",\"large\":\"gif/cat.mp4\",\"width\":64,\"height\":64}]},"
 			+ "{\"art_id\":4,\"sort\":2,\"user_id\":2,\"content\":\"四张图\",\"imagelist\":[{\"thumb\":\"img/pic1.png\"},{\"thumb\":\"img/pic2.png\"},{\"thumb\":\"img/head1.png\"},{\"thumb\":\"img/head2.png\"}]},"
@@ -131,7 +131,10 @@ public class ItemActionsTest extends AppTestBase {
 
 	@Test
 	public void tagChipOpensTagList() throws Exception {
+		// a reply is the title and the content shows below it; the chips sit at their group's own top
+		assertEquals("文字一", ((TextView) row(1).findViewById(R.id.desc)).getText().toString());
 		ViewGroup labels = (ViewGroup) row(1).findViewById(R.id.duanzi_item_labellist);
+		assertEquals(0, labels.getChildAt(0).getTop());
 		labels.getChildAt(0).performClick();
 		Intent i = next();
 		assertEquals(TagDuanziList.class.getName(), target(i));

@@ -84,7 +84,7 @@ public class AutoLineViewGroup extends ViewGroup {
         int childCount = getChildCount();
 
         int line = 1; // init is 1, means more than 0
-        int rawWidth = l;
+        int rawWidth = 0;
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
 
@@ -96,14 +96,14 @@ public class AutoLineViewGroup extends ViewGroup {
             } else {
                 rawWidth = rawWidth + spacing + childWidth;
             }
-            // Same wrap rule as onMeasure, over the span l..r, so the rows laid out match the rows
-            // measured.
-            if (rawWidth > r) {
-                rawWidth = l + childWidth;
+            // Same wrap rule as onMeasure, over this group's width r - l, so the rows laid out match
+            // the rows measured. Children are placed relative to this group, not its parent.
+            if (rawWidth > r - l) {
+                rawWidth = childWidth;
                 line++;
             }
 
-            int top = t + childHeight * (line - 1) + spacing * (line - 1);
+            int top = childHeight * (line - 1) + spacing * (line - 1);
             int bottom = top + childHeight;
             child.layout(rawWidth - childWidth, bottom - childHeight, rawWidth, bottom);
         }

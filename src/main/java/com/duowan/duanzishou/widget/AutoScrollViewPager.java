@@ -83,6 +83,8 @@ public class AutoScrollViewPager extends ViewPager {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                // A parent that took the gesture over ends it here instead of with a lift.
+                startAutoScroll();
                 break;
             default:
                 break;

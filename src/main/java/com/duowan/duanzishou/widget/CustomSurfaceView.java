@@ -73,6 +73,10 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
         }
 
         try {
+            // A player from an earlier load is released before it is replaced.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
             mediaPlayer.setDataSource(videoPath);
@@ -88,6 +92,10 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
         } catch (Exception e) {
             Log.i(TAG, "mediaPlayer onError");
             Toast.makeText(context, "视频文件出现未知错误", Toast.LENGTH_SHORT).show();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             // On any load failure the file is deleted, so later calls report a wrong path instead.
             if (videoFile.exists()) {
                 videoFile.delete();
@@ -171,9 +179,11 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
         Log.i(TAG, "surfaceDestroyed");
         surfaceHolder = null;
 
-        // The player is stopped and released only while it is playing; a paused player is kept.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // The player is stopped while it is playing, and released whether playing or paused.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;

@@ -64,6 +64,14 @@ public class CustomTextureView extends TextureView implements TextureView.Surfac
         return surfaceTexture;
     }
 
+    /**
+     * Sets the video to play; the player is built once a texture is available.
+     */
+    public final void setVideoUri(Uri uri) {
+        videoUri = uri;
+        pendingPlay = true;
+    }
+
     public final void startPlayback() {
         // Needs mediaPlayer to be non-null.
         if (!mediaPlayer.isPlaying()) {
@@ -117,6 +125,10 @@ public class CustomTextureView extends TextureView implements TextureView.Surfac
                     if (surfaceTexture == null) {
                         Log.w("CustomTextureView", "CustomTextureView in playVideo mSurfaceTexture is null!!! ");
                     } else {
+                        // The wrapper of an earlier texture is released before it is replaced.
+                        if (surface != null) {
+                            surface.release();
+                        }
                         surface = new Surface(surfaceTexture);
 
                         Log.w("CustomTextureView", "CustomTextureView in playVideo 55555555555555555555" + this);
@@ -155,13 +167,16 @@ public class CustomTextureView extends TextureView implements TextureView.Surfac
         pendingPlay = true;
         surfaceTexture = null;
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            // A player whose loading failed was reset to idle, where stop() is not allowed.
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        // Returning false tells TextureView not to release the texture itself.
-        return false;
+        // No reference is kept, so returning true lets TextureView release the texture itself.
+        return true;
     }
 
     @Override

@@ -203,14 +203,16 @@ public class DuanziItemLayout extends LinearLayout {
 		
 		UiHelper.applyFontScale(appContext, scaledDensity, title,descText);
 		
-		// Reset on every update, because the pending-post branch below hides the toolbar and this
-		// view can be reused.
+		// Reset on every update, because the type 148 branch below hides the toolbar and the author
+		// and shows the time, and this view can be reused.
 		toolbar.setVisibility(View.VISIBLE);
+		showAuthor = true;
+		timeClock.setVisibility(View.GONE);
 		if (type == 148) {
 			int statusCode = item.getStatusCode();
 
 			// In type 148 the user must be non-null here; the null check further down comes after
-			// this line. Nothing in this class sets showAuthor back to true once it is cleared.
+			// this line.
 			if (item.getUser().getUserId() == appContext.getUserId()) {
 				showAuthor = false;
 
@@ -323,9 +325,9 @@ public class DuanziItemLayout extends LinearLayout {
 
 				descText.setText(spanned);
 
-			} else if (item.getType() == 1) {
+			} else {
 				descText.setText(Html
-						.fromHtml(DateTextUtils.toHtml(item.getContent(), true)));
+						.fromHtml(DateTextUtils.toHtml(item.getContent(), item.getType() == 1)));
 			}
 		} else {
 			descText.setVisibility(GONE);

@@ -35,6 +35,9 @@ public class MarqueeBar extends View {
     public MarqueeBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        stripeWidth = 20;
+        stripeGap = 10;
+        speed = 1;
     }
     
     @Override
@@ -44,6 +47,8 @@ public class MarqueeBar extends View {
         Paint cyanPaint = new Paint();
         cyanPaint.setColor(Color.parseColor("#ff8c00"));
         cyanPaint.setStyle(Paint.Style.FILL);
+        barWidth = getWidth();
+        barHeight = getHeight();
         // The fill is drawn even when stopped, so a stopped bar shows plain orange.
         canvas.drawRect(0, 0, barWidth, barHeight, cyanPaint);
         

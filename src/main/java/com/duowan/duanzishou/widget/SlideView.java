@@ -106,8 +106,10 @@ public class SlideView extends FrameLayout implements AutoScrollViewPager.OnPage
 
         SlideAdapter adapter = new SlideAdapter();
         viewPager.setAdapter(adapter);
-        // Page 1 is the first real notice; page 0 is the leading copy.
+        // Page 1 is the first real notice; page 0 is the leading copy. The page listener is set
+        // below, so it is not told of this page.
         viewPager.setCurrentItem(1);
+        currentPage = 1;
         viewPager.startAutoScroll();
         viewPager.setOnPageClickListener(this);
         viewPager.setOffscreenPageLimit(itemCount - 2);

@@ -316,8 +316,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             lastY = -1; // reset
 
             if (getFirstVisiblePosition() == 0) {
-                // invoke refresh
-                if (headerEnabled && header.getVisibleHeight() > headerHeight) {
+                // invoke refresh, unless one is already running
+                if (headerEnabled && !refreshing && header.getVisibleHeight() > headerHeight) {
                     refreshing = true;
                     header.setState(XListViewHeader.STATE_REFRESHING);
                     if (refreshListener != null) {
@@ -371,7 +371,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     		atBottom = true;
     	}
     	
-    	
+        if (scrollListener != null) {
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
     }
 
     /**
@@ -382,7 +384,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     @Override
     public void setOnScrollListener(OnScrollListener l) {
         // The list stays registered with the framework as its own scroll listener. A caller's
-        // listener is only stored here, and scroll state changes are passed on to it.
+        // listener is only stored here, and scrolls and scroll state changes are passed on to it.
         scrollListener = l;
     }
 

@@ -16,9 +16,9 @@ import com.duowan.duanzishou.R;
  */
 public class ZoomImageView extends View {
     /**
-     * Selects what onDraw does on the next frame. The constructor sets MODE_INIT, so the first
-     * draw fits the bitmap to the view width; touch handling then switches between zoom, erode and
-     * move.
+     * Selects what onDraw does on the next frame. The constructor and setBitmap set MODE_INIT, so
+     * the first draw fits the bitmap to the view width; touch handling then switches between zoom,
+     * erode and move.
      */
     private int mode = 0;
     private static final int MODE_INIT = 1;
@@ -73,6 +73,8 @@ public class ZoomImageView extends View {
 
     public final void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        // A new bitmap is fitted to the view again, whatever a touch made of the mode before.
+        mode = MODE_INIT;
         invalidate();
     }
 
@@ -103,6 +105,9 @@ public class ZoomImageView extends View {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
+                // A gesture that was cancelled left its last point; this one starts afresh.
+                lastX = -1;
+                lastY = -1;
                 break;
 
             case MotionEvent.ACTION_UP:
