@@ -224,7 +224,7 @@ public class AppContext extends Application {
 
     /**
      * Re-reads the stored uid on each call, so clearing the setting elsewhere turns this false,
-     * and loadUser may also clear the stored name and avatar.
+     * and loadUser may also clear the stored name, avatar and sign.
      */
     public final boolean isLoggedIn() {
         this.loadUser();
@@ -239,7 +239,7 @@ public class AppContext extends Application {
         uid = 0;
         loggedIn = false;
 
-        removeSettings(new String[] { "user.uid", "user.name", "user.avatar" });
+        removeSettings(new String[] { "user.uid", "user.name", "user.avatar", "user.sign" });
     }
 
     /**
@@ -362,8 +362,8 @@ public class AppContext extends Application {
     }
 
     /**
-     * A uid that is missing or not positive counts as logged out and clears the stored uid, name
-     * and avatar.
+     * A uid that is missing or not positive counts as logged out and clears the stored uid, name,
+     * avatar and sign.
      */
     public final void loadUser() {
         UserInfo2 user = new UserInfo2();

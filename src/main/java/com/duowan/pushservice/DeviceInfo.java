@@ -19,8 +19,9 @@ public final class DeviceInfo {
         String manufacture = Build.MANUFACTURER;
 
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int screenWidth = metrics.widthPixels;
-        int screenHeight = metrics.heightPixels;
+        // The portrait sizes, so that the token stays the same when the device rotates.
+        int screenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
+        int screenHeight = Math.max(metrics.widthPixels, metrics.heightPixels);
         float density = metrics.density;
         String deviceInfo = "MODEL " + model;
         deviceInfo += "\nDEVICE " + device;

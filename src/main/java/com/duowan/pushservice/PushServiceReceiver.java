@@ -18,6 +18,10 @@ public class PushServiceReceiver extends BroadcastReceiver {
         boolean sameApp;
         try {
             appId = intent.getStringExtra("appId");
+            // Boot, connectivity and package broadcasts come from the system without an app id.
+            if (appId == null && intent.getAction() != null && intent.getAction().startsWith("android.")) {
+                appId = PushPrefs.getAppId(context);
+            }
             sameApp = appId.equals(PushPrefs.getAppId(context));
         } catch (Exception e) {
             return;

@@ -17,7 +17,7 @@ final class PushSocketListener extends h {
     @Override
     public final void a() {
         service.failureCount = 0;
-        service.connected = false;
+        service.connected = true;
         Log.w(PushService.logTag, "Status: Connected " + url);
         service.sendBindBroadcast();
     }

@@ -54,6 +54,7 @@ public class AccountManageTest extends AppTestBase {
 		a.findViewById(R.id.logout_btn).performClick();
 		assertTrue(a.isFinishing());
 		assertNull(app.getSetting("user.uid"));
+		assertNull(app.getSetting("user.sign"));
 		assertFalse(app.isLoggedIn());
 	}
 

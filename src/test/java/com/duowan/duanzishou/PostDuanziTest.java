@@ -167,8 +167,8 @@ public class PostDuanziTest extends AppTestBase {
 		waitFor(() -> "您所选GIF图片尺寸大于1M，无法上传".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
 
-		// the photo's own cell replaces it in place
-		File big = image(tmp.newFile("big.jpg"), 2000, 1500);
+		// the photo's own cell replaces it in place; a 16:9 one keeps its shape
+		File big = image(tmp.newFile("big.jpg"), 2400, 1350);
 		assertTrue(big.length() > 1024 * 1024);
 		album(0, big);
 		a.findViewById(R.id.header_confirm).performClick();
@@ -177,5 +177,8 @@ public class PostDuanziTest extends AppTestBase {
 		assertEquals(1, mine.get(0).getImages().size());
 		File scaled = new File(AppContext.tmpImagesDir + "big_tmp.jpg");
 		assertTrue(scaled.length() > 0 && scaled.length() < 1024 * 1024);
+		BufferedImage sent = ImageIO.read(scaled);
+		assertEquals(800, sent.getWidth());
+		assertEquals(450, sent.getHeight());
 	}
 }

@@ -100,6 +100,8 @@ public class PushTest extends AppTestBase {
 
 	@Test
 	public void pushOffInSettingsStopsTheServiceAndUnbinds() {
+		// turned to landscape since it bound: the same device unbinds
+		RuntimeEnvironment.setQualifiers("+land");
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().visible().get();
 		settings.findViewById(R.id.setting_push_btn).performClick();
 		idle(0);
@@ -119,5 +121,9 @@ public class PushTest extends AppTestBase {
 			service.get().heartbeat();
 		}
 		waitFor(() -> push.devices().isEmpty());
+		// a network change starts the service again
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle(0);
+		assertEquals("com.duowan.pushservice.PushService.start", shadowOf(app).getNextStartedService().getAction());
 	}
 }

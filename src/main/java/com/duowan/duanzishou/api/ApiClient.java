@@ -177,6 +177,7 @@ public final class ApiClient {
 					parts[idx] = filePart;
 				}catch (FileNotFoundException e) {
 					e.printStackTrace();
+					throw NetworkException.classify(e);
 				}
 				idx++;
 			}
@@ -468,8 +469,10 @@ public final class ApiClient {
 			error = sendPost(appContext, url, params);
 		}catch (NetworkException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}catch (IOException e2) {
 			e2.printStackTrace();
+			throw NetworkException.classify(e2);
 		}
 		return error;
 	}
@@ -483,8 +486,10 @@ public final class ApiClient {
 			error = sendPost(appContext, url, params);
 		}catch (NetworkException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}catch (IOException e2) {
 			e2.printStackTrace();
+			throw NetworkException.classify(e2);
 		}
 		return error;
 	}
@@ -800,13 +805,15 @@ public final class ApiClient {
 				Matrix matrix = new Matrix();
 				float scaleWidth = width > height ? ((float) 800) / width : ((float) 600) / width;
 				float scaleHeight = width > height ? ((float) 600) / height : ((float) 800) / height;
-				matrix.postScale(scaleWidth, scaleHeight);
+				// one factor for both sides keeps the aspect ratio; smaller images are not enlarged
+				float scale = Math.min(1f, Math.min(scaleWidth, scaleHeight));
+				matrix.postScale(scale, scale);
 				bm = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 			}
 			int startIndex = bitmapPath.lastIndexOf("/") + 1;
 			String fileName = bitmapPath.substring(startIndex);
-			String[] name = fileName.split("\\.");
-			String dstPath = name[0] + "_tmp." + name[1];
+			int dot = fileName.lastIndexOf(".");
+			String dstPath = dot < 0 ? fileName + "_tmp" : fileName.substring(0, dot) + "_tmp" + fileName.substring(dot);
 			try {
 				File tmpDir = new File(AppContext.tmpImagesDir);
 				if (!tmpDir.exists()) {
