@@ -24,7 +24,9 @@ import com.duowan.duanzishou.widget.DuanziItemLayout;
 import com.duowan.duanzishou.widget.TextureVideoView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -185,6 +187,26 @@ public class HomeFeedTest extends AppTestBase {
 		api.load(items(21, 21, 1), null);
 		pull(text.getListView());
 		waitFor(() -> ids(text).get(0) == 21);
+	}
+
+	@Test
+	public void postedYesterdayShowsYesterdayInThePhonesZone() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		// 12 hours east of UTC, where one of yesterday's 01:00 and 13:00 falls on another UTC day than now
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+12:00"));
+		try {
+			Calendar day = Calendar.getInstance();
+			day.add(Calendar.DATE, -1);
+			day.set(Calendar.HOUR_OF_DAY, 1);
+			long early = day.getTimeInMillis() / 1000;
+			startApi("{\"users\":[{\"user_id\":1}],\"items\":[{\"art_id\":1,\"user_id\":1,\"pub_time\":" + early
+					+ "},{\"art_id\":2,\"user_id\":1,\"pub_time\":" + (early + 12 * 3600) + "}]}");
+			open();
+			String shown = texts(tab(0).getListView());
+			assertTrue(shown, shown.contains("昨天01:") && shown.contains("昨天13:"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.duowan.duanzishou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,17 @@ public class UpdateTest extends AppTestBase {
 		assertEquals("DuanZiShouApp_2.0.apk", apk.getName());
 		assertTrue(apk.getParent().endsWith("DuanZiShou/Update"));
 		assertEquals(new File("stubs/standin/seed/apk/app.apk").length(), apk.length());
+	}
+
+	@Test
+	public void missingApkClosesTheProgressWithANotice() throws Exception {
+		startApi("{\"update\":{\"channel_name\":\"3.0\",\"channel_version\":2,\"channel_package\":\"http://api.example/files/apk/none.apk\",\"update_log\":\"新\"}}");
+		checkByHand();
+		updateDialog().findViewById(R.id.confirm_update).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		waitFor(() -> !progress.isShowing());
+		assertNotNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

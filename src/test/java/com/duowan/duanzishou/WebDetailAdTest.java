@@ -3,6 +3,7 @@ package com.duowan.duanzishou;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,12 @@ import com.duowan.duanzishou.activity.MoreActivity;
 import com.duowan.duanzishou.common.JavaScriptInterface;
 import com.duowan.duanzishou.model.Article;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,7 +103,11 @@ public class WebDetailAdTest extends AppTestBase {
 
 	/** Opens item 7 (no comments) and waits for the ad under the empty comment list. */
 	private View adUnderComments(String type) throws Exception {
-		startApi("{" + ITEMS + ",\"ad\":{\"open\":1,\"type\":\"" + type + "\",\"package\":\"apk/app.apk\",\"img\":\"img/ad.png\",\"title\":\"示例应用\"}}");
+		return adUnderComments(type, "apk/app.apk");
+	}
+
+	private View adUnderComments(String type, String apk) throws Exception {
+		startApi("{" + ITEMS + ",\"ad\":{\"open\":1,\"type\":\"" + type + "\",\"package\":\"" + apk + "\",\"img\":\"img/ad.png\",\"title\":\"示例应用\"}}");
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		DuanziDetail.launch(host, 7);
 		DuanziDetail d = Robolectric.buildActivity(DuanziDetail.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -142,5 +152,52 @@ public class WebDetailAdTest extends AppTestBase {
 		n.deleteIntent.send();
 		idle(50);
 		assertFalse(AppContext.adInfo.isFlagged());
+	}
+
+	/** Serves the APK on api.example:8081 without a length (chunked), whole or cut off after its bytes. */
+	private static HttpServer chunkedApkServer() throws Exception {
+		byte[] apk = Files.readAllBytes(new File("stubs/standin/seed/apk/app.apk").toPath());
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8081), 0);
+		server.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write(apk);
+			ex.getResponseBody().flush();
+			if (ex.getRequestURI().getPath().startsWith("/cut")) {
+				throw new IOException("connection dropped");
+			}
+			ex.close();
+		});
+		server.start();
+		return server;
+	}
+
+	@Test
+	public void apkWithoutLengthIsOfferedForInstall() throws Exception {
+		HttpServer server = chunkedApkServer();
+		try {
+			File apk = new File(AppContext.downloadDir + "whole.apk");
+			apk.delete();
+			adUnderComments("package", "http://api.example:8081/whole.apk").performClick();
+			waitFor(() -> apk.length() == new File("stubs/standin/seed/apk/app.apk").length());
+			assertFalse(AppContext.adInfo.isFlagged());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void droppedApkDownloadIsReported() throws Exception {
+		HttpServer server = chunkedApkServer();
+		try {
+			View ad = adUnderComments("package", "http://api.example:8081/cut.apk");
+			ad.performClick();
+			waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+			NotificationManager nm = (NotificationManager) ad.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+			assertNull(shadowOf(nm).getNotification(1));
+			assertFalse(AppContext.adInfo.isFlagged());
+			assertFalse(new File(AppContext.downloadDir + "cut.apk").exists());
+		} finally {
+			server.stop(0);
+		}
 	}
 }

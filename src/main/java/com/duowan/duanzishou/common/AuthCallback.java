@@ -57,6 +57,9 @@ final class AuthCallback implements SocializeListeners.UMAuthListener {
             host.socialService.getPlatformInfo(host.context, platform,
                     new UserInfoCallback(this, loginInfo));
         } else {
+            if (host.progressDialog != null && host.progressDialog.isShowing()) {
+                host.progressDialog.dismiss();
+            }
             UiHelper.showToast(host.context,
                     host.context.getResources().getString(R.string.do_oauth_error));
         }

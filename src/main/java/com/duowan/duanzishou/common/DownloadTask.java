@@ -20,6 +20,8 @@ final class DownloadTask implements Runnable {
 
     @Override
     public final void run() {
+        FileOutputStream fos = null;
+        InputStream is = null;
         try {
             String apkFileName = "DuanZiShouApp_" + updater.channelUpdate.getChannelName() + ".apk";
             String tmpFileName = "DuanZiShouApp_" + updater.channelUpdate.getChannelName() + ".tmp";
@@ -41,12 +43,12 @@ final class DownloadTask implements Runnable {
                     updater.installApk();
                 } else {
                     File tmpFile = new File(updater.tmpPath);
-                    FileOutputStream fos = new FileOutputStream(tmpFile);
+                    fos = new FileOutputStream(tmpFile);
                     URL url = new URL(updater.downloadUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     DecimalFormat df = new DecimalFormat("0.00");
                     updater.totalSize = df.format((float) length / 1024 / 1024) + "MB";
@@ -78,8 +80,19 @@ final class DownloadTask implements Runnable {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            updater.progressHandler.sendEmptyMessage(0);
         } catch (IOException e) {
             e.printStackTrace();
+            updater.progressHandler.sendEmptyMessage(0);
+        } finally {
+            try {
+                if (fos != null)
+                    fos.close();
+                if (is != null)
+                    is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

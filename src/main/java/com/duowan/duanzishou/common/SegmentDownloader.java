@@ -25,7 +25,7 @@ import java.util.List;
  */
 public final class SegmentDownloader {
 	private List<DownloadProgress> segments;
-	private int state;
+	private volatile int state;
 	private Handler handler;
 	private OfflineProgressDao dao;
 	private int fileSize;
@@ -108,9 +108,12 @@ public final class SegmentDownloader {
 				e.printStackTrace();
 			} finally {
 				try {
-					inputStream.close();
-					randomAccessFile.close();
-					connection.disconnect();
+					if (inputStream != null)
+						inputStream.close();
+					if (randomAccessFile != null)
+						randomAccessFile.close();
+					if (connection != null)
+						connection.disconnect();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -205,6 +208,8 @@ public final class SegmentDownloader {
 			return;
 		}
 		state = 2;
+		// Workers store their progress in offline_progress, so the offsets are read from there.
+		this.segments = OfflineProgressDao.loadProgress(this.url);
 		for (DownloadProgress segment : this.segments) {
 			SegmentWorker worker = new SegmentWorker(segment.getThreadId(),
 					segment.getStartPos(), segment.getEndPos(), segment.getCompleteSize(),

@@ -32,13 +32,14 @@ import java.util.HashMap;
 
 public final class UiHelper {
     /**
-     * One toast is kept and reused for every message. The context of the first call creates it.
+     * One toast is kept and reused for every message. It is made with the application context of
+     * the first call, so it holds no Activity.
      */
     public static Toast toast;
 
     public static void showToast(Context context, String text) {
         if (toast == null) {
-            toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
         } else {
             // Below API 14 the toast is cancelled before it is shown again. On later versions it
             // is reused as it is.

@@ -26,7 +26,7 @@ final class UpdateProgressHandler extends Handler {
                 updater.progressDialog.dismiss();
                 Toast.makeText(updater.context,
                         "\u65e0\u6cd5\u4e0b\u8f7d\u5b89\u88c5\u6587\u4ef6\uff0c\u8bf7\u68c0\u67e5SD\u5361\u662f\u5426\u6302\u8f7d",
-                        3000)
+                        Toast.LENGTH_LONG)
                         .show();
                 break;
         }

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.model2.DownloadEvent;
@@ -19,11 +18,12 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
 public final class VideoDownloader {
-	public static Set<Integer> activeIds = new HashSet<Integer>();
+	public static Set<Integer> activeIds = Collections.synchronizedSet(new HashSet<Integer>());
 	private static VideoDownloader instance;
 	public static int count = 0;
 
@@ -69,6 +69,7 @@ public final class VideoDownloader {
 	public static void downloadFile(int id, String url, File file) {
 		int totalSize = 0;
 		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		HttpURLConnection urlConnection = null;
 		int downloadStartOffset = 0;
 		try {
@@ -104,7 +105,7 @@ public final class VideoDownloader {
 					urlConnection = (HttpURLConnection) requestUrl.openConnection();
 					urlConnection.setRequestProperty("Accept-Encoding", "identity");
 				}
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
+				fileOutputStream = new FileOutputStream(file);
 				inputStream = urlConnection.getInputStream();
 				byte[] data = new byte[4096];
 
@@ -138,11 +139,8 @@ public final class VideoDownloader {
 		} catch (SocketTimeoutException socketTimeoutException) {
 
 			socketTimeoutException.printStackTrace();
-			// A Toast needs a Looper on this worker thread.
-			Looper.prepare();
-			Toast.makeText(AppContext.getInstance().getApplicationContext(), "下载GIF时服务器连接超时..", 0)
-					.show();
-			Looper.loop();
+			// A Toast needs a Looper, so it is shown from the main thread; this one goes on to finally.
+			new Handler(Looper.getMainLooper()).post(new ToastTask("下载GIF时服务器连接超时.."));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -151,6 +149,8 @@ public final class VideoDownloader {
 				activeIds.remove(id);
 			}
 			try {
+				if (fileOutputStream != null)
+					fileOutputStream.close();
 				if (inputStream != null)
 					inputStream.close();
 				if (urlConnection != null)
@@ -167,11 +167,13 @@ public final class VideoDownloader {
 
 	/**
 	 * Reports progress to h with what=1, arg1 = bytes so far and arg2 = Content-Length (-1 when
-	 * unknown). Any exception sends what=-1. A non-200 response sends nothing.
+	 * unknown, then a last message carries the total in both). Any exception sends what=-1. A non-200
+	 * response sends nothing.
 	 */
 	public static void downloadWithProgress(String url, File file, Handler h) {
 		int totalSize = 0;
 		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		HttpURLConnection urlConnection = null;
 		int downloadStartOffset = 0;
 		try {
@@ -185,7 +187,7 @@ public final class VideoDownloader {
 
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				totalSize = urlConnection.getContentLength();
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
+				fileOutputStream = new FileOutputStream(file);
 				inputStream = urlConnection.getInputStream();
 				byte[] data = new byte[4096];
 
@@ -202,6 +204,10 @@ public final class VideoDownloader {
 					h.sendMessage(msg);
 				}
 				fileOutputStream.close();
+				// Without a length the total is known once the whole body has arrived.
+				if (totalSize < 0) {
+					h.sendMessage(h.obtainMessage(1, downloadStartOffset, downloadStartOffset));
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -210,6 +216,8 @@ public final class VideoDownloader {
 			h.sendMessage(msg);
 		} finally {
 			try {
+				if (fileOutputStream != null)
+					fileOutputStream.close();
 				if (inputStream != null)
 					inputStream.close();
 				if (urlConnection != null)

@@ -31,10 +31,13 @@ public final class BitmapUtils {
     public static void saveBitmap(String imagePath, Bitmap bitmap, int quality) throws IOException {
         if (bitmap != null) {
             FileOutputStream out = new FileOutputStream(imagePath);
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-            out.write(baos.toByteArray());
-            out.close();
+            try {
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                out.write(baos.toByteArray());
+            } finally {
+                out.close();
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,8 +49,10 @@ public final class DateTextUtils {
                     content = hours + "小时前";
                 }
             } else {
-                int days = (int) ((now.getTimeInMillis() / (60 * 60 * 1000 * 24) - targetTime
-                        .getTime() / (60 * 60 * 1000 * 24)));
+                // Days are counted between local midnights, so each time is shifted by its zone offset.
+                TimeZone zone = now.getTimeZone();
+                int days = (int) (((now.getTimeInMillis() + zone.getOffset(now.getTimeInMillis())) / (60 * 60 * 1000 * 24)
+                        - (targetTime.getTime() + zone.getOffset(targetTime.getTime())) / (60 * 60 * 1000 * 24)));
                 if (days == 0) {
                     int hours = (int) (
                             (now.getTimeInMillis() - targetTime

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.R;
@@ -24,9 +25,12 @@ final class DownloadHandler extends Handler {
         switch (msg.what) {
             case 0:
                 downloader.notificationManager.cancel(1);
+                AppContext.adInfo.setFlagged(false);
+                Toast.makeText(downloader.context, "下载失败", Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                if (msg.arg2 != 0) {
+                // arg2 is -1 while the length is unknown; the last message then brings the total.
+                if (msg.arg2 > 0) {
                     int progress = (int) (((float) msg.arg1 / msg.arg2) * 100);
                     if (progress < 100) {
                         if (progress != lastProgress) {

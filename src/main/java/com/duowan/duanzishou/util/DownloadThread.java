@@ -63,12 +63,20 @@ final class DownloadThread extends Thread {
                     }
                 }
                 fos.close();
+                // Without a length the total is known once the whole body has arrived.
+                if (len == -1 && totalSize < 0) {
+                    totalSize = downloadSize;
+                    _handler.sendMessage(_handler.obtainMessage(1, downloadSize, totalSize));
+                }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            _handler.sendEmptyMessage(0);
         } finally {
             try {
+                if (fos != null)
+                    fos.close();
                 if (is != null)
                     is.close();
                 if (conn != null) {

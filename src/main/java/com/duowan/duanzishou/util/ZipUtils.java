@@ -29,35 +29,39 @@ public final class ZipUtils {
             zip.mkdirs();
         }
         ZipFile zipFile1 = new ZipFile(zipFile);
-        Enumeration<? extends ZipEntry> entries = zipFile1.entries();
-        while (entries.hasMoreElements()) {
-            ZipEntry zipJavaElement = entries.nextElement();
-            if (!zipJavaElement.isDirectory()) {
-                InputStream stream = zipFile1.getInputStream(zipJavaElement);
-                String name = String.valueOf(zipJavaElement.getName());
-                // 文件名按 GB2312 重新解码
-                File newFile = new File(new String((unzipPath + File.separator + name).getBytes("8859_1"), "GB2312"));
-                // 跳过会解压到目标目录之外的条目
-                if (!newFile.getCanonicalPath().startsWith(zip.getCanonicalPath() + File.separator)) {
-                    stream.close();
-                    continue;
-                }
-                if (!newFile.exists()) {
-                    File parentFile = newFile.getParentFile();
-                    if (!parentFile.exists()) {
-                        parentFile.mkdirs();
+        try {
+            Enumeration<? extends ZipEntry> entries = zipFile1.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry zipJavaElement = entries.nextElement();
+                if (!zipJavaElement.isDirectory()) {
+                    InputStream stream = zipFile1.getInputStream(zipJavaElement);
+                    String name = String.valueOf(zipJavaElement.getName());
+                    // 文件名按 GB2312 重新解码
+                    File newFile = new File(new String((unzipPath + File.separator + name).getBytes("8859_1"), "GB2312"));
+                    // 跳过会解压到目标目录之外的条目
+                    if (!newFile.getCanonicalPath().startsWith(zip.getCanonicalPath() + File.separator)) {
+                        stream.close();
+                        continue;
                     }
-                    newFile.createNewFile();
+                    if (!newFile.exists()) {
+                        File parentFile = newFile.getParentFile();
+                        if (!parentFile.exists()) {
+                            parentFile.mkdirs();
+                        }
+                        newFile.createNewFile();
+                    }
+                    OutputStream out = new FileOutputStream(newFile);
+                    int len = 0;
+                    byte[] buffer = new byte[1024 * 2];
+                    while ((len = stream.read(buffer)) > 0) {
+                        out.write(buffer, 0, len);
+                    }
+                    stream.close();
+                    out.close();
                 }
-                OutputStream out = new FileOutputStream(newFile);
-                int len = 0;
-                byte[] buffer = new byte[1024 * 2];
-                while ((len = stream.read(buffer)) > 0) {
-                    out.write(buffer, 0, len);
-                }
-                stream.close();
-                out.close();
             }
+        } finally {
+            zipFile1.close();
         }
     }
 }
