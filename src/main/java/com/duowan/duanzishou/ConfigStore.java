@@ -30,7 +30,7 @@ public final class ConfigStore {
 	 * Any failure, such as a missing file, returns whatever was loaded so far, which may be empty.
 	 * Close errors are ignored.
 	 */
-	public final Properties load() {
+	public final synchronized Properties load() {
 		FileInputStream inputStream = null;
 		Properties properties = null;
 		try {
@@ -69,15 +69,16 @@ public final class ConfigStore {
 	}
 
 	/**
-	 * Each put or remove reads the whole file, changes it and rewrites it.
+	 * Each put or remove reads the whole file, changes it and rewrites it, one thread at a time, so
+	 * that a write from another thread is not lost and no load reads a half-written file.
 	 */
-	public final void put(String key, String value) {
+	public final synchronized void put(String key, String value) {
 		Properties properties = load();
 		properties.setProperty(key, value);
 		save(properties);
 	}
 
-	public final void remove(String... key) {
+	public final synchronized void remove(String... key) {
 		Properties properties = load();
 		for (String keyItem : key) {
 			properties.remove(keyItem);
