@@ -17,12 +17,15 @@ import com.duowan.duanzishou.activity.DuanziDetail;
 import com.duowan.duanzishou.activity.MainActivity;
 import com.duowan.duanzishou.activity.MyActivity;
 import com.duowan.duanzishou.model.Comment;
+import com.duowan.duanzishou.model2.CountStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 /** Jobs 21-23: an item with its comments, posting a comment, liking a comment. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +110,17 @@ public class DuanziDetailTest extends AppTestBase {
 		assertEquals(300, wrapper.getLayoutParams().height);
 		assertEquals(200, shadowOf(d).getResultCode());
 		assertTrue(d.isFinishing());
+	}
+
+	/** An item neither cached nor on the server; the bus here rethrows what a subscriber throws. */
+	@Test
+	public void countChangeWhilePausedBeforeItemIsLoaded() throws Exception {
+		EventBus.builder().throwSubscriberException(true).installDefaultEventBus();
+		seed(0);
+		DuanziDetail.launch(host, 8);
+		DuanziDetail d = Robolectric.buildActivity(DuanziDetail.class, shadowOf(host).getNextStartedActivity()).setup().pause().get();
+		EventBus.getDefault().post(new CountStatus(8));
+		assertFalse(d.isFinishing());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -158,6 +159,8 @@ public class ItemActionsTest extends AppTestBase {
 		assertEquals(null, next());
 		grid.performItemClick(null, 3, 3);
 		assertEquals("http://api.example/files/img/head1.png", next().getStringExtra("img_url"));
+		// the blank cell counts as loaded, so the loading overlay goes once the pictures are in
+		waitFor(() -> row(4).findViewById(R.id.image_loading_bar).getVisibility() == View.GONE);
 	}
 
 	@Test

@@ -104,6 +104,12 @@ public class MoreActivityTest extends AppTestBase {
 		assertFalse(dialog.isShowing());
 		assertNull(UMSocialService.getLastShare());
 		assertFalse(more.isFinishing());
+		// a platform that answers without an account id: the error shows and the dialog goes
+		UMSocialService.setAccount("", "token", null, null);
+		more.findViewById(R.id.share_qzone).performClick();
+		idle(200);
+		assertEquals(string(R.string.do_oauth_error), toast());
+		assertFalse(dialog.isShowing());
 
 		UMSocialService.setAccount("tc-1", "token", "腾讯甲", "http://api.example/files/none.jpg");
 		more.findViewById(R.id.share_tcwb).performClick();

@@ -120,6 +120,15 @@ public class OfflineReadTest extends AppTestBase {
 	}
 
 	@Test
+	public void unreadablePackageShowsErrorAndHidesProgress() throws Exception {
+		// a folder stands where the package's duanzi.json goes
+		offline(PACKAGE + "/duanzi.json").mkdirs();
+		read.findViewById(R.id.body_dl_btn).performClick();
+		waitFor(() -> "下载离线数据出错，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, read.findViewById(R.id.dl_progress_view).getVisibility());
+	}
+
+	@Test
 	public void downloadCancelledHalfWayResumesFromItsProgress() throws Exception {
 		// the download thread stops at its first progress write, which waits for the database lock held here
 		synchronized (DuanziDbHelper.class) {

@@ -42,12 +42,11 @@ final class DownloadCallback extends Handler {
 				OfflineRead.showOfflineContent(offlineRead);
 			}
 			offlineRead.progressView.setVisibility(View.GONE);
-		} catch (IOException e) {
+		} catch (IOException | NetworkException | JSONException e) {
+			// A missing, unreadable or malformed file ends like an empty one.
 			e.printStackTrace();
-		} catch (NetworkException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
-			e.printStackTrace();
+			UiHelper.showToast(offlineRead, "下载离线数据出错，请重试！");
+			offlineRead.progressView.setVisibility(View.GONE);
 		}
 	}
 }

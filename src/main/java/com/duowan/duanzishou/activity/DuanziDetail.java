@@ -403,9 +403,10 @@ public class DuanziDetail extends BaseActivity implements XListView.LoadListener
 		}
 		if (status instanceof CountStatus)
 		{
-			// Only a count change for this duanzi refreshes it.
+			// Only a count change for this duanzi refreshes it, once the duanzi is bound; an item not
+			// yet cached or loaded has no adapter.
 			int articleId = ((CountStatus) status).getValue();
-			if (this.duanzi.getArticleId() == articleId)
+			if (this.commentAdapter != null && this.duanzi.getArticleId() == articleId)
 			{
 				AppContext.fillStats(duanzi);
 				commentAdapter.notifyDataSetChanged();
@@ -502,7 +503,7 @@ public class DuanziDetail extends BaseActivity implements XListView.LoadListener
             UiHelper.openMain(context);
             ((Activity)context).finish();
         }else{
-        	this.hideWithAnimation();
+        	close(this);
         }
     }
     

@@ -27,11 +27,15 @@ final class GifSaveHandler extends Handler {
     public final void handleMessage(Message msg) {
         if (msg.what == 1) {
             // A what 1 message copies the file only once arg1 equals arg2; earlier progress
-            // messages do nothing.
+            // messages do nothing. A failed copy is reported and the button enabled again.
             if (msg.arg1 == msg.arg2
                     && VideoDownloader.copyFile(tmpFile, targetFile)) {
                 this.listener.videoShow.onGifSaved();
                 this.tmpFile.delete();
+            } else if (msg.arg1 == msg.arg2) {
+                UiHelper.showToast(this.listener.videoShow.context, "GIF保存失败");
+                this.tmpFile.delete();
+                this.listener.videoShow.saveButton.setClickable(true);
             }
         } else if (msg.what == -1) {
             UiHelper.showToast(this.listener.videoShow.context,

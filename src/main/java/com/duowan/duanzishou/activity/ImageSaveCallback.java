@@ -48,12 +48,12 @@ final class ImageSaveCallback extends com.b.a.b.a.l {
 			if (!DateTextUtils.isBlank(targetDirStr)) {
 				String targetFileStr = targetDirStr + imgName;
 				try {
-					// Quality 100. An IOException is only printed, so no toast is shown in that
-					// case.
+					// Quality 100. An IOException is printed and reported by toast.
 					BitmapUtils.saveBitmap(targetFileStr, loadedImage, 100);
 					UiHelper.showToast(saveListener.imageShow, "保存成功,目录为：SD/DuanZiShou/Camera/");
 				} catch (IOException e) {
 					e.printStackTrace();
+					UiHelper.showToast(saveListener.imageShow, "无法保存照片，写入失败");
 				}
 
 			} else {

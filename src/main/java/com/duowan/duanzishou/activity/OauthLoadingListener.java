@@ -2,6 +2,7 @@ package com.duowan.duanzishou.activity;
 
 import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.common.ShareManager;
+import com.duowan.duanzishou.common.UiHelper;
 
 /**
  * 授权回调
@@ -32,7 +33,8 @@ final class OauthLoadingListener implements ShareManager.AuthCallback {
 
 	@Override
 	public void onAuthFinished() {
-		
+		// The platform has answered, so the authorization dialog goes.
+		UiHelper.dismissDialogSafely(listener.moreActivity.progressDialog, listener.moreActivity.context);
 	}
 	
 }

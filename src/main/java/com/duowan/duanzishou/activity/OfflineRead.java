@@ -172,17 +172,17 @@ public class OfflineRead extends BaseActivity implements View.OnClickListener
         this.listView.finishRefresh();
         this.listView.setVisibility(View.VISIBLE);
 
+        // Fewer than ten rows, or an empty page after loaded ones, means the last page has been
+        // reached, so the footer reports that everything is loaded.
+        if (dataSize > 0 && dataSize < 10 || dataSize == 0 && loadedCount > 0)
+        {
+            this.listView.showFooterMessage("段子已全部加载");
+        }
+
         // An empty page leaves the current list and the empty view exactly as they were.
         if (dataSize > 0) {
             this.mainContent.setVisibility(View.VISIBLE);
             this.emptyView.setVisibility(View.GONE);
-
-            // Fewer than ten rows means the last page has been reached, so the footer reports that
-            // everything is loaded.
-            if (dataSize > 0 && dataSize < 10 || dataSize == 0 && loadedCount > 0)
-            {
-                this.listView.showFooterMessage("段子已全部加载");
-            }
 
             // Types 1 and 2 replace the list with this page and reset loadedCount. Type 3 appends
             // the page and adds to the count.
@@ -226,15 +226,16 @@ public class OfflineRead extends BaseActivity implements View.OnClickListener
     {
         // Appends the platform line separator after every line, including the last. An empty file
         // gives an empty string.
-        BufferedReader reader = new BufferedReader(new FileReader(path));
-        StringBuilder builder = new StringBuilder();
-        String lineSeparator = System.getProperty("line.separator");
-        String line;
-        while ((line = reader.readLine()) != null) {
-            builder.append(line);
-            builder.append(lineSeparator);
+        try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
+            StringBuilder builder = new StringBuilder();
+            String lineSeparator = System.getProperty("line.separator");
+            String line;
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
+                builder.append(lineSeparator);
+            }
+            return builder.toString();
         }
-        return builder.toString();
     }
 
     /**

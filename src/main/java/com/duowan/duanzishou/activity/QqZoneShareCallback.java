@@ -2,10 +2,11 @@ package com.duowan.duanzishou.activity;
 
 import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.common.ShareManager;
+import com.duowan.duanzishou.common.UiHelper;
 
 /**
  * After authorization succeeds the share is repeated with target 3; while authorizing,
- * MoreActivity's progress dialog is shown.
+ * MoreActivity's progress dialog is shown, and it closes when the platform answers.
  */
 final class QqZoneShareCallback implements ShareManager.AuthCallback {
 	final QqZoneShareListener qqZoneListener;
@@ -23,6 +24,8 @@ final class QqZoneShareCallback implements ShareManager.AuthCallback {
 
 	@Override
 	public final void onAuthFinished() {
+		// The platform has answered, so the authorization dialog goes.
+		UiHelper.dismissDialogSafely(qqZoneListener.moreActivity.progressDialog, qqZoneListener.moreActivity.context);
 	}
 
 	@Override

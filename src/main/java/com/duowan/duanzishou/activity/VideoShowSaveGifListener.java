@@ -17,7 +17,8 @@ final class VideoShowSaveGifListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Disabled during the save; GifSaveHandler re-enables it when the download fails.
+        // Disabled during the save; GifSaveHandler re-enables it when the download fails, and it is
+        // enabled again at once without mounted storage.
         videoShow.saveButton.setClickable(false);
         UiHelper.showToast(videoShow.context, "正在保存中..");
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -51,6 +52,7 @@ final class VideoShowSaveGifListener implements View.OnClickListener {
                 return;
             }
         }
+        videoShow.saveButton.setClickable(true);
         UiHelper.showToast(videoShow.context, "您尚未挂载SD卡，无法显示GIF图片");
     }
 }

@@ -13,7 +13,9 @@ import com.duowan.duanzishou.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Grid of square thumbnails whose size is set by thumbSize.
@@ -24,6 +26,7 @@ public final class ThumbnailAdapter extends BaseAdapter {
 	View loadingView;
 	private List<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 	int loadedCount;
+	Set<Integer> loadedPositions = new HashSet<Integer>();
 	View spinner;
 
 	public ThumbnailAdapter(Context context, List<HashMap<String, String>> items, int thumbSize, View loadingView, View spinner) {
@@ -82,8 +85,9 @@ public final class ThumbnailAdapter extends BaseAdapter {
 		}
 		String thumbUrl = items.get(position).get("thumb");
 		d_2 imageLoader = d_2.a();
-		// A new listener is attached on every bind and reports to the shared loaded count.
-		imageLoader.a(thumbUrl, new ThumbnailLoadListener(this, thumbnail));
+		// A new listener is attached on every bind and reports to the shared loaded count, which
+		// counts each position once.
+		imageLoader.a(thumbUrl, new ThumbnailLoadListener(this, thumbnail, position));
 		return thumbnail;
 	}
 }

@@ -68,7 +68,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 UiHelper.toast.cancel();
             }
         } else {
-            UiHelper.toast = Toast.makeText(this, result, Toast.LENGTH_SHORT);
+            UiHelper.toast = Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT);
         }
         UiHelper.toast.show();
         UiHelper.toast.setText(result);
