@@ -20,9 +20,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b.b;
-import com.b.a.b.a.f;
-import com.b.a.b.d_2;
 import com.duowan.duanzishou.api.ApiClient;
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.db.DuanziDao;
@@ -47,6 +44,14 @@ import com.duowan.duanzishou.model.UserInfo2;
 import com.duowan.duanzishou.util.DateTextUtils;
 import com.duowan.pushservice.PushPrefs;
 import com.duowan.pushservice.PushRegistrar;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -77,10 +82,10 @@ public class AppContext extends Application {
     private boolean loggedIn;
 
     private static AppContext instance;
-    public com.b.a.b.c_2 avatarOptions;
-    public com.b.a.b.c_2 defaultOptions;
-    public com.b.a.b.c_2 transparentOptions;
-    public com.b.a.b.c_2 loadingOptions;
+    public DisplayImageOptions avatarOptions;
+    public DisplayImageOptions defaultOptions;
+    public DisplayImageOptions transparentOptions;
+    public DisplayImageOptions loadingOptions;
 
     public static int thumbSize = 500;
     public static boolean initialized;
@@ -119,33 +124,33 @@ public class AppContext extends Application {
 
         // All option sets decode to RGB_565, which has no alpha channel and uses 2 bytes per
         // pixel.
-        defaultOptions = new com.b.a.b.c_2.a_2()
-                .a(R.drawable.transparent).b(R.drawable.transparent)
-                .c(R.drawable.transparent).a(Bitmap.Config.RGB_565)
-                .a(f.IN_SAMPLE_INT).a(true).b(true).a();
+        defaultOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.transparent).showImageForEmptyUri(R.drawable.transparent)
+                .showImageOnFail(R.drawable.transparent).bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheInMemory(true).cacheOnDisk(true).build();
 
-        loadingOptions = new com.b.a.b.c_2.a_2().a(R.drawable.image_loading)
-                .b(R.drawable.image_loading).c(R.drawable.image_loading)
-                .a(Bitmap.Config.RGB_565).a(f.IN_SAMPLE_INT).a(true)
-                .b(true).a();
+        loadingOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.image_loading)
+                .showImageForEmptyUri(R.drawable.image_loading).showImageOnFail(R.drawable.image_loading)
+                .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheInMemory(true)
+                .cacheOnDisk(true).build();
 
-        avatarOptions = new com.b.a.b.c_2.a_2().a(R.drawable.avatar_default)
-                .b(R.drawable.avatar_default).c(R.drawable.avatar_default)
-                .a(Bitmap.Config.RGB_565).a(f.IN_SAMPLE_INT).a(true)
-                .b(false).a();
+        avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.avatar_default)
+                .showImageForEmptyUri(R.drawable.avatar_default).showImageOnFail(R.drawable.avatar_default)
+                .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheInMemory(true)
+                .cacheOnDisk(false).build();
 
-        transparentOptions = new com.b.a.b.c_2.a_2().a(R.drawable.transparent)
-                .b(R.drawable.transparent).c(R.drawable.transparent)
-                .a(Bitmap.Config.RGB_565).a(f.NONE).a(false)
-                .b(true).a();
+        transparentOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.transparent)
+                .showImageForEmptyUri(R.drawable.transparent).showImageOnFail(R.drawable.transparent)
+                .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.NONE).cacheInMemory(false)
+                .cacheOnDisk(true).build();
 
-        com.b.a.b.e_2 config1 = new com.b.a.b.e_2.a_2(instance).a().b()
-                .a(new com.b.a.a.b.a.b(2 * 1024 * 1024)).c().d()
-                .a(new com.b.a.a.a.a.c(cacheDir)).e().f().a(new b())
-                .a(new com.b.a.b.d.a_2(instance))
-                .a(defaultOptions).g();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(instance).denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+                .diskCache(new UnlimitedDiskCache(cacheDir)).diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .imageDownloader(new BaseImageDownloader(instance))
+                .defaultDisplayImageOptions(defaultOptions).build();
 
-        d_2.a().a(config1);
+        ImageLoader.getInstance().init(config);
 
     }
 

@@ -1,6 +1,6 @@
 package com.duowan.duanzishou;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 import android.view.View;
@@ -122,7 +122,7 @@ final class ZanClickListener implements View.OnClickListener {
 			}
 
 			// This runs for any type, even one that is neither 1 nor 2.
-			c.a().d(new CountStatus(item.getArticleId()));
+			EventBus.getDefault().post(new CountStatus(item.getArticleId()));
 		}
 	}
 

@@ -1,8 +1,5 @@
 package com.duowan.pushservice;
 
-import a.b.a.i;
-import a.b.a.k;
-
 import android.annotation.SuppressLint;
 import android.app.Service;
 import android.content.Context;
@@ -12,14 +9,17 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.net.URISyntaxException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import org.java_websocket.client.WebSocketClient;
+
 public class PushService extends Service {
 
     static final String logTag = PushService.class.getSimpleName();
-    protected final a.b.a.d connection = new a.b.a.e();
+    protected WebSocketClient connection;
     private ScheduledExecutorService heartbeatExecutor;
     protected int failureCount;
     boolean connected;
@@ -41,7 +41,7 @@ public class PushService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.w(logTag, this + " onDestroy ");
-        if (isConnected()) connection.a();
+        if (isConnected()) connection.close();
         connected = false;
         shutdownExecutor();
     }
@@ -57,7 +57,7 @@ public class PushService extends Service {
                     sendTypeBroadcast("unbind");
                     if (isConnected()) {
                         try {
-                            connection.a();
+                            connection.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -73,7 +73,7 @@ public class PushService extends Service {
     }
 
     private boolean isConnected() {
-        return (connection != null) && connection.b();
+        return (connection != null) && connection.isOpen();
     }
 
     private synchronized void connect() {
@@ -95,15 +95,14 @@ public class PushService extends Service {
                     Log.w(logTag, "Status: Connecting...... to " + url + " ..");
                     try {
                         if (url != null) {
-                            k options = new k();
-                            options.e();
                             connected = true;
                             shutdownExecutor();
                             heartbeatExecutor = Executors.newSingleThreadScheduledExecutor();
                             heartbeatExecutor.scheduleWithFixedDelay(new HeartbeatRunnable(this), 10000L, 58000L, TimeUnit.MILLISECONDS);
-                            connection.a(url, new PushSocketListener(this, url), options);
+                            connection = new PushSocketListener(this, url);
+                            connection.connect();
                         }
-                    } catch (i ie) {
+                    } catch (URISyntaxException ie) {
                         Log.d(logTag, ie.toString());
                         failureCount = 0;
                         connected = false;
@@ -116,19 +115,19 @@ public class PushService extends Service {
     public final void heartbeat() {
         if (isConnected()) {
             try {
-                connection.a("p");
+                connection.send("p");
                 failureCount++;
                 if (failureCount >= 3) {
                     failureCount = 0;
-                    connection.a();
+                    connection.close();
                 }
             } catch (Throwable e) {
-                connection.a();
+                connection.close();
                 e.printStackTrace();
                 failureCount = 0;
             }
             try {
-                if (!connection.b()) connect();
+                if (!connection.isOpen()) connect();
             } catch (Exception e) {
                 e.printStackTrace();
             }

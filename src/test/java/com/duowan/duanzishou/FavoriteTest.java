@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import de.greenrobot.event.EventBus;
 
 /** Job 34: favourite and unfavourite from the share sheet, and logging in first when logged out. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +54,7 @@ public class FavoriteTest extends AppTestBase {
 	@Test
 	public void favouriteThenUnfavourite() throws Exception {
 		app.saveLogin(3, "丙", "", "sign3");
-		a.a.a.c.a().a(this);
+		EventBus.getDefault().register(this);
 		try {
 			MoreActivity more = sheet();
 			TextView favor = (TextView) more.findViewById(R.id.favor);
@@ -72,7 +73,7 @@ public class FavoriteTest extends AppTestBase {
 			assertFalse(AppContext.isFavorite(3, 9));
 			waitFor(() -> api.favorites(3).isEmpty());
 		} finally {
-			a.a.a.c.a().c(this);
+			EventBus.getDefault().unregister(this);
 		}
 	}
 

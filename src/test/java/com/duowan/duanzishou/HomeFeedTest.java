@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import de.greenrobot.event.EventBus;
 
 /** Jobs 6-14: the five home tabs, their cache, the header buttons and the banner. */
 @RunWith(RobolectricTestRunner.class)
@@ -305,7 +306,7 @@ public class HomeFeedTest extends AppTestBase {
 		assertEquals(cover.getLayoutParams().height, video.getLayoutParams().height);
 		assertEquals(View.VISIBLE, gif.findViewById(R.id.gif_tag).getVisibility());
 		// a finished download reaches the resumed lists; nothing is queued, so nothing starts
-		a.a.a.c.a().d(new DownloadEvent(3, 1, 1, null));
+		EventBus.getDefault().post(new DownloadEvent(3, 1, 1, null));
 		idle(100);
 		assertTrue(VideoDownloader.activeIds.isEmpty());
 	}

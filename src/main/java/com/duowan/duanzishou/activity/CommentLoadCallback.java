@@ -1,6 +1,6 @@
 package com.duowan.duanzishou.activity;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ final class CommentLoadCallback implements BaseTask.ResultListener<BaseTask.Task
                 // If the up, down or reply count differs from the stored value, a ProgressStatus
                 // for duanziId is posted.
                 if (!(this.duanziDetail.duanzi.getCaiCount() == this.duanziDetail.downCount && this.duanziDetail.duanzi.getDingCount() == this.duanziDetail.upCount && this.duanziDetail.duanzi.getCommentCount() == this.duanziDetail.replyCount)) {
-                    c.a().d(new ProgressStatus(this.duanziDetail.duanziId));
+                    EventBus.getDefault().post(new ProgressStatus(this.duanziDetail.duanziId));
                 }
                 this.duanziDetail.bindDuanzi();
             }

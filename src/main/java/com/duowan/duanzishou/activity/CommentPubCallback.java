@@ -1,6 +1,6 @@
 package com.duowan.duanzishou.activity;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.api.BaseTask;
@@ -28,7 +28,7 @@ final class CommentPubCallback implements BaseTask.ResultListener<BaseTask.TaskR
 		UiHelper.showToast(commentPub, "评论成功");
 		int id = commentPub.duanzi.getArticleId();
 		AppContext.increaseCommentCount(id);
-		c.a().d(new ErrorStatus(id));
+		EventBus.getDefault().post(new ErrorStatus(id));
 		commentPub.shareContent.setContent(content + "//" + commentPub.shareContent.getContent());
 		if (commentPub.qzoneToggle.isChecked() && commentPub.shareAuthHelper.isQZoneAuthorized()) {
 			commentPub.shareAuthHelper.share(3);

@@ -1,6 +1,6 @@
 package com.duowan.duanzishou.activity;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.app.ProgressDialog;
 
@@ -36,12 +36,12 @@ final class CommentSubmitCallback implements BaseTask.ResultListener<BaseTask.Ta
         UiHelper.dismissDialogSafely(this.dialog, this.commentClickListener.duanziDetail.context);
         UiHelper.showToast(this.commentClickListener.duanziDetail, "评论成功");
         int id = this.commentClickListener.duanziDetail.duanzi.getArticleId();
-        // The same id goes to increaseCommentCount and into the ErrorStatus passed to c.a().d. Comments
+        // The same id goes to increaseCommentCount and into the ErrorStatus posted on the EventBus. Comments
         // are reloaded, then the field is cleared and the keyboard hidden.
         AppContext.increaseCommentCount(id);
         this.commentClickListener.duanziDetail.reloadComments();
         this.commentClickListener.duanziDetail.postEditText.setText("");
         this.commentClickListener.duanziDetail.inputMethodManager.hideSoftInputFromWindow(this.commentClickListener.duanziDetail.postEditText.getWindowToken(), 0);
-        c.a().d(new ErrorStatus(id));
+        EventBus.getDefault().post(new ErrorStatus(id));
     }
 }

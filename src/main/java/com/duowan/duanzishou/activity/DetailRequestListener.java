@@ -1,11 +1,12 @@
 package com.duowan.duanzishou.activity;
 
-import com.a.a.a_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
- * Listener on a_2. a does nothing, and b opens the editor through showEditor.
+ * Listener on the opening animation: its end opens the editor through showEditor.
  */
-final class DetailRequestListener implements a_2.a_3 {
+final class DetailRequestListener extends AnimatorListenerAdapter {
     final DuanziDetail duanziDetail;
 
     DetailRequestListener(DuanziDetail duanziDetail) {
@@ -13,11 +14,11 @@ final class DetailRequestListener implements a_2.a_3 {
     }
 
     @Override
-    public final void a(a_2 dialog) {
+    public final void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public final void b(a_2 dialog) {
+    public final void onAnimationEnd(Animator animation) {
         this.duanziDetail.showEditor();
     }
 }

@@ -31,10 +31,14 @@ import com.duowan.duanzishou.model2.RangeStatus;
 import com.duowan.duanzishou.model2.Status;
 import com.duowan.duanzishou.widget.DuanziItemLayout;
 import com.duowan.duanzishou.widget.XListView;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,18 +202,18 @@ public class DuanziDetail extends BaseActivity implements XListView.LoadListener
 	        int height = wm.getDefaultDisplay().getHeight();
 
 			// Expand from the tapped list item to full screen
-			com.a.a.k animY = com.a.a.k.a(wrapper, "translationY", new float[]{offsetY - this.getStatusBarHeight(), 0.0F});
+			ObjectAnimator animY = ObjectAnimator.ofFloat(wrapper, "translationY", new float[]{offsetY - this.getStatusBarHeight(), 0.0F});
 			ViewWrapper viewWrapper = new ViewWrapper(wrapper);
 			// The height grows from the tapped item to the screen minus the status bar. Example: a
 			// 300 px item on a 1920 px screen with a 75 px bar runs 300 to 1845.
-			com.a.a.k animHeight = com.a.a.k.a(viewWrapper, "height", new int[]{itemViewHeight, height - this.getStatusBarHeight()});
-			com.a.a.c bouncer = new com.a.a.c();
-			bouncer.a(animY, animHeight);
+			ObjectAnimator animHeight = ObjectAnimator.ofInt(viewWrapper, "height", new int[]{itemViewHeight, height - this.getStatusBarHeight()});
+			AnimatorSet bouncer = new AnimatorSet();
+			bouncer.playTogether(animY, animHeight);
 			// Both animations run together over 200 ms; DetailRequestListener is attached before
 			// the start.
-			bouncer.b(200L);
-			bouncer.a(new DetailRequestListener(this));
-			bouncer.a();
+			bouncer.setDuration(200L);
+			bouncer.addListener(new DetailRequestListener(this));
+			bouncer.start();
 			
 		}else{
 			showEditor();
@@ -358,11 +362,11 @@ public class DuanziDetail extends BaseActivity implements XListView.LoadListener
 		super.onResume();
 		this.resumed = true;
 		
-		// Paired with the c call in onDestroy. The b check keeps repeated resumes from calling a
-		// again.
-		if (!a.a.a.c.a().b(this))
+		// Paired with unregister in onDestroy. The isRegistered check keeps repeated resumes from
+		// registering again.
+		if (!EventBus.getDefault().isRegistered(this))
 		{
-			a.a.a.c.a().a(this);
+			EventBus.getDefault().register(this);
 		}
 
 		// The first resume follows onCreate, which already synced the user through bindDuanzi when
@@ -386,9 +390,9 @@ public class DuanziDetail extends BaseActivity implements XListView.LoadListener
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		if (a.a.a.c.a().b(this))
+		if (EventBus.getDefault().isRegistered(this))
 		{
-			a.a.a.c.a().c(this);
+			EventBus.getDefault().unregister(this);
 		}
 	}
 
@@ -462,17 +466,17 @@ public class DuanziDetail extends BaseActivity implements XListView.LoadListener
 		// the item.
 		this.commentListView.smoothScrollToPosition(0);
 		
-		com.a.a.k animY = com.a.a.k.a(wrapper, "translationY", new float[]{0.0F, offsetY - this.getStatusBarHeight()});
+		ObjectAnimator animY = ObjectAnimator.ofFloat(wrapper, "translationY", new float[]{0.0F, offsetY - this.getStatusBarHeight()});
 		// ResultFinishListener hangs on the translation, which ends with the height change after
 		// 200 ms.
-		animY.a(new ResultFinishListener(this));
+		animY.addListener(new ResultFinishListener(this));
 		ViewWrapper viewWrapper = new ViewWrapper(wrapper);
 		// The height runs from the current wrapper height back to the height of the tapped item.
-		com.a.a.k animHeight = com.a.a.k.a(viewWrapper, "height", new int[]{wrapper.getHeight(), itemViewHeight});
-		com.a.a.c bouncer = new com.a.a.c();
-		bouncer.a(animY, animHeight);
-		bouncer.b(200L);
-		bouncer.a();
+		ObjectAnimator animHeight = ObjectAnimator.ofInt(viewWrapper, "height", new int[]{wrapper.getHeight(), itemViewHeight});
+		AnimatorSet bouncer = new AnimatorSet();
+		bouncer.playTogether(animY, animHeight);
+		bouncer.setDuration(200L);
+		bouncer.start();
 	}
 	
     // Target object for the animated "height" property

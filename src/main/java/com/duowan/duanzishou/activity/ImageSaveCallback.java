@@ -12,11 +12,13 @@ import com.duowan.duanzishou.util.DateTextUtils;
 import java.io.File;
 import java.io.IOException;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Writes the loaded bitmap to cameraDir under its URL file name and reports the outcome by
  * toast.
  */
-final class ImageSaveCallback extends com.b.a.b.a.l {
+final class ImageSaveCallback extends SimpleImageLoadingListener {
 	final ImageSaveListener saveListener;
 	private final String imageUrl;
 
@@ -26,7 +28,7 @@ final class ImageSaveCallback extends com.b.a.b.a.l {
 	}
 
 	@Override
-	public final void a(String imgUri, View view, Bitmap loadedImage) {
+	public final void onLoadingComplete(String imgUri, View view, Bitmap loadedImage) {
 		String targetDirStr = "";
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			targetDirStr = AppContext.cameraDir;

@@ -3,7 +3,7 @@ package com.duowan.duanzishou.activity;
 import android.os.Environment;
 import android.view.View;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.duowan.duanzishou.AppContext;
 
 import java.io.File;
@@ -31,7 +31,7 @@ final class ImageSaveListener implements View.OnClickListener {
 		}
 		// currentIndex must be a valid index into imageUrls.
 		String imgUrl = imageShow.imageUrls.get(imageShow.currentIndex);
-		d_2.a()
-				.a(imgUrl, imageShow.appContext.defaultOptions, new ImageSaveCallback(this, imgUrl));
+		ImageLoader.getInstance()
+				.loadImage(imgUrl, imageShow.appContext.defaultOptions, new ImageSaveCallback(this, imgUrl));
 	}
 }

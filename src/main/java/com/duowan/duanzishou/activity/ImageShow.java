@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.model.Article;
@@ -145,7 +145,7 @@ public class ImageShow extends BaseActivity implements ViewPager.OnPageChangeLis
 
 		String imgUrl = imageUrls.get(currentIndex);
 
-		d_2.a().a(imgUrl, appContext.defaultOptions, new ImageShowLoadingListener(this, imageView),
+		ImageLoader.getInstance().loadImage(imgUrl, null, appContext.defaultOptions, new ImageShowLoadingListener(this, imageView),
 				new ImageShowProgressListener(this, progressBar));
 	}
 

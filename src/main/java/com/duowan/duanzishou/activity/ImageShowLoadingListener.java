@@ -19,8 +19,8 @@ final class ImageShowLoadingListener extends ImageLoadListener {
 	}
 
 	@Override
-	public final void a(String imageUri, View view, Bitmap loadedImage) {
-		super.a(imageUri, view, loadedImage);
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 		// A null bitmap leaves the image view as it was.
 		if (loadedImage != null) {
 			imageView.setBitmap(loadedImage);
@@ -28,8 +28,8 @@ final class ImageShowLoadingListener extends ImageLoadListener {
 	}
 
 	@Override
-	public final void a(String imageUri, View view) {
-		super.a(imageUri, view);
+	public final void onLoadingStarted(String imageUri, View view) {
+		super.onLoadingStarted(imageUri, view);
 	}
 
 }

@@ -1,11 +1,14 @@
 package com.duowan.duanzishou.activity;
 
+import android.view.View;
+
 import com.duowan.duanzishou.widget.CircleProgressBar;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 /**
  * Forwards every load progress report, as (progress, max), to the circle progress bar.
  */
-final class ImageShowProgressListener implements com.b.a.b.a.e {
+final class ImageShowProgressListener implements ImageLoadingProgressListener {
 	final ImageShow imageShow;
 	private final CircleProgressBar progressBar;
 
@@ -15,7 +18,7 @@ final class ImageShowProgressListener implements com.b.a.b.a.e {
 	}
 
 	@Override
-	public final void a(int progress, int max) {
+	public final void onProgressUpdate(String imageUri, View view, int progress, int max) {
 		progressBar.setProgress(progress, max);
 	}
 }

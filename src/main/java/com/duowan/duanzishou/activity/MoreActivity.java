@@ -27,6 +27,8 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.HashMap;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 更多, 用于分享, 复制, 举报和收藏
  * 
@@ -47,7 +49,7 @@ public class MoreActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a.a.a.c.a().a(this);
+		EventBus.getDefault().register(this);
 		setContentView(R.layout.share);
 		// 分享窗口大小和位置
 		Window window = getWindow();
@@ -119,7 +121,7 @@ public class MoreActivity extends BaseActivity {
 	// 更新收藏状态
 	final void setFavor(boolean isFavor) {
 		appContext.setFavor(context, duanziId, isFavor);
-		a.a.a.c.a().d(new EmptyStatus());
+		EventBus.getDefault().post(new EmptyStatus());
 		finishActivity();
 	}
 
@@ -155,6 +157,6 @@ public class MoreActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		a.a.a.c.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

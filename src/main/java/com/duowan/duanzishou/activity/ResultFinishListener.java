@@ -2,9 +2,10 @@ package com.duowan.duanzishou.activity;
 
 import android.content.Intent;
 
-import com.a.a.a_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-final class ResultFinishListener implements a_2.a_3 {
+final class ResultFinishListener extends AnimatorListenerAdapter {
     final DuanziDetail duanziDetail;
 
     ResultFinishListener(DuanziDetail duanziDetail) {
@@ -12,13 +13,13 @@ final class ResultFinishListener implements a_2.a_3 {
     }
 
     @Override
-    public final void a(a_2 dialog) {
+    public final void onAnimationStart(Animator animation) {
         // 8 is View.GONE.
         this.duanziDetail.editLayout.setVisibility(8);
     }
 
     @Override
-    public final void b(a_2 dialog) {
+    public final void onAnimationEnd(Animator animation) {
         // 4 is View.INVISIBLE. Result code 200 with an empty Intent is set before finishing.
         this.duanziDetail.wrapper.setVisibility(4);
         Intent intent = new Intent();

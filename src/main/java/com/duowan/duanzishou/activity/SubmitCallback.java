@@ -7,6 +7,7 @@ import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.model2.PendingStatus;
 import com.duowan.duanzishou.api.BaseTask;
 import com.duowan.duanzishou.api.CommentTask;
+import de.greenrobot.event.EventBus;
 
 /**
  * Handles the post submission result. The submit dialog is dismissed on every outcome.
@@ -32,7 +33,7 @@ final class SubmitCallback implements BaseTask.ResultListener<BaseTask.TaskResul
 		// finishes the page, so context must be an Activity.
 		UiHelper.showToast(postDuanzi.context, data.getMessage());
 		if (data.getErrorCode().equals("ok")) {
-			a.a.a.c.a().d(new PendingStatus());
+			EventBus.getDefault().post(new PendingStatus());
 			((Activity) postDuanzi.context).finish();
 		}
 	}

@@ -5,11 +5,12 @@ import android.view.View;
 
 import com.duowan.duanzishou.util.BitmapUtils;
 import com.duowan.duanzishou.util.DensityUtil;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Receives the loaded avatar bitmap and shows it with rounded corners.
  */
-final class UserInfoAvatarLoadListener implements com.b.a.b.a.d {
+final class UserInfoAvatarLoadListener extends SimpleImageLoadingListener {
 	final /* synthetic */ UserInfoLoadHandler loadHandler;
 
 	UserInfoAvatarLoadListener(UserInfoLoadHandler userinfoloadhandler) {
@@ -20,11 +21,11 @@ final class UserInfoAvatarLoadListener implements com.b.a.b.a.d {
 	 * Nothing is done when loading starts.
 	 */
 	@Override
-	public final void a(String s, View view) {
+	public final void onLoadingStarted(String s, View view) {
 	}
 
 	@Override
-	public final void a(String s, View view, Bitmap bitmap) {
+	public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
 		// The avatar is a 60dp square with 4dp corners, converted to pixels for the current
 		// screen.
 		int avatarSize = DensityUtil.dip2px(loadHandler.userInfo.context,

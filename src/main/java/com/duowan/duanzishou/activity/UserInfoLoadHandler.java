@@ -3,7 +3,7 @@ package com.duowan.duanzishou.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.duowan.duanzishou.NetworkException;
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.model.UserInfo2;
@@ -35,8 +35,8 @@ final class UserInfoLoadHandler extends Handler {
 			// A blank avatar URL skips the image request, so the avatar view keeps its current
 			// image.
 			if (!DateTextUtils.isBlank(avatar)) {
-				d_2.a()
-						.a(avatar,
+				ImageLoader.getInstance()
+						.loadImage(avatar,
 								new UserInfoAvatarLoadListener(this));
 			}
 			this.userInfo.userNameView

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.common.UiHelper;
@@ -24,6 +24,8 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.io.File;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Full-screen player for a GIF article. It shows the cover and download progress, then plays the
@@ -178,8 +180,8 @@ public class VideoShow extends BaseActivity {
 
 				playGif();
 			} else {
-				d_2.a()
-						.a(imageUrl, appContext.defaultOptions, new VideoShowImageLoadListener(this),
+				ImageLoader.getInstance()
+						.loadImage(imageUrl, null, appContext.defaultOptions, new VideoShowImageLoadListener(this),
 								new VideoShowProgressListener(this));
 			}
 		} else {
@@ -196,8 +198,8 @@ public class VideoShow extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		if (a.a.a.c.a().b(this)) {
-			a.a.a.c.a().c(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.duowan.duanzishou.common.ImageLoadListener;
 import com.duowan.duanzishou.common.VideoDownloader;
@@ -18,14 +18,14 @@ final class VideoShowImageLoadListener extends ImageLoadListener {
     }
 
     @Override
-    public void a(String s, View view) {
-        super.a(s, view);
+    public void onLoadingStarted(String s, View view) {
+        super.onLoadingStarted(s, view);
     }
 
     @Override
-    public void a(String imageUri, View view,
+    public void onLoadingComplete(String imageUri, View view,
             Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+        super.onLoadingComplete(imageUri, view, loadedImage);
         if (loadedImage != null) {
             int imageWidth = loadedImage.getWidth();
             int imageHeight = loadedImage.getHeight();
@@ -37,8 +37,8 @@ final class VideoShowImageLoadListener extends ImageLoadListener {
             this.videoShow.coverImage
                     .setImageBitmap(loadedImage);
             // Checked first so repeated loads register the activity only once.
-            if (!c.a().b(this.videoShow)) {
-                c.a().a(this.videoShow);
+            if (!EventBus.getDefault().isRegistered(this.videoShow)) {
+                EventBus.getDefault().register(this.videoShow);
             }
             // The video download starts only after the cover has loaded; a null bitmap never
             // starts it.

@@ -1,6 +1,10 @@
 package com.duowan.duanzishou.activity;
 
-final class VideoShowProgressListener implements com.b.a.b.a.e {
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+
+final class VideoShowProgressListener implements ImageLoadingProgressListener {
     final /*synthetic*/ VideoShow videoShow;
 
     VideoShowProgressListener(VideoShow videoshow) {
@@ -11,6 +15,6 @@ final class VideoShowProgressListener implements com.b.a.b.a.e {
      * Progress updates are ignored.
      */
     @Override
-    public final void a(int i, int j) {
+    public final void onProgressUpdate(String imageUri, View view, int i, int j) {
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.common.UiHelper;
@@ -71,7 +71,7 @@ public final class CommentAdapter extends BaseListAdapter<Comment> {
 		holder.usernameText.setOnClickListener(UiHelper.createProfileClickListener(context2, item.getUserId(), item.getNickname()));
 		// The click listener gets the holder, so it updates this row's icon and count.
 		holder.zanWrapper.setOnClickListener(new CommentZanClickListener(this, item, holder));
-		d_2.a().a(item.getAvatarUrl(), holder.avatar, appContext.avatarOptions);
+		ImageLoader.getInstance().displayImage(item.getAvatarUrl(), holder.avatar, appContext.avatarOptions);
 		return convertView;
 	}
 

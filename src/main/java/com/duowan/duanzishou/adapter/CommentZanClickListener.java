@@ -1,6 +1,6 @@
 package com.duowan.duanzishou.adapter;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.view.View;
 
@@ -51,7 +51,7 @@ final class CommentZanClickListener implements View.OnClickListener {
 			comment.setDingCount(comment.getDingCount() + 1);
 			UiHelper.showCountWithAnimation(adapter.context2, holder.zanCountText, holder.zanIcon, comment.getDingCount(), R.anim.duanzi_item_zan);
 			CommentAdapter.saveZanRecord(comment);
-			c.a().d(new RangeStatus(comment.getArticleId(), comment.getCommentId()));
+			EventBus.getDefault().post(new RangeStatus(comment.getArticleId(), comment.getCommentId()));
 			// The server call starts last, after the local record and event are in place.
 			new CommentZanThread(this, comment).start();
 		}

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.duowan.duanzishou.R;
 
 import java.util.ArrayList;
@@ -84,10 +84,10 @@ public final class ThumbnailAdapter extends BaseAdapter {
 			thumbnail.setBackgroundColor(Color.TRANSPARENT);
 		}
 		String thumbUrl = items.get(position).get("thumb");
-		d_2 imageLoader = d_2.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		// A new listener is attached on every bind and reports to the shared loaded count, which
 		// counts each position once.
-		imageLoader.a(thumbUrl, new ThumbnailLoadListener(this, thumbnail, position));
+		imageLoader.loadImage(thumbUrl, new ThumbnailLoadListener(this, thumbnail, position));
 		return thumbnail;
 	}
 }

@@ -2,8 +2,9 @@ package com.duowan.duanzishou.common;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-public class ImageLoadListener implements com.b.a.b.a.d {
+public class ImageLoadListener extends SimpleImageLoadingListener {
 
     private View loadingView;
     public int position;
@@ -16,11 +17,11 @@ public class ImageLoadListener implements com.b.a.b.a.d {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         loadingView = view;
     }
 }

@@ -5,6 +5,7 @@ import com.duowan.duanzishou.model2.LoadingStatus;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import de.greenrobot.event.EventBus;
 
 /**
  * The end of a ShareManager's share: closes its progress dialog, shows whether the share went
@@ -28,6 +29,6 @@ final class SharePostListener implements SocializeListeners.SnsPostListener {
         }
         UiHelper.showToast(host.context, host.context.getResources().getString(
                 eCode == 200 ? R.string.share_success : R.string.share_fail));
-        a.a.a.c.a().d(new LoadingStatus());
+        EventBus.getDefault().post(new LoadingStatus());
     }
 }

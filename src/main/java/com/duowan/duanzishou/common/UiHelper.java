@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.activity.DuanziDetail;
@@ -250,7 +250,7 @@ public final class UiHelper {
         if (info != null && "ok".equals(info.getResponse().getErrorCode()) && info.isOpen() && info.getImageUrl() != null) {
             // The URL is read from the cache, not from info. Both callers pass the cached ad or
             // store it first, so the two match.
-            d_2.a().a(AppContext.adInfo.getImageUrl(), imageView);
+            ImageLoader.getInstance().displayImage(AppContext.adInfo.getImageUrl(), imageView);
             imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(new AdClickListener(context, info));
         } else {

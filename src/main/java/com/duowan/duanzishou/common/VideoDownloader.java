@@ -22,6 +22,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import de.greenrobot.event.EventBus;
+
 public final class VideoDownloader {
 	public static Set<Integer> activeIds = Collections.synchronizedSet(new HashSet<Integer>());
 	private static VideoDownloader instance;
@@ -126,10 +128,10 @@ public final class VideoDownloader {
 						File videoFileName2 = new File(AppContext.gifCacheDir
 								+ videoFileName);
 						copyFile(file, videoFileName2);
-						a.a.a.c.a().d(new DownloadEvent(id, downloadStartOffset,
+						EventBus.getDefault().post(new DownloadEvent(id, downloadStartOffset,
 								totalSize, videoFileName2));
 					} else {
-						a.a.a.c.a().d(new DownloadEvent(id, downloadStartOffset,
+						EventBus.getDefault().post(new DownloadEvent(id, downloadStartOffset,
 								totalSize, null));
 					}
 

@@ -35,6 +35,8 @@ import com.umeng.socialize.controller.UMSocialService;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Base article list. Subclasses pick the feed through type or by overriding loadPage. When the
  * system recreates the fragment, only the no-argument constructor runs, so type is 0.
@@ -108,8 +110,8 @@ public class DuanziListFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		visible = true;
-		if (!a.a.a.c.a().b(this))
-			a.a.a.c.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 		// Skipped on the first resume, while the initial load is still running.
 		if(!firstResume)
 			tryRefresh();
@@ -124,8 +126,8 @@ public class DuanziListFragment extends BaseFragment {
 	
 	public void onDestroy() {
 		super.onDestroy();
-		if (a.a.a.c.a().b(this))
-			a.a.a.c.a().c(this);
+		if (EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().unregister(this);
 	}
 	
 	private boolean visible;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.activity.MainActivity;
@@ -30,6 +30,7 @@ import com.duowan.duanzishou.widget.Header;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
+import de.greenrobot.event.EventBus;
 
 /**
  * Personal-center tab. It shows either the login panel or the user's article, comment and favorite
@@ -165,21 +166,21 @@ public class MyFragment extends BaseFragment {
 			loggedIn = true;
 			showLoggedIn();
 		}
-		if (a.a.a.c.a().b(this)) {
-			a.a.a.c.a().c(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		a.a.a.c.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		a.a.a.c.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -243,7 +244,7 @@ public class MyFragment extends BaseFragment {
 			usernameView.setText(appContext.getUserName());
 		}
 		if (!DateTextUtils.isBlank(appContext.getUserAvatar())) {
-			d_2.a().a(appContext.getUserAvatar(),
+			ImageLoader.getInstance().loadImage(appContext.getUserAvatar(),
 					new RoundAvatarListener(this));
 		}
 		FavoriteSyncHandler favoriteSyncHandler = new FavoriteSyncHandler(this);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.model.ArticleList;
 import com.duowan.duanzishou.model.Notice;
@@ -77,8 +77,8 @@ public final class NoticeFragment extends DuanziListFragment {
 	private void bindNotice() {
 		// Only an exactly empty detail image url hides the banner.
 		if (!"".equals(this.notice.getDetailImgUrl()))
-			d_2.a()
-					.a(this.notice.getDetailImgUrl(),
+			ImageLoader.getInstance()
+					.displayImage(this.notice.getDetailImgUrl(),
 							this.bannerView);
 		else
 			this.bannerView.setVisibility(View.GONE);

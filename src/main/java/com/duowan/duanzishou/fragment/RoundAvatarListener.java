@@ -5,8 +5,9 @@ import android.view.View;
 
 import com.duowan.duanzishou.util.BitmapUtils;
 import com.duowan.duanzishou.util.DensityUtil;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class RoundAvatarListener implements com.b.a.b.a.d {
+final class RoundAvatarListener extends SimpleImageLoadingListener {
 
 	final MyFragment owner;
 
@@ -15,7 +16,7 @@ final class RoundAvatarListener implements com.b.a.b.a.d {
 	}
 
 	@Override
-	public final void a(String arg0, View arg1) {
+	public final void onLoadingStarted(String arg0, View arg1) {
 
 	}
 
@@ -24,7 +25,7 @@ final class RoundAvatarListener implements com.b.a.b.a.d {
 	 * the loaded image, and shows it as the avatar.
 	 */
 	@Override
-	public final void a(String arg0, View arg1, Bitmap arg2) {
+	public final void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 		int pixels = DensityUtil.dip2px(owner.context, 60.0F);
 		Bitmap roundedBitmap = BitmapUtils.createRoundedBitmap(pixels, pixels,
 				arg2, DensityUtil.dip2px(owner.context, 4.0F));

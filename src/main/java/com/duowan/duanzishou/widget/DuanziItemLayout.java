@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.adapter.ThumbnailAdapter;
@@ -258,7 +258,7 @@ public class DuanziItemLayout extends LinearLayout {
 		if (showAuthor && user != null) {
 			showUserView.setVisibility(View.VISIBLE);
 			username.setText(user.getNickname());
-			d_2.a().a(user.getAvatar(), avatar);
+			ImageLoader.getInstance().displayImage(user.getAvatar(), avatar);
 			username.setOnClickListener(UiHelper.createProfileClickListener(this.context, user.getUserId(), user.getNickname()));
 			avatar.setOnClickListener(UiHelper.createProfileClickListener(this.context, user.getUserId(), user.getNickname()));
 			pubTime.setOnClickListener(UiHelper.createProfileClickListener(this.context, user.getUserId(), user.getNickname()));
@@ -427,7 +427,7 @@ public class DuanziItemLayout extends LinearLayout {
 							coverImage.setVisibility(View.VISIBLE);
 							coverImage.setImageResource(R.drawable.gif_transparent);
 							coverImage.setLayoutParams(lp);
-							d_2.a().a(midUrl, coverImage);
+							ImageLoader.getInstance().displayImage(midUrl, coverImage);
 							
 							imageLoadingBar.setVisibility(View.GONE);
 							animView.clearAnimation();
@@ -443,7 +443,7 @@ public class DuanziItemLayout extends LinearLayout {
 							coverImage.setImageResource(R.drawable.image_loading);
 							// Other sorts load through ImageLoadListener, which gets the article
 							// id and the long-image flag.
-							d_2.a().a(url, new ItemImageLoadListener(this, item.getArticleId(), isLongImage));				
+							ImageLoader.getInstance().loadImage(url, new ItemImageLoadListener(this, item.getArticleId(), isLongImage));				
 						}
 
 					} else {
@@ -452,7 +452,7 @@ public class DuanziItemLayout extends LinearLayout {
 						descImage.setVisibility(View.VISIBLE);
 						
 						String url = imageUrls.get("thumb");
-						d_2.a().a(url, descImage);
+						ImageLoader.getInstance().displayImage(url, descImage);
 					}
 				} else {
 					coverImage.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ final class ItemImageLoadListener extends com.duowan.duanzishou.common.ImageLoad
     }
 
     @Override
-	public final void a(String imageUri, View followUpView, Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View followUpView, Bitmap loadedImage) {
     	Log.w("image load", "identifier:" + this.position + " did:" + this.layout.item.getArticleId());
         // ignore results that belong to an item this layout no longer shows
         if ((loadedImage == null) || (this.position != this.layout.item.getArticleId())) {
@@ -36,7 +36,7 @@ final class ItemImageLoadListener extends com.duowan.duanzishou.common.ImageLoad
     }
 
     @Override
-	public final void a(String imageUri, View view) {
-        super.a(imageUri, view);
+	public final void onLoadingStarted(String imageUri, View view) {
+        super.onLoadingStarted(imageUri, view);
     }
 }

@@ -1,6 +1,6 @@
 package com.duowan.duanzishou.wxapi;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,7 +46,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        c.a().d(new LoadingStatus());
+        EventBus.getDefault().post(new LoadingStatus());
         int result;
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
