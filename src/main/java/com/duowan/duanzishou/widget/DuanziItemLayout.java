@@ -180,11 +180,11 @@ public class DuanziItemLayout extends LinearLayout {
 
 		commentLayout.setOnClickListener(new CommentClickListener(this));
 		shareLayout.setOnClickListener(new ShareClickListener(this));
-		coverImage.setOnClickListener(new ItemLikeClickListener(this));
-		viewImage.setOnClickListener(new ItemDislikeClickListener(this));
-		longImageWrapper.setOnClickListener(new ItemFavoriteClickListener(this));
+		coverImage.setOnClickListener(new CoverImageClickListener(this));
+		viewImage.setOnClickListener(new ViewImageClickListener(this));
+		longImageWrapper.setOnClickListener(new LongImageClickListener(this));
 		if(textureVideoView != null){
-			textureVideoView.setOnClickListener(new ItemRepostClickListener(this));
+			textureVideoView.setOnClickListener(new VideoClickListener(this));
 		}
 		
 		imageGridView.setOnItemClickListener(new ItemSelectListener(this));
@@ -523,7 +523,7 @@ public class DuanziItemLayout extends LinearLayout {
 			TextView tv = (TextView) v.findViewById(R.id.textview);
 			final Label label = (Label) item.getLabels().get(i);
 			tv.setText(label.getLabelContent());
-			tv.setOnClickListener(new ItemDetailClickListener(this, label));
+			tv.setOnClickListener(new LabelClickListener(this, label));
 			labelList.addView(tv);
 
 		}
