@@ -209,7 +209,7 @@ public class SlideView extends FrameLayout implements AutoScrollViewPager.OnPage
             if (position == itemCount - 1 && currentPage < position) {
                 new Handler().postDelayed(new ScrollToFirstTask(this), 200);
             } else if (position == 0 && currentPage > position) {
-                new Handler().postDelayed(new ScrollToPositionTask(this), 200);
+                new Handler().postDelayed(new ScrollToLastTask(this), 200);
             }
             currentPage = position;
         }

@@ -96,7 +96,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         footerLoadButton.setOnClickListener(new FooterClickListener(this));
         
         noCommentView = footer.findViewById(R.id.no_comment_view);
-        noCommentView.setOnClickListener(new HeaderClickListener(this));
+        noCommentView.setOnClickListener(new NoCommentClickListener(this));
 
         // init header height
         header.getViewTreeObserver().addOnGlobalLayoutListener(

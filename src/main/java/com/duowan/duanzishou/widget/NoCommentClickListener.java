@@ -2,16 +2,16 @@ package com.duowan.duanzishou.widget;
 
 import android.view.View;
 
-final class HeaderClickListener implements View.OnClickListener {
+final class NoCommentClickListener implements View.OnClickListener {
     final XListView list;
 
-    HeaderClickListener(XListView list) {
+    NoCommentClickListener(XListView list) {
         this.list = list;
     }
 
     @Override
     public final void onClick(View v) {
-        // A header tap calls showNoComment on the list.
+        // A tap on the no-comment view calls showNoComment on the list.
         list.showNoComment();
     }
 }

@@ -3,10 +3,10 @@ package com.duowan.duanzishou.widget;
 /**
  * 不带动画跳转到倒数第二页
  */
-final class ScrollToPositionTask implements Runnable {
+final class ScrollToLastTask implements Runnable {
     final SlideView.PageChangeListener owner;
 
-    ScrollToPositionTask(SlideView.PageChangeListener owner) {
+    ScrollToLastTask(SlideView.PageChangeListener owner) {
         this.owner = owner;
     }
 
