@@ -35,5 +35,5 @@ final class AutoScrollHandler extends Handler {
         }
     }
 
-    private static final int SCROLL_WHAT = 1;
+    static final int SCROLL_WHAT = 1;
 }

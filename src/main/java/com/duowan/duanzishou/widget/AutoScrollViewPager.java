@@ -104,14 +104,14 @@ public class AutoScrollViewPager extends ViewPager {
         // The flag keeps at most one message 1 pending.
         if (!scheduled) {
             scheduled = true;
-            handler.sendEmptyMessageDelayed(1, interval);
+            handler.sendEmptyMessageDelayed(AutoScrollHandler.SCROLL_WHAT, interval);
         }
     }
 
     private void stopAutoScroll() {
         if (scheduled) {
             scheduled = false;
-            handler.removeMessages(1);
+            handler.removeMessages(AutoScrollHandler.SCROLL_WHAT);
         }
     }
 

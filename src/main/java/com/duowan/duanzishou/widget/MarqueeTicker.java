@@ -11,8 +11,8 @@ final class MarqueeTicker implements Runnable {
     public final void run() {
         bar.invalidate();
         // Posts itself again every 300 ms on the bar's handler until removed from it.
-        bar.handler.postDelayed(this, TICK_WHAT);
+        bar.handler.postDelayed(this, TICK_DELAY);
     }
 
-    private static final int TICK_WHAT = 300;
+    private static final int TICK_DELAY = 300;
 }

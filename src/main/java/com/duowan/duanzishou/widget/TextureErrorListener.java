@@ -14,8 +14,7 @@ final class TextureErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
         Log.w("CustomTextureView", "CustomTextureView in mMediaPlayer setOnErrorListener " + this.textureView);
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.textureView.getContext(), "视频文件出现未知错误", 0).show();
+        Toast.makeText(this.textureView.getContext(), "视频文件出现未知错误", Toast.LENGTH_SHORT).show();
         // Returning false leaves the error unhandled, so MediaPlayer then calls the completion
         // listener.
         return false;
