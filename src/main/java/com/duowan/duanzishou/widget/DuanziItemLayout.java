@@ -308,10 +308,10 @@ public class DuanziItemLayout extends LinearLayout {
 					for (ImageSpan span : spans) {
 						int start = spanned.getSpanStart(span);
 						int end = spanned.getSpanEnd(span);
-						Drawable l = span.getDrawable();
+						Drawable drawable = span.getDrawable();
 
 						CenteredImageSpan centeredImageSpan = new CenteredImageSpan(
-								context, l, DensityUtil.dip2px(
+								context, drawable, DensityUtil.dip2px(
 										context, 5), DensityUtil.dip2px(context,
 										1));
 

@@ -8,8 +8,6 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.util.Random;
-
 /**
  * Bar that draws white stripes over an orange fill, shifted by speed on each draw.
  */
@@ -44,13 +42,13 @@ public class MarqueeBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         
-        Paint cyanPaint = new Paint();
-        cyanPaint.setColor(Color.parseColor("#ff8c00"));
-        cyanPaint.setStyle(Paint.Style.FILL);
+        Paint orangePaint = new Paint();
+        orangePaint.setColor(Color.parseColor("#ff8c00"));
+        orangePaint.setStyle(Paint.Style.FILL);
         barWidth = getWidth();
         barHeight = getHeight();
         // The fill is drawn even when stopped, so a stopped bar shows plain orange.
-        canvas.drawRect(0, 0, barWidth, barHeight, cyanPaint);
+        canvas.drawRect(0, 0, barWidth, barHeight, orangePaint);
         
         if(stopped)
         	return;
@@ -74,7 +72,6 @@ public class MarqueeBar extends View {
         int count = (barWidth - offset) / (stripeWidth + stripeGap);
         
         int x = offset;
-        Random random = new Random();
         for(int i = 0 ; i < count + 1; i++){
             canvas.drawRect(x, 0, x + stripeWidth, barHeight, whitePaint);
             x = x + stripeWidth + stripeGap;

@@ -150,7 +150,7 @@ public class SlideView extends FrameLayout implements AutoScrollViewPager.OnPage
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == (View) object;
+            return view == object;
         }
 
         @Override
@@ -198,7 +198,7 @@ public class SlideView extends FrameLayout implements AutoScrollViewPager.OnPage
 
             if (indexGroup != null) {
                 // With a single notice there are no dots, so the child at off is null.
-                if ((RadioButton) indexGroup.getChildAt(off) != null) {
+                if (indexGroup.getChildAt(off) != null) {
                     ((RadioButton) indexGroup.getChildAt(off)).setChecked(true);
                 }
             }

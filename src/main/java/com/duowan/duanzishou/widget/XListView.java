@@ -294,9 +294,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             if (getFirstVisiblePosition() == 0
                     && (header.getVisibleHeight() > 0 || deltaY > 0)) {
                 // the first item is showing, header has shown or pull down.
-                float ff = deltaY / 1.8f;
                 // Dividing by 1.8 damps the pull: a 90 px finger move grows the header by 50 px.
-                header.setVisibleHeight((int)ff + header.getVisibleHeight());
+                header.setVisibleHeight((int) (deltaY / 1.8f) + header.getVisibleHeight());
 
                 if (headerEnabled && !refreshing) {
                     // 未处于刷新状态，更新箭头
