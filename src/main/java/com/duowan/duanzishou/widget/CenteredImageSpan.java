@@ -11,12 +11,12 @@ public final class CenteredImageSpan extends ImageSpan {
     private float offsetY;
     private Context context;
 
-    public CenteredImageSpan(Context paramContext, Drawable paramDrawable, float paramFloat1, float paramFloat2) {
+    public CenteredImageSpan(Context context, Drawable drawable, float offsetX, float offsetY) {
         // ALIGN_BASELINE is always passed here, so the baseline branch in draw always runs.
-        super(paramDrawable, ALIGN_BASELINE);
-        this.context = paramContext;
-        this.offsetX = paramFloat1;
-        this.offsetY = paramFloat2;
+        super(drawable, ALIGN_BASELINE);
+        this.context = context;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
     }
 
     @Override

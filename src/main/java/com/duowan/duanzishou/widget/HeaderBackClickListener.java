@@ -6,15 +6,15 @@ import android.view.View;
 final class HeaderBackClickListener implements View.OnClickListener {
     final Header header;
 
-    HeaderBackClickListener(Header paramH) {
-        this.header = paramH;
+    HeaderBackClickListener(Header header) {
+        this.header = header;
     }
 
     /**
      * The header's context must be an Activity, otherwise the cast throws ClassCastException.
      */
     @Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
         ((Activity)this.header.context).finish();
     }
 }

@@ -14,12 +14,12 @@ final class ItemImageGetter implements Html.ImageGetter {
      * A source that is not an integer makes parseInt throw NumberFormatException.
      */
     @Override
-    public final Drawable getDrawable(String paramString) {
+    public final Drawable getDrawable(String source) {
         // the image source is a drawable resource id
-        int i = Integer.parseInt(paramString);
-        Drawable localDrawable = this.layout.context.getResources().getDrawable(i);
+        int resId = Integer.parseInt(source);
+        Drawable drawable = this.layout.context.getResources().getDrawable(resId);
         // Without bounds the drawable keeps an empty rectangle and renders nothing in the text.
-        localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
-        return localDrawable;
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        return drawable;
     }
 }

@@ -10,14 +10,14 @@ final class ItemSelectListener
 {
 	final DuanziItemLayout layout;
 
-  ItemSelectListener(DuanziItemLayout paramDuanziItemLayout)
+  ItemSelectListener(DuanziItemLayout layout)
   {
-    this.layout = paramDuanziItemLayout;
+    this.layout = layout;
   }
 
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The clicked adapter position becomes the index passed to openDuanzi; the row id is ignored.
-    UiHelper.openDuanzi(this.layout.context, this.layout.item, paramInt);
+    UiHelper.openDuanzi(this.layout.context, this.layout.item, position);
   }
 }

@@ -10,12 +10,12 @@ final class ShareClickListener
 {
 	final DuanziItemLayout layout;
 
-  ShareClickListener(DuanziItemLayout paramDuanziItemLayout)
+  ShareClickListener(DuanziItemLayout layout)
   {
-    this.layout = paramDuanziItemLayout;
+    this.layout = layout;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {	
 	  // Only categories 1 to 3 are tracked; every category, tracked or not, still starts
 	  // MoreActivity with the item.
