@@ -96,7 +96,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         footerLoadButton.setOnClickListener(new FooterClickListener(this));
         
         noCommentView = footer.findViewById(R.id.no_comment_view);
-        noCommentView.setOnClickListener(new HeaderClickListener(this));
+        noCommentView.setOnClickListener(new NoCommentClickListener(this));
 
         // init header height
         header.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -294,9 +294,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             if (getFirstVisiblePosition() == 0
                     && (header.getVisibleHeight() > 0 || deltaY > 0)) {
                 // the first item is showing, header has shown or pull down.
-                float ff = deltaY / 1.8f;
                 // Dividing by 1.8 damps the pull: a 90 px finger move grows the header by 50 px.
-                header.setVisibleHeight((int)ff + header.getVisibleHeight());
+                header.setVisibleHeight((int) (deltaY / 1.8f) + header.getVisibleHeight());
 
                 if (headerEnabled && !refreshing) {
                     // 未处于刷新状态，更新箭头
