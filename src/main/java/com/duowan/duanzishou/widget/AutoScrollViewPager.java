@@ -101,7 +101,7 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     public final void startAutoScroll() {
-        // The flag keeps at most one message 1 pending.
+        // The flag keeps at most one scroll message pending.
         if (!scheduled) {
             scheduled = true;
             handler.sendEmptyMessageDelayed(AutoScrollHandler.SCROLL_WHAT, interval);
