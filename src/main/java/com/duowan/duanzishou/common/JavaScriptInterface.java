@@ -5,18 +5,20 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 
+import com.duowan.duanzishou.model.Article;
+
 public class JavaScriptInterface {
     private Context context = null;
-    com.duowan.duanzishou.model.Article zanCaiController = null;
+    Article article = null;
     TextView zanView;
     TextView caiView;
 
     public JavaScriptInterface(Context context,
-                               com.duowan.duanzishou.model.Article zanCaiController,
+                               Article article,
                                TextView zanView,
                                TextView caiView) {
         this.context = context;
-        this.zanCaiController = zanCaiController;
+        this.article = article;
         this.zanView = zanView;
         this.caiView = caiView;
     }
@@ -24,6 +26,6 @@ public class JavaScriptInterface {
     // Called from the page script; the views are updated on the UI thread.
     @JavascriptInterface
     public void setZanCaiNum(int zan, int cai) {
-        ((Activity) context).runOnUiThread(new ProgressUpdater(this , zan, cai));
+        ((Activity) context).runOnUiThread(new VoteCountUpdater(this, zan, cai));
     }
 }
