@@ -43,7 +43,7 @@ public final class UiHelper {
         } else {
             // Below API 14 the toast is cancelled before it is shown again. On later versions it
             // is reused as it is.
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 toast.cancel();
             }
         }
@@ -53,10 +53,10 @@ public final class UiHelper {
 
     public static String getImageSizeKey() {
         AppContext context = AppContext.getInstance();
-        int duanziSort = context.getImageQuality();
+        int imageQuality = context.getImageQuality();
         // Only image quality 1 (high), or 3 (auto) on network type 1 (Wi-Fi), uses the "large"
         // images. Everything else uses "middle".
-        if (duanziSort == 1 || (context.getNetworkType() == 1 && duanziSort == 3)) {
+        if (imageQuality == 1 || (context.getNetworkType() == 1 && imageQuality == 3)) {
             return "large";
         }
         return "middle";
@@ -230,12 +230,12 @@ public final class UiHelper {
     public static void loadAd(Context context, ImageView imageView) {
         // Ads load only on the DuanziDetail screen. Everywhere else the call does nothing.
         if ((Activity) context instanceof DuanziDetail) {
-            // The first load runs on a LoginCheckThread. AdLoadHandler caches its result, so later
+            // The first load runs on an AdLoadThread. AdLoadHandler caches its result, so later
             // calls bind straight from the cache.
             if (AppContext.adInfo == null) {
                 AdLoadHandler handler = new AdLoadHandler(context, imageView);
-                Thread loginThread = new LoginCheckThread(handler);
-                loginThread.start();
+                Thread adThread = new AdLoadThread(handler);
+                adThread.start();
             } else {
                 bindAd(context, imageView, AppContext.adInfo);
             }

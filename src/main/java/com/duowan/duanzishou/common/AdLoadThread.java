@@ -7,10 +7,10 @@ import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.NetworkException;
 import com.duowan.duanzishou.model.AdInfo;
 
-final class LoginCheckThread extends Thread {
+final class AdLoadThread extends Thread {
     private final Handler handler;
 
-    LoginCheckThread(Handler handler) {
+    AdLoadThread(Handler handler) {
         this.handler = handler;
     }
 
