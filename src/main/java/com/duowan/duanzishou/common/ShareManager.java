@@ -155,7 +155,7 @@ public class ShareManager {
 
     private void authorize(SHARE_MEDIA platform) {
         callback.showLoading();
-        socialService.doOauthVerify(context, platform, new com.duowan.duanzishou.common.AuthCallback(this));
+        socialService.doOauthVerify(context, platform, new AuthResultListener(this));
     }
 
     /** The text, followed by the link when there is one. */

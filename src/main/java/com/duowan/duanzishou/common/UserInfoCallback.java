@@ -6,10 +6,10 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import java.util.Map;
 
 final class UserInfoCallback implements SocializeListeners.UMDataListener {
-    final AuthCallback parent;
+    final AuthResultListener parent;
     private final AccountBinding loginInfo;
 
-    UserInfoCallback(AuthCallback parent, AccountBinding loginInfo) {
+    UserInfoCallback(AuthResultListener parent, AccountBinding loginInfo) {
         this.parent = parent;
         this.loginInfo = loginInfo;
     }

@@ -13,10 +13,10 @@ import com.umeng.socialize.exception.SocializeException;
  * Handles the authorisation result for a ShareManager. Error and cancel both close its progress
  * dialog if it is showing.
  */
-final class AuthCallback implements SocializeListeners.UMAuthListener {
+final class AuthResultListener implements SocializeListeners.UMAuthListener {
     final ShareManager host;
 
-    AuthCallback(ShareManager host) {
+    AuthResultListener(ShareManager host) {
         this.host = host;
     }
 
