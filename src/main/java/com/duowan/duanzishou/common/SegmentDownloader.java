@@ -79,18 +79,14 @@ public final class SegmentDownloader {
 
 					this.downloaded += temp;
 
-					OfflineProgressDao dao = SegmentDownloader.this.dao;
-					int segId = this.segmentId;
-					int downloaded3 = this.downloaded;
-					String url2 = this.url;
 					// Progress is stored after every chunk so a later prepareDownload can resume
 					// from here.
 					DuanziDbHelper.getDatabase()
 							.execSQL(
 									"update offline_progress set compelete_size=? where thread_id=? and url=?",
 									new Object[] {
-											Integer.valueOf(downloaded3),
-											Integer.valueOf(segId), url2 });
+											Integer.valueOf(this.downloaded),
+											Integer.valueOf(this.segmentId), this.url });
 
 					Message message = Message.obtain();
 					message.what = 1;
