@@ -49,7 +49,7 @@ public final class VideoDownloader {
 	 * activeIds until downloadFile's finally removes it.
 	 */
 	public final void download(int id, String videoUrl) {
-		if (this.activeIds.contains(Integer.valueOf(id))
+		if (activeIds.contains(Integer.valueOf(id))
 				|| !AppContext.getInstance().isNetworkConnected())
 			return;
 		activeIds.add(Integer.valueOf(id));
@@ -59,13 +59,11 @@ public final class VideoDownloader {
 		String tmpFileName = videoUrl.substring(videoUrl.lastIndexOf("/") + 1)
 				.replace(".mp4", "_tmp.mp4");
 
-		File videoTmpFileName2 = new File(AppContext.gifCacheDir + tmpFileName);
-		if (videoTmpFileName2.exists()) {
-			videoTmpFileName2.delete();
+		File tmpFile = new File(AppContext.gifCacheDir + tmpFileName);
+		if (tmpFile.exists()) {
+			tmpFile.delete();
 		}
-		DownloadThread dlt4 = new DownloadThread(this, id, videoUrl,
-				videoTmpFileName2);
-		dlt4.start();
+		new DownloadThread(this, id, videoUrl, tmpFile).start();
 	}
 
 	public static void downloadFile(int id, String url, File file) {
@@ -125,11 +123,11 @@ public final class VideoDownloader {
 							&& downloadStartOffset > 0) {
 						String videoFileName = url.substring(url
 								.lastIndexOf("/") + 1);
-						File videoFileName2 = new File(AppContext.gifCacheDir
+						File videoFile = new File(AppContext.gifCacheDir
 								+ videoFileName);
-						copyFile(file, videoFileName2);
+						copyFile(file, videoFile);
 						EventBus.getDefault().post(new DownloadEvent(id, downloadStartOffset,
-								totalSize, videoFileName2));
+								totalSize, videoFile));
 					} else {
 						EventBus.getDefault().post(new DownloadEvent(id, downloadStartOffset,
 								totalSize, null));

@@ -79,8 +79,7 @@ public final class ApkDownloader {
             notification.deleteIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             notificationManager.notify(1, notification);
             new File(AppContext.downloadDir).mkdirs();
-            DownloadThread _thread = new DownloadThread(this, strFile, strURL);
-            _thread.start();
+            new DownloadThread(this, strFile, strURL).start();
         }
     }
 

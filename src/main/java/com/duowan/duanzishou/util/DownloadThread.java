@@ -57,7 +57,6 @@ final class DownloadThread extends Thread {
                     msg.arg1 = downloadSize;
                     msg.arg2 = totalSize;
                     _handler.sendMessage(msg);
-                    ApkDownloader.getInstance();
                     if (!AppContext.adInfo.isFlagged()) {
                         break;
                     }
