@@ -32,10 +32,10 @@ public final class ZipUtils {
         try {
             Enumeration<? extends ZipEntry> entries = zipFile1.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry zipJavaElement = entries.nextElement();
-                if (!zipJavaElement.isDirectory()) {
-                    InputStream stream = zipFile1.getInputStream(zipJavaElement);
-                    String name = String.valueOf(zipJavaElement.getName());
+                ZipEntry entry = entries.nextElement();
+                if (!entry.isDirectory()) {
+                    InputStream stream = zipFile1.getInputStream(entry);
+                    String name = entry.getName();
                     // 文件名按 GB2312 重新解码
                     File newFile = new File(new String((unzipPath + File.separator + name).getBytes("8859_1"), "GB2312"));
                     // 跳过会解压到目标目录之外的条目
