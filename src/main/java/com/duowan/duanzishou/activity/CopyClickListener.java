@@ -38,7 +38,7 @@ final class CopyClickListener implements OnClickListener {
 		String text = content + "  " + source;
 		// android.content.ClipboardManager exists from API 11. Older devices use
 		// android.text.ClipboardManager, which is why the deprecation warning is suppressed.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clip = ClipData.newPlainText("label", text);
 			clipboard.setPrimaryClip(clip);

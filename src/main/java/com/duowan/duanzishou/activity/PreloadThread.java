@@ -1,8 +1,8 @@
 package com.duowan.duanzishou.activity;
 
 /**
- * Background thread for appContext.cacheZanSums(). Priority 10 is THREAD_PRIORITY_BACKGROUND and
- * applies to this thread only.
+ * Background thread for appContext.cacheZanSums(). The background priority applies to this thread
+ * only.
  */
 final class PreloadThread extends Thread {
     final AppStart appStart;
@@ -14,7 +14,7 @@ final class PreloadThread extends Thread {
     @Override
     public final void run() {
         // background priority so startup is not slowed down
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.appStart.appContext.cacheZanSums();
     }
 }

@@ -1,6 +1,7 @@
 package com.duowan.duanzishou.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
@@ -14,14 +15,13 @@ final class ResultFinishListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationStart(Animator animation) {
-        // 8 is View.GONE.
-        this.duanziDetail.editLayout.setVisibility(8);
+        this.duanziDetail.editLayout.setVisibility(View.GONE);
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        // 4 is View.INVISIBLE. Result code 200 with an empty Intent is set before finishing.
-        this.duanziDetail.wrapper.setVisibility(4);
+        // Result code 200 with an empty Intent is set before finishing.
+        this.duanziDetail.wrapper.setVisibility(View.INVISIBLE);
         Intent intent = new Intent();
         this.duanziDetail.setResult(200, intent);
         this.duanziDetail.finish();

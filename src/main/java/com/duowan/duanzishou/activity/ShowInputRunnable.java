@@ -1,5 +1,7 @@
 package com.duowan.duanzishou.activity;
 
+import android.view.inputmethod.InputMethodManager;
+
 final class ShowInputRunnable implements Runnable {
     final DuanziDetail duanziDetail;
 
@@ -9,7 +11,7 @@ final class ShowInputRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Flag 2 is SHOW_FORCED, so the keyboard stays open until it is hidden explicitly.
-        this.duanziDetail.inputMethodManager.showSoftInput(this.duanziDetail.postEditText, 2);
+        // SHOW_FORCED keeps the keyboard open until it is hidden explicitly.
+        this.duanziDetail.inputMethodManager.showSoftInput(this.duanziDetail.postEditText, InputMethodManager.SHOW_FORCED);
     }
 }

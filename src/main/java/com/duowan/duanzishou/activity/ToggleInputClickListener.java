@@ -1,6 +1,7 @@
 package com.duowan.duanzishou.activity;
 
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 final class ToggleInputClickListener implements View.OnClickListener {
     final DuanziDetail duanziDetail;
@@ -11,7 +12,6 @@ final class ToggleInputClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The arguments are showFlags 0 and hideFlags 2 (HIDE_NOT_ALWAYS).
-        this.duanziDetail.inputMethodManager.toggleSoftInput(0, 2);
+        this.duanziDetail.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }
