@@ -28,7 +28,7 @@ final class DownloadCallback extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// dirName is used as a plain prefix, so it must end with a path separator.
-		String path = new StringBuilder(String.valueOf(dirName)).append("duanzi.json").toString();
+		String path = dirName + "duanzi.json";
 		try {
 			String text = OfflineRead.readFile(path);
 			// Empty text shows an error toast instead of importing. The progress view is hidden in

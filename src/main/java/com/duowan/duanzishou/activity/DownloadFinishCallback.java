@@ -37,8 +37,7 @@ final class DownloadFinishCallback extends Handler {
 				int allLength = fileInfo.getSize();
 				// offlineDir is a plain prefix, so the archive path is offlineDir followed by the
 				// file name.
-				offlineRead.sourcePath = new StringBuilder(String.valueOf(offlineRead.offlineDir))
-						.append(fileInfo.getFileName()).toString();
+				offlineRead.sourcePath = offlineRead.offlineDir + fileInfo.getFileName();
 				offlineRead.dirName = fileInfo.getBaseName();
 				// 查询该批离线数据是否已导入
 				Cursor cursor = DuanziDbHelper.getDatabase().rawQuery("SELECT did FROM duanzi WHERE tag=? LIMIT 1",

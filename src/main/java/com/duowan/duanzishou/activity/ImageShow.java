@@ -90,7 +90,7 @@ public class ImageShow extends BaseActivity implements ViewPager.OnPageChangeLis
 		indexText = (TextView) findViewById(R.id.current_index);
 		updateIndex();
 
-		shareLayout = (View) findViewById(R.id.duanzi_item_share_layout);
+		shareLayout = findViewById(R.id.duanzi_item_share_layout);
 		shareLayout.setOnClickListener(new ImageShowClickListener(this));
 
 		zanLayout = (LinearLayout) findViewById(R.id.duanzi_item_zan_layout);
@@ -105,7 +105,7 @@ public class ImageShow extends BaseActivity implements ViewPager.OnPageChangeLis
 		zanLayout.setOnClickListener(appContext.createZanClickListener(context, duanzi, zanNum, caiNum, zanIcon, caiIcon, zanLayout, caiLayout, 1, true));
 		caiLayout.setOnClickListener(appContext.createZanClickListener(context, duanzi, zanNum, caiNum, zanIcon, caiIcon, zanLayout, caiLayout, 2, true));
 
-		saveButton = (View) findViewById(R.id.save_button);
+		saveButton = findViewById(R.id.save_button);
 		saveButton.setOnClickListener(new ImageSaveListener(this));
 	}
 

@@ -25,7 +25,6 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
 
-import java.util.HashMap;
 
 import de.greenrobot.event.EventBus;
 
@@ -72,7 +71,7 @@ public class MoreActivity extends BaseActivity {
 			shareContent.setUrl(duanzi.getDetailUrl());
 		}
 		if (duanzi.getImages() != null && duanzi.getImages().size() > 0) {
-			shareContent.setImageUrl((String) ((HashMap) duanzi.getImages().get(0)).get("thumb"));
+			shareContent.setImageUrl(duanzi.getImages().get(0).get("thumb"));
 		}
 
 		// 实始化分享管理

@@ -20,7 +20,7 @@ final class PhotoItemClickListener implements OnItemClickListener {
 			isMenuEnabled = true;
 		} else if (postDuanzi.photoPaths.size() < 9) {
 			isMenuEnabled = false;
-		} else if (postDuanzi.photoPaths.size() == 9 && ((String) postDuanzi.photoPaths.get(postDuanzi.currentPhotoIndex)).equals("+")) {
+		} else if (postDuanzi.photoPaths.size() == 9 && postDuanzi.photoPaths.get(postDuanzi.currentPhotoIndex).equals("+")) {
 			isMenuEnabled = false;
 		} else {
 			isMenuEnabled = true;

@@ -25,10 +25,10 @@ final class SettingsPushToggleListener implements CompoundButton.OnCheckedChange
 			Context context = this.settings.context;
 			// Written before the broadcast, so the flag is already off when STOP is sent.
 			PushPrefs.setPushEnabled(context, false);
-			Intent context1 = new Intent(context, PushServiceReceiver.class);
-			context1.setAction("com.duowan.pushservice.PushServiceReceiver.STOP");
-			context1.putExtra("appId", PushPrefs.getAppId(context));
-			context.sendBroadcast(context1);
+			Intent intent = new Intent(context, PushServiceReceiver.class);
+			intent.setAction("com.duowan.pushservice.PushServiceReceiver.STOP");
+			intent.putExtra("appId", PushPrefs.getAppId(context));
+			context.sendBroadcast(intent);
 		}
 	}
 }

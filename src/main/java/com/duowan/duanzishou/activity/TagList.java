@@ -1,6 +1,5 @@
 package com.duowan.duanzishou.activity;
 
-import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,7 +81,7 @@ public class TagList extends BaseActivity {
 	}
 	@Override
 	public void onBackPressed() {
-		ShareManager.handleBack((Context) self);
+		ShareManager.handleBack(self);
 	}
 	
 }

@@ -48,29 +48,23 @@ final class UserInfoLoadHandler extends Handler {
 			// Counts of zero or below are shown as "0", so a negative sum is never displayed.
 			if (this.userInfo.user.getArtSum() > 0) {
 				this.userInfo.articleCountView
-						.setText(new StringBuilder(
-								String.valueOf(this.userInfo.user.getArtSum()))
-								.toString());
+						.setText(String.valueOf(this.userInfo.user.getArtSum()));
 			} else {
 				this.userInfo.articleCountView
 						.setText("0");
 			}
 			if (this.userInfo.user.getCommentSum() > 0) {
 				this.userInfo.commentCountView
-						.setText(new StringBuilder(
-								String.valueOf(
-										this.userInfo.user.getCommentSum()))
-								.toString());
+						.setText(String.valueOf(
+								this.userInfo.user.getCommentSum()));
 			} else {
 				this.userInfo.commentCountView
 						.setText("0");
 			}
 			if (this.userInfo.user.getFavoriteSum() > 0) {
 				this.userInfo.favCountView
-						.setText(new StringBuilder(
-								String.valueOf(
-										this.userInfo.user.getFavoriteSum()))
-								.toString());
+						.setText(String.valueOf(
+								this.userInfo.user.getFavoriteSum()));
 			} else {
 				this.userInfo.favCountView
 						.setText("0");

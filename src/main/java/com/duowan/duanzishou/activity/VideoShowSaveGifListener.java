@@ -32,12 +32,12 @@ final class VideoShowSaveGifListener implements View.OnClickListener {
             String imageCacheUrl = videoShow.imageUrl.replace("middle_", "large_");
             String fileName = imageCacheUrl.substring(imageCacheUrl.lastIndexOf("/") + 1);
             // parentDir is joined without a separator, so cameraDir must end with one.
-            String targetPath = new StringBuilder(String.valueOf(parentDir)).append(fileName).toString();
+            String targetPath = parentDir + fileName;
             File target = new File(targetPath);
             // The download goes to name_tmp.gif and is copied to the final name only when
             // complete. Any leftover temp file is deleted first.
             String loadFileName = fileName.replace(".gif", "_tmp.gif");
-            String loadPath = new StringBuilder(String.valueOf(parentDir)).append(loadFileName).toString();
+            String loadPath = parentDir + loadFileName;
             File loadTarget = new File(loadPath);
             if (loadTarget.exists()) {
                 loadTarget.delete();
