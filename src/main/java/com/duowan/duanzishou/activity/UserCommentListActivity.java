@@ -43,7 +43,7 @@ public class UserCommentListActivity extends BaseActivity {
 	int userId;
 	private int listType = 149;
 
-	public static void start2(Context context, int uid) {
+	public static void start(Context context, int uid) {
 		Intent intent = new Intent(context, UserCommentListActivity.class);
 		intent.putExtra("uid", uid);
 		context.startActivity(intent);

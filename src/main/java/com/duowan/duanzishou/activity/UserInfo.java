@@ -33,7 +33,7 @@ public class UserInfo extends BaseActivity {
 	 * userName is put only when not blank; otherwise the extra is absent and getStringExtra
 	 * returns null.
 	 */
-	public static void start3(Context context, int userId,String name) {
+	public static void start(Context context, int userId,String name) {
 		Intent intent = new Intent(context, UserInfo.class);
 		intent.putExtra("uid", userId);
 		if (!DateTextUtils.isBlank(name)) {

@@ -12,7 +12,7 @@ final class UserInfoCommentListListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		// Opens the comment list of the profile being shown, identified by userId.
-		UserCommentListActivity.start2(userInfo.context,
+		UserCommentListActivity.start(userInfo.context,
 				userInfo.userId);
 	}
 }

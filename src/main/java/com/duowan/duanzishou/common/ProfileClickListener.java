@@ -25,7 +25,7 @@ final class ProfileClickListener implements View.OnClickListener {
         // Only a positive id equal to the logged-in uid opens MyActivity. Ids of zero or below
         // always open UserInfo, even when the login uid matches.
         if (AppContext.getInstance().getUserId() != this.userId || this.userId <= 0) {
-            UserInfo.start3(this.context, this.userId, this.userName);
+            UserInfo.start(this.context, this.userId, this.userName);
         } else {
             MyActivity.start(this.context);
         }

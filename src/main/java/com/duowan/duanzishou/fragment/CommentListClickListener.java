@@ -16,6 +16,6 @@ final class CommentListClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-			UserCommentListActivity.start2(this.owner.context, owner.userId);
+			UserCommentListActivity.start(this.owner.context, owner.userId);
 	}
 }
