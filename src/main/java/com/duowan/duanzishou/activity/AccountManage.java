@@ -123,13 +123,13 @@ public class AccountManage extends BaseActivity
 		switch (platform)
 		{
 		case 1:
-			manage.socialService.deleteOauth(context, SHARE_MEDIA.SINA, new UnbindSecondaryListener(manage, context));
+			manage.socialService.deleteOauth(context, SHARE_MEDIA.SINA, new SinaUnbindListener(manage, context));
 			break;
 		case 2:
-			manage.socialService.deleteOauth(context, SHARE_MEDIA.TENCENT, new AccountManageSocializeListener(manage, context));
+			manage.socialService.deleteOauth(context, SHARE_MEDIA.TENCENT, new TencentUnbindListener(manage, context));
 			break;
 		case 3:
-			manage.socialService.deleteOauth(context, SHARE_MEDIA.QZONE, new UnbindPrimaryListener(manage, context));
+			manage.socialService.deleteOauth(context, SHARE_MEDIA.QZONE, new QzoneUnbindListener(manage, context));
 			break;
 		default:
 			break;
@@ -160,8 +160,8 @@ public class AccountManage extends BaseActivity
 		// The dialog is shown before the thread starts, so it is already up when the handler is
 		// given a result.
 		UiHelper.showDialogSafely(manage.progressDialog, manage.context);
-		BindResultHandler handler = new BindResultHandler(manage, platform);
-		new AccountLoadThread(manage, platform, handler).start();
+		UnbindResultHandler handler = new UnbindResultHandler(manage, platform);
+		new UnbindThread(manage, platform, handler).start();
 	}
 
 	@Override

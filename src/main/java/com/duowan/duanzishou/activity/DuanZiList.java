@@ -116,7 +116,7 @@ public class DuanZiList extends BaseActivity implements ListDuanziHeader.HeaderC
 		duanziAdapter = new DuanziListAdapter(DuanZiList.this, duanziList, listType);
 		listView.setAdapter(duanziAdapter);
 		listView.setOnItemClickListener(new DuanziItemClickListener(DuanZiList.this));
-		new Handler().postDelayed(new DelayedStartRunnable(DuanZiList.this), 3000);
+		new Handler().postDelayed(new UpdateCheckRunnable(DuanZiList.this), 3000);
 	}
 	final void loadDuanzi(int loadMode, Handler handler, int pageIndex,
 			int type) {

@@ -193,7 +193,7 @@ public class DuanziDetail extends BaseActivity implements XListView.LoadListener
 		
 		postEditText.addTextChangedListener(new CommentTextWatcher(this));
 		submitButton.setOnClickListener(new CommentSubmitClickListener(this));
-		closeButton.setOnClickListener(new InputClickListener(this));
+		closeButton.setOnClickListener(new DetailCloseClickListener(this));
 		
 		// Without the animation the editor is added right away; otherwise it is not added here.
 		if (startWithAnim)
@@ -209,10 +209,10 @@ public class DuanziDetail extends BaseActivity implements XListView.LoadListener
 			ObjectAnimator animHeight = ObjectAnimator.ofInt(viewWrapper, "height", new int[]{itemViewHeight, height - this.getStatusBarHeight()});
 			AnimatorSet bouncer = new AnimatorSet();
 			bouncer.playTogether(animY, animHeight);
-			// Both animations run together over 200 ms; DetailRequestListener is attached before
+			// Both animations run together over 200 ms; OpenAnimationListener is attached before
 			// the start.
 			bouncer.setDuration(200L);
-			bouncer.addListener(new DetailRequestListener(this));
+			bouncer.addListener(new OpenAnimationListener(this));
 			bouncer.start();
 			
 		}else{

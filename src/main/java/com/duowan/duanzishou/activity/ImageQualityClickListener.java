@@ -52,9 +52,9 @@ final class ImageQualityClickListener implements OnClickListener {
 		if (settings.imageQualityValue == 2) {
 			low_check.setVisibility(View.VISIBLE);
 		}
-		auto.setOnClickListener(new ModeThreeClickListener(this, auto_check, high_check, low_check, dialog));
-		high.setOnClickListener(new ModeOneClickListener(this, auto_check, high_check, low_check, dialog));
-		low.setOnClickListener(new ModeTwoClickListener(this, auto_check, high_check, low_check, dialog));
+		auto.setOnClickListener(new AutoQualityClickListener(this, auto_check, high_check, low_check, dialog));
+		high.setOnClickListener(new HighQualityClickListener(this, auto_check, high_check, low_check, dialog));
+		low.setOnClickListener(new LowQualityClickListener(this, auto_check, high_check, low_check, dialog));
 		settings.refreshSettings();
 	}
 }

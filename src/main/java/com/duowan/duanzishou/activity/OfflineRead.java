@@ -298,9 +298,9 @@ public class OfflineRead extends BaseActivity implements View.OnClickListener
         createDirectory(targetDir);
 
         // 完成回调
-        DownloadCallback listener = new DownloadCallback(this, targetDir);
+        OfflineImportHandler listener = new OfflineImportHandler(this, targetDir);
 
-        new DownloadWorker(this, sourceFile, targetDir, listener).start();
+        new UnzipThread(this, sourceFile, targetDir, listener).start();
     }
 
     /**
@@ -334,10 +334,10 @@ public class OfflineRead extends BaseActivity implements View.OnClickListener
         headerDownloadButton.post(new AnimationStarter(this));
 
         // 下载完成后动作
-        DownloadFinishCallback finishCallback = new DownloadFinishCallback(OfflineRead.this);
+        OfflineInfoHandler finishCallback = new OfflineInfoHandler(OfflineRead.this);
 
         // 开始下载任务
-        new DownloadRunner(OfflineRead.this, finishCallback).start();
+        new OfflineInfoThread(OfflineRead.this, finishCallback).start();
     }
 
     /**

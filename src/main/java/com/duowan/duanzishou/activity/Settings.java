@@ -141,7 +141,7 @@ public class Settings extends BaseActivity
 
         updateHintText.setText("当前版本v" + appContext.getPackageInfo().versionName);
 
-        checkUpdateItem.setOnClickListener(new SettingsPrimaryClickListener(this));
+        checkUpdateItem.setOnClickListener(new SettingsUpdateCheckListener(this));
 
         String cacheSize = calculateCacheSize();
         cacheSizeText.setText(cacheSize);

@@ -30,9 +30,9 @@ final class TencentWeiboShareListener implements View.OnClickListener {
 		} else if (sort == 3) {
 			AppContext.logEvent(moreActivity.context, "duowandzs_gif_shareclick_tencentweibo");
 		}
-		// This target uses OauthLoadingListener as its callback, set before share so authorization
+		// This target uses TencentWeiboShareCallback as its callback, set before share so authorization
 		// can report through it.
-		shareHelper.setCallback(new OauthLoadingListener(this, shareHelper));
+		shareHelper.setCallback(new TencentWeiboShareCallback(this, shareHelper));
 		shareHelper.share(2);
 	}
 }

@@ -7,10 +7,10 @@ import com.duowan.duanzishou.common.AppUpdater;
 /**
  * Starts an app update check when this settings entry is tapped.
  */
-final class SettingsPrimaryClickListener implements View.OnClickListener {
+final class SettingsUpdateCheckListener implements View.OnClickListener {
 	final /* synthetic */ Settings settings;
 
-	SettingsPrimaryClickListener(Settings settings) {
+	SettingsUpdateCheckListener(Settings settings) {
 		this.settings = settings;
 	}
 

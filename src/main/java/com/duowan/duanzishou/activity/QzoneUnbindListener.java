@@ -11,11 +11,11 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
  * Callback for removing the binding shown in qqLoginText. On success the label goes back to the
  * bind prompt.
  */
-final class UnbindPrimaryListener implements SocializeListeners.SocializeClientListener {
+final class QzoneUnbindListener implements SocializeListeners.SocializeClientListener {
     final AccountManage accountManage;
     private final Context context;
 
-    UnbindPrimaryListener(AccountManage accountManage, Context context) {
+    QzoneUnbindListener(AccountManage accountManage, Context context) {
         this.accountManage = accountManage;
         this.context = context;
     }

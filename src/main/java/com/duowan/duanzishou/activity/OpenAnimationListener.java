@@ -6,10 +6,10 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 /**
  * Listener on the opening animation: its end opens the editor through showEditor.
  */
-final class DetailRequestListener extends AnimatorListenerAdapter {
+final class OpenAnimationListener extends AnimatorListenerAdapter {
     final DuanziDetail duanziDetail;
 
-    DetailRequestListener(DuanziDetail duanziDetail) {
+    OpenAnimationListener(DuanziDetail duanziDetail) {
         this.duanziDetail = duanziDetail;
     }
 

@@ -10,14 +10,14 @@ import com.duowan.duanzishou.common.UiHelper;
  * Handles choosing image quality mode 1. Only the first mode's tick icon stays visible, then the
  * settings screen is refreshed and the dialog is closed.
  */
-final class ModeOneClickListener implements View.OnClickListener {
+final class HighQualityClickListener implements View.OnClickListener {
 	final /* synthetic */ ImageQualityClickListener listener;
 	private final /* synthetic */ ImageView modeThreeIcon;
 	private final /* synthetic */ ImageView modeOneIcon;
 	private final /* synthetic */ ImageView modeTwoIcon;
 	private final /* synthetic */ Dialog dialog;
 
-	ModeOneClickListener(ImageQualityClickListener imagequalityclicklistener,
+	HighQualityClickListener(ImageQualityClickListener imagequalityclicklistener,
 			ImageView imageview,
 			ImageView imageview1, ImageView imageview2, Dialog dialog) {
 		listener = imagequalityclicklistener;

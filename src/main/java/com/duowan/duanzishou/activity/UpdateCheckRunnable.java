@@ -5,10 +5,10 @@ import com.duowan.duanzishou.common.AppUpdater;
 /**
  * Posted 3000 ms after DuanZiList opens: the quiet update check, as the main screen's list does.
  */
-final class DelayedStartRunnable implements Runnable {
+final class UpdateCheckRunnable implements Runnable {
 	final DuanZiList list;
 
-	DelayedStartRunnable(DuanZiList list) {
+	UpdateCheckRunnable(DuanZiList list) {
 		this.list = list;
 	}
 

@@ -11,11 +11,11 @@ import com.duowan.duanzishou.model.ErrorResponse;
 /**
  * Handles the unbind request result. mode is only passed on, unchanged, to deleteOauth.
  */
-final class BindResultHandler extends Handler {
+final class UnbindResultHandler extends Handler {
     final AccountManage accountManage;
     private final int mode;
 
-    BindResultHandler(AccountManage accountManage, int mode) {
+    UnbindResultHandler(AccountManage accountManage, int mode) {
         this.accountManage = accountManage;
         this.mode = mode;
     }

@@ -8,13 +8,13 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
- * Same flow as UnbindPrimaryListener, but for the binding shown in sinaLoginText.
+ * Same flow as QzoneUnbindListener, but for the binding shown in sinaLoginText.
  */
-final class UnbindSecondaryListener implements SocializeListeners.SocializeClientListener {
+final class SinaUnbindListener implements SocializeListeners.SocializeClientListener {
     final AccountManage accountManage;
     private final Context context;
 
-    UnbindSecondaryListener(AccountManage accountManage, Context context) {
+    SinaUnbindListener(AccountManage accountManage, Context context) {
         this.accountManage = accountManage;
         this.context = context;
     }

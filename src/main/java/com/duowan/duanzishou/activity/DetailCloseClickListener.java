@@ -3,10 +3,10 @@ package com.duowan.duanzishou.activity;
 import android.os.Handler;
 import android.view.View;
 
-final class InputClickListener implements View.OnClickListener {
+final class DetailCloseClickListener implements View.OnClickListener {
     final DuanziDetail duanziDetail;
 
-    InputClickListener(DuanziDetail duanziDetail) {
+    DetailCloseClickListener(DuanziDetail duanziDetail) {
         this.duanziDetail = duanziDetail;
     }
 
@@ -17,7 +17,7 @@ final class InputClickListener implements View.OnClickListener {
             this.duanziDetail.inputMethodManager.hideSoftInputFromWindow(this.duanziDetail.postEditText.getWindowToken(), 0);
             // The 200 ms delay lets the keyboard close before close runs. Both paths end in
             // close.
-            new Handler().postDelayed(new ReloadRunnable(this), 200);
+            new Handler().postDelayed(new DetailCloseRunnable(this), 200);
             return;
         }
         DuanziDetail.close(this.duanziDetail);

@@ -13,12 +13,12 @@ import java.util.zip.ZipException;
  * Unzips the downloaded archive into targetDir on a worker thread, then posts an empty message to
  * handler.
  */
-final class DownloadWorker extends Thread {
+final class UnzipThread extends Thread {
 	private final File file;
 	private final Handler handler;
 	private final String targetDir;
 	final OfflineRead offlineRead;
-	DownloadWorker(OfflineRead offlineRead, File file, String targetDir, Handler handler){
+	UnzipThread(OfflineRead offlineRead, File file, String targetDir, Handler handler){
 		this.offlineRead = offlineRead;
 		this.file = file;
 		this.targetDir = targetDir;

@@ -10,11 +10,11 @@ import com.duowan.duanzishou.model.ErrorResponse;
  * Calls unbindAccount for type on a worker thread. Sends what 1 with the response, or -1 with the
  * NetworkException.
  */
-final class AccountLoadThread extends Thread {
+final class UnbindThread extends Thread {
 	private final Handler handler;
 	private final int type;
 	final AccountManage activity;
-	AccountLoadThread(AccountManage activity, int type, Handler handler){
+	UnbindThread(AccountManage activity, int type, Handler handler){
 		this.activity = activity;
 		this.type = type;
 		this.handler = handler;

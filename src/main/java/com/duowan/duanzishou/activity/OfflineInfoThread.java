@@ -10,10 +10,10 @@ import com.duowan.duanzishou.model.FileInfo;
  * Fetches the offline file info on a worker thread. Sends what 1 with the FileInfo, or -1 with the
  * NetworkException.
  */
-final class DownloadRunner extends Thread {
+final class OfflineInfoThread extends Thread {
 	private final Handler handler;
 	final OfflineRead offlineRead;
-	DownloadRunner(OfflineRead offlineRead, Handler handler){
+	OfflineInfoThread(OfflineRead offlineRead, Handler handler){
 		this.offlineRead = offlineRead;
 		this.handler = handler;
 	}

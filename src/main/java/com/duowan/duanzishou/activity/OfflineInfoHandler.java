@@ -12,9 +12,9 @@ import com.duowan.duanzishou.common.SegmentDownloader;
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.db.DuanziDbHelper;
 
-final class DownloadFinishCallback extends Handler {
+final class OfflineInfoHandler extends Handler {
 	final OfflineRead offlineRead;
-	DownloadFinishCallback(OfflineRead offlineRead){
+	OfflineInfoHandler(OfflineRead offlineRead){
 		this.offlineRead = offlineRead;
 	}
 	
@@ -24,7 +24,7 @@ final class DownloadFinishCallback extends Handler {
 	@Override
 	public void handleMessage(final Message msg) {
 		// what 1 carries a FileInfo. Any other message with an object carries a NetworkException,
-		// as DownloadRunner sends.
+		// as OfflineInfoThread sends.
 		if (msg.what == 1 && msg.obj != null) {
 			FileInfo fileInfo = (FileInfo) msg.obj;
 			// Error code "error" stops here and shows the server's message.

@@ -10,14 +10,14 @@ import com.duowan.duanzishou.common.UiHelper;
  * Handles choosing image quality mode 3. Only the third mode's tick icon stays visible, then the
  * settings screen is refreshed and the dialog is closed.
  */
-final class ModeThreeClickListener implements View.OnClickListener {
+final class AutoQualityClickListener implements View.OnClickListener {
 	final /* synthetic */ ImageQualityClickListener listener;
 	private final /* synthetic */ ImageView modeThreeIcon;
 	private final /* synthetic */ ImageView modeOneIcon;
 	private final /* synthetic */ ImageView modeTwoIcon;
 	private final /* synthetic */ Dialog dialog;
 
-	ModeThreeClickListener(ImageQualityClickListener imagequalityclicklistener,
+	AutoQualityClickListener(ImageQualityClickListener imagequalityclicklistener,
 			ImageView imageview,
 			ImageView imageview1, ImageView imageview2, Dialog dialog) {
 		listener = imagequalityclicklistener;

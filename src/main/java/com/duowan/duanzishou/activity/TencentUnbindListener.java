@@ -7,11 +7,11 @@ import com.duowan.duanzishou.common.UiHelper;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
-final class AccountManageSocializeListener implements SocializeListeners.SocializeClientListener {
+final class TencentUnbindListener implements SocializeListeners.SocializeClientListener {
 	final /* synthetic */ AccountManage accountManage;
 	private final /* synthetic */ Context context;
 
-	AccountManageSocializeListener(AccountManage accountmanage, Context context) {
+	TencentUnbindListener(AccountManage accountmanage, Context context) {
 		accountManage = accountmanage;
 		this.context = context;
 	}

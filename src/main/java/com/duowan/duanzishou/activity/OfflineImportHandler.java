@@ -17,10 +17,10 @@ import org.json.JSONException;
  * Runs after unzipping. It reads duanzi.json under dirName, imports the articles and shows the
  * offline list.
  */
-final class DownloadCallback extends Handler {
+final class OfflineImportHandler extends Handler {
 	private final String dirName;
 	final OfflineRead offlineRead;
-	DownloadCallback(OfflineRead offlineRead, String dirName){
+	OfflineImportHandler(OfflineRead offlineRead, String dirName){
 		this.offlineRead = offlineRead;
 		this.dirName = dirName;
 	}

@@ -7,11 +7,11 @@ import com.duowan.duanzishou.common.UiHelper;
 /**
  * 授权回调
  */
-final class OauthLoadingListener implements ShareManager.AuthCallback {
+final class TencentWeiboShareCallback implements ShareManager.AuthCallback {
 	private final ShareManager shareManager;
 	final TencentWeiboShareListener listener;
 	
-	OauthLoadingListener(TencentWeiboShareListener listener, ShareManager shareManager) {
+	TencentWeiboShareCallback(TencentWeiboShareListener listener, ShareManager shareManager) {
 		this.listener=listener;
 		this.shareManager=shareManager;
 	}
