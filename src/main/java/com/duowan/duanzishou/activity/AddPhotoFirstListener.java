@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Click handler that only calls setPhotoMenuEnabled(false).
+ * Click handler that only opens the photo menu without its delete item.
  */
 final class AddPhotoFirstListener implements OnClickListener {
 	final PostDuanzi postDuanzi;

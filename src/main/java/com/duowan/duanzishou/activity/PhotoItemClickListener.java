@@ -13,18 +13,18 @@ final class PhotoItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		postDuanzi.currentPhotoIndex = position;
-		boolean isMenuEnabled;
-		// Non-last items always enable the menu. For the last item, it is disabled below nine
+		boolean showDelete;
+		// Non-last items always offer delete. For the last item, delete is left out below nine
 		// entries or when the ninth entry is "+".
 		if (postDuanzi.currentPhotoIndex != postDuanzi.photoPaths.size() - 1) {
-			isMenuEnabled = true;
+			showDelete = true;
 		} else if (postDuanzi.photoPaths.size() < 9) {
-			isMenuEnabled = false;
+			showDelete = false;
 		} else if (postDuanzi.photoPaths.size() == 9 && postDuanzi.photoPaths.get(postDuanzi.currentPhotoIndex).equals("+")) {
-			isMenuEnabled = false;
+			showDelete = false;
 		} else {
-			isMenuEnabled = true;
+			showDelete = true;
 		}
-		PostDuanzi.showPhotoMenu(postDuanzi, isMenuEnabled);
+		PostDuanzi.showPhotoMenu(postDuanzi, showDelete);
 	}
 }
