@@ -3,10 +3,10 @@ package com.duowan.duanzishou.activity;
 import android.view.View;
 
 final class AccountManageLogoutListener implements View.OnClickListener {
-	final /* synthetic */ AccountManage accountManage;
+	final AccountManage accountManage;
 
-	AccountManageLogoutListener(AccountManage accountmanage) {
-		accountManage = accountmanage;
+	AccountManageLogoutListener(AccountManage accountManage) {
+		this.accountManage = accountManage;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import com.duowan.duanzishou.common.UiHelper;
  * Drives the progress dialog and bind state of the account screen during authorization.
  */
 final class AccountManageOauthListener implements ShareManager.AuthCallback {
-	final /* synthetic */ AccountManage accountManage;
+	final AccountManage accountManage;
 
-	AccountManageOauthListener(AccountManage accountmanage) {
-		accountManage = accountmanage;
+	AccountManageOauthListener(AccountManage accountManage) {
+		this.accountManage = accountManage;
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 import com.duowan.duanzishou.AppContext;
 
 final class AccountManageTencentBindListener implements View.OnClickListener {
-	final /* synthetic */ AccountManage accountManage;
+	final AccountManage accountManage;
 
-	AccountManageTencentBindListener(AccountManage accountmanage) {
-		accountManage = accountmanage;
+	AccountManageTencentBindListener(AccountManage accountManage) {
+		this.accountManage = accountManage;
 	}
 
 	@Override

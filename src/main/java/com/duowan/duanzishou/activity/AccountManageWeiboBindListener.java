@@ -5,10 +5,10 @@ import android.view.View;
 import com.duowan.duanzishou.AppContext;
 
 final class AccountManageWeiboBindListener implements View.OnClickListener {
-	final /* synthetic */ AccountManage accountManage;
+	final AccountManage accountManage;
 
-	AccountManageWeiboBindListener(AccountManage accountmanage) {
-		accountManage = accountmanage;
+	AccountManageWeiboBindListener(AccountManage accountManage) {
+		this.accountManage = accountManage;
 	}
 
 	@Override

@@ -11,19 +11,19 @@ import com.duowan.duanzishou.common.UiHelper;
  * settings screen is refreshed and the dialog is closed.
  */
 final class AutoQualityClickListener implements View.OnClickListener {
-	final /* synthetic */ ImageQualityClickListener listener;
-	private final /* synthetic */ ImageView modeThreeIcon;
-	private final /* synthetic */ ImageView modeOneIcon;
-	private final /* synthetic */ ImageView modeTwoIcon;
-	private final /* synthetic */ Dialog dialog;
+	final ImageQualityClickListener listener;
+	private final ImageView autoCheck;
+	private final ImageView highCheck;
+	private final ImageView lowCheck;
+	private final Dialog dialog;
 
-	AutoQualityClickListener(ImageQualityClickListener imagequalityclicklistener,
-			ImageView imageview,
-			ImageView imageview1, ImageView imageview2, Dialog dialog) {
-		listener = imagequalityclicklistener;
-		modeThreeIcon = imageview;
-		modeOneIcon = imageview1;
-		modeTwoIcon = imageview2;
+	AutoQualityClickListener(ImageQualityClickListener listener,
+			ImageView autoCheck,
+			ImageView highCheck, ImageView lowCheck, Dialog dialog) {
+		this.listener = listener;
+		this.autoCheck = autoCheck;
+		this.highCheck = highCheck;
+		this.lowCheck = lowCheck;
 		this.dialog = dialog;
 	}
 
@@ -31,9 +31,9 @@ final class AutoQualityClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The mode is saved before refreshSettings runs, so the refresh happens after the change.
 		listener.settings.appContext.setImageQuality(3);
-		modeThreeIcon.setVisibility(View.VISIBLE);
-		modeOneIcon.setVisibility(View.GONE);
-		modeTwoIcon.setVisibility(View.GONE);
+		autoCheck.setVisibility(View.VISIBLE);
+		highCheck.setVisibility(View.GONE);
+		lowCheck.setVisibility(View.GONE);
 		listener.settings.refreshSettings();
 		UiHelper.dismissDialogSafely(dialog,
 				listener.settings.context);

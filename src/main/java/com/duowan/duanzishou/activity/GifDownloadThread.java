@@ -11,14 +11,14 @@ import java.io.File;
  * created in onClick on the UI thread.
  */
 final class GifDownloadThread extends Thread {
-    final /*synthetic*/ VideoShowSaveGifListener listener;
-    private final /*synthetic*/ String url;
-    private final /*synthetic*/ File file;
-    private final /*synthetic*/ Handler handler;
+    final VideoShowSaveGifListener listener;
+    private final String url;
+    private final File file;
+    private final Handler handler;
 
-    GifDownloadThread(VideoShowSaveGifListener videoshowsavegiflistener, String s, File file, Handler handler) {
-        listener = videoshowsavegiflistener;
-        url = s;
+    GifDownloadThread(VideoShowSaveGifListener listener, String url, File file, Handler handler) {
+        this.listener = listener;
+        this.url = url;
         this.file = file;
         this.handler = handler;
     }

@@ -12,15 +12,15 @@ import java.io.File;
  * Finishes a GIF save from the download's progress messages.
  */
 final class GifSaveHandler extends Handler {
-    final /* synthetic */ VideoShowSaveGifListener listener;
-    private final /* synthetic */ File tmpFile;
-    private final /* synthetic */ File targetFile;
+    final VideoShowSaveGifListener listener;
+    private final File tmpFile;
+    private final File targetFile;
 
-    GifSaveHandler(VideoShowSaveGifListener videoshowsavegiflistener, File file,
-            File file1) {
-        listener = videoshowsavegiflistener;
-        tmpFile = file;
-        targetFile = file1;
+    GifSaveHandler(VideoShowSaveGifListener listener, File tmpFile,
+            File targetFile) {
+        this.listener = listener;
+        this.tmpFile = tmpFile;
+        this.targetFile = targetFile;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import com.duowan.duanzishou.common.UiHelper;
 
 final class SettingsClearCacheListener implements View.OnClickListener {
-	final /* synthetic */ Settings settings;
+	final Settings settings;
 
 	SettingsClearCacheListener(Settings settings) {
 		this.settings = settings;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.umeng.fb.FeedbackAgent;
 
 final class SettingsFeedbackListener implements View.OnClickListener {
-	final /* synthetic */ Settings settings;
+	final Settings settings;
 
 	SettingsFeedbackListener(Settings settings) {
 		this.settings = settings;

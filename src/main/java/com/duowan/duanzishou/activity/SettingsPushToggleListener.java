@@ -9,7 +9,7 @@ import com.duowan.pushservice.PushRegistrar;
 import com.duowan.pushservice.PushServiceReceiver;
 
 final class SettingsPushToggleListener implements CompoundButton.OnCheckedChangeListener {
-	final /* synthetic */ Settings settings;
+	final Settings settings;
 
 	SettingsPushToggleListener(Settings settings) {
 		this.settings = settings;

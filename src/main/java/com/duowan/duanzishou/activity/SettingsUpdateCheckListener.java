@@ -8,7 +8,7 @@ import com.duowan.duanzishou.common.AppUpdater;
  * Starts an app update check when this settings entry is tapped.
  */
 final class SettingsUpdateCheckListener implements View.OnClickListener {
-	final /* synthetic */ Settings settings;
+	final Settings settings;
 
 	SettingsUpdateCheckListener(Settings settings) {
 		this.settings = settings;

@@ -8,11 +8,11 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 final class TencentUnbindListener implements SocializeListeners.SocializeClientListener {
-	final /* synthetic */ AccountManage accountManage;
-	private final /* synthetic */ Context context;
+	final AccountManage accountManage;
+	private final Context context;
 
-	TencentUnbindListener(AccountManage accountmanage, Context context) {
-		accountManage = accountmanage;
+	TencentUnbindListener(AccountManage accountManage, Context context) {
+		this.accountManage = accountManage;
 		this.context = context;
 	}
 
@@ -21,7 +21,7 @@ final class TencentUnbindListener implements SocializeListeners.SocializeClientL
 	}
 
 	@Override
-	public final void onComplete(int i, SocializeEntity socializeentity) {
+	public final void onComplete(int i, SocializeEntity socializeEntity) {
 		// Dismissed first so the dialog closes whatever the result.
 		UiHelper.dismissDialogSafely(this.accountManage.progressDialog,
 				this.context);

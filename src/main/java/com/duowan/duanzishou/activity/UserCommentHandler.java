@@ -13,7 +13,7 @@ import com.duowan.duanzishou.model.Comment2;
  * replace the list and mode 3 appends.
  */
 final class UserCommentHandler extends Handler {
-	final /* synthetic */ UserCommentListActivity activity;
+	final UserCommentListActivity activity;
 
 	UserCommentHandler(UserCommentListActivity activity) {
 		this.activity = activity;

@@ -10,7 +10,7 @@ import com.duowan.duanzishou.model.Comment2;
  * Opens the article that the tapped comment belongs to.
  */
 final class UserCommentItemClickListener implements AdapterView.OnItemClickListener {
-	final /* synthetic */ UserCommentListActivity activity;
+	final UserCommentListActivity activity;
 
 	UserCommentItemClickListener(UserCommentListActivity activity) {
 		this.activity = activity;

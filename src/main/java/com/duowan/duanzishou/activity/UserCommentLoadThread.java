@@ -10,10 +10,10 @@ import com.duowan.duanzishou.model.CommentList;
  * Fetches one page of a user's comments off the UI thread and reports the result to the handler.
  */
 final class UserCommentLoadThread extends Thread {
-	final /* synthetic */ UserCommentListActivity activity;
-	private final /* synthetic */ int page;
-	private final /* synthetic */ int mode;
-	private final /* synthetic */ Handler handler;
+	final UserCommentListActivity activity;
+	private final int page;
+	private final int mode;
+	private final Handler handler;
 
 	UserCommentLoadThread(UserCommentListActivity activity, int page, int mode,
 			Handler handler) {

@@ -3,7 +3,7 @@ package com.duowan.duanzishou.activity;
 import com.duowan.duanzishou.widget.XListView;
 
 final class UserCommentRefreshListener implements XListView.RefreshListener {
-	final /* synthetic */ UserCommentListActivity activity;
+	final UserCommentListActivity activity;
 
 	UserCommentRefreshListener(UserCommentListActivity activity) {
 		this.activity = activity;

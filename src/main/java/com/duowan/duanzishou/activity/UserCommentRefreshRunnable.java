@@ -6,7 +6,7 @@ import com.duowan.duanzishou.common.UiHelper;
  * Toggles the comment list's loading animation whenever it is run.
  */
 final class UserCommentRefreshRunnable implements Runnable {
-	final /* synthetic */ UserCommentListActivity activity;
+	final UserCommentListActivity activity;
 
 	UserCommentRefreshRunnable(UserCommentListActivity activity) {
 		this.activity = activity;

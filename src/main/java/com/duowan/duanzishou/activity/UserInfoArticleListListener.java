@@ -3,10 +3,10 @@ package com.duowan.duanzishou.activity;
 import android.view.View;
 
 final class UserInfoArticleListListener implements View.OnClickListener {
-	final /* synthetic */ UserInfo userInfo;
+	final UserInfo userInfo;
 
-	UserInfoArticleListListener(UserInfo userinfo) {
-		userInfo = userinfo;
+	UserInfoArticleListListener(UserInfo userInfo) {
+		this.userInfo = userInfo;
 	}
 
 	@Override

@@ -11,10 +11,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Receives the loaded avatar bitmap and shows it with rounded corners.
  */
 final class UserInfoAvatarLoadListener extends SimpleImageLoadingListener {
-	final /* synthetic */ UserInfoLoadHandler loadHandler;
+	final UserInfoLoadHandler loadHandler;
 
-	UserInfoAvatarLoadListener(UserInfoLoadHandler userinfoloadhandler) {
-		loadHandler = userinfoloadhandler;
+	UserInfoAvatarLoadListener(UserInfoLoadHandler loadHandler) {
+		this.loadHandler = loadHandler;
 	}
 
 	/**

@@ -3,10 +3,10 @@ package com.duowan.duanzishou.activity;
 import android.view.View;
 
 final class UserInfoCommentListListener implements View.OnClickListener {
-	final /* synthetic */ UserInfo userInfo;
+	final UserInfo userInfo;
 
-	UserInfoCommentListListener(UserInfo userinfo) {
-		userInfo = userinfo;
+	UserInfoCommentListListener(UserInfo userInfo) {
+		this.userInfo = userInfo;
 	}
 
 	@Override

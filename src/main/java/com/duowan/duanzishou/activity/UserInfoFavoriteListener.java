@@ -3,10 +3,10 @@ package com.duowan.duanzishou.activity;
 import android.view.View;
 
 final class UserInfoFavoriteListener implements View.OnClickListener {
-	final /* synthetic */ UserInfo userInfo;
+	final UserInfo userInfo;
 
-	UserInfoFavoriteListener(UserInfo userinfo) {
-		userInfo = userinfo;
+	UserInfoFavoriteListener(UserInfo userInfo) {
+		this.userInfo = userInfo;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ import com.duowan.duanzishou.util.DateTextUtils;
  * obj carries a NetworkException.
  */
 final class UserInfoLoadHandler extends Handler {
-	final /* synthetic */ UserInfo userInfo;
+	final UserInfo userInfo;
 
-	UserInfoLoadHandler(UserInfo userinfo) {
-		userInfo = userinfo;
+	UserInfoLoadHandler(UserInfo userInfo) {
+		this.userInfo = userInfo;
 	}
 
 	@Override

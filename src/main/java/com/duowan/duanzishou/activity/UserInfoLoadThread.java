@@ -10,10 +10,10 @@ import com.duowan.duanzishou.model.UserInfo2;
  * NetworkException, to the activity's handler.
  */
 final class UserInfoLoadThread extends Thread {
-	final /* synthetic */ UserInfo userInfo;
+	final UserInfo userInfo;
 
-	UserInfoLoadThread(UserInfo userinfo) {
-		userInfo = userinfo;
+	UserInfoLoadThread(UserInfo userInfo) {
+		this.userInfo = userInfo;
 	}
 
 	@Override

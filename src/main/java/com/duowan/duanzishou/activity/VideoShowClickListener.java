@@ -3,10 +3,10 @@ package com.duowan.duanzishou.activity;
 import android.view.View;
 
 final class VideoShowClickListener implements View.OnClickListener{
-    final /* synthetic */ VideoShow videoShow;
+    final VideoShow videoShow;
 
-    VideoShowClickListener(VideoShow videoshow) {
-        videoShow = videoshow;
+    VideoShowClickListener(VideoShow videoShow) {
+        this.videoShow = videoShow;
     }
 
     @Override

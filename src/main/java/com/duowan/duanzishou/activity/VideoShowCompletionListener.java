@@ -3,10 +3,10 @@ package com.duowan.duanzishou.activity;
 import android.media.MediaPlayer;
 
 final class VideoShowCompletionListener implements MediaPlayer.OnCompletionListener {
-    final /* synthetic */ VideoShow videoShow;
+    final VideoShow videoShow;
 
-    VideoShowCompletionListener(VideoShow videoshow) {
-        videoShow = videoshow;
+    VideoShowCompletionListener(VideoShow videoShow) {
+        this.videoShow = videoShow;
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.duowan.duanzishou.activity;
 import android.view.View;
 
 final class VideoShowHideRunnable implements Runnable {
-    final /*synthetic*/ VideoShow videoShow;
+    final VideoShow videoShow;
 
-    VideoShowHideRunnable(VideoShow videoshow) {
-        videoShow = videoshow;
+    VideoShowHideRunnable(VideoShow videoShow) {
+        this.videoShow = videoShow;
     }
 
     @Override

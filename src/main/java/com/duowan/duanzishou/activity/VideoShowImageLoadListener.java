@@ -11,10 +11,10 @@ import com.duowan.duanzishou.common.ImageLoadListener;
 import com.duowan.duanzishou.common.VideoDownloader;
 
 final class VideoShowImageLoadListener extends ImageLoadListener {
-    final /*synthetic*/ VideoShow videoShow;
+    final VideoShow videoShow;
 
-    VideoShowImageLoadListener(VideoShow videoshow) {
-        videoShow = videoshow;
+    VideoShowImageLoadListener(VideoShow videoShow) {
+        this.videoShow = videoShow;
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.duowan.duanzishou.activity;
 import android.view.View;
 
 final class VideoShowMoreListener implements View.OnClickListener {
-    final /* synthetic */ VideoShow videoShow;
+    final VideoShow videoShow;
 
-    VideoShowMoreListener(VideoShow videoshow) {
-        videoShow = videoshow;
+    VideoShowMoreListener(VideoShow videoShow) {
+        this.videoShow = videoShow;
     }
 
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 final class VideoShowProgressListener implements ImageLoadingProgressListener {
-    final /*synthetic*/ VideoShow videoShow;
+    final VideoShow videoShow;
 
-    VideoShowProgressListener(VideoShow videoshow) {
-        videoShow = videoshow;
+    VideoShowProgressListener(VideoShow videoShow) {
+        this.videoShow = videoShow;
     }
 
     /**

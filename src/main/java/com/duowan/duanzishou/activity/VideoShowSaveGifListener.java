@@ -9,10 +9,10 @@ import com.duowan.duanzishou.common.UiHelper;
 import java.io.File;
 
 final class VideoShowSaveGifListener implements View.OnClickListener {
-    final /* synthetic */ VideoShow videoShow;
+    final VideoShow videoShow;
 
-    VideoShowSaveGifListener(VideoShow videoshow) {
-        videoShow = videoshow;
+    VideoShowSaveGifListener(VideoShow videoShow) {
+        this.videoShow = videoShow;
     }
 
     @Override

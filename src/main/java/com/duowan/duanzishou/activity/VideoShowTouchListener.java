@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class VideoShowTouchListener implements View.OnTouchListener {
-    final /* synthetic */ VideoShow videoShow;
+    final VideoShow videoShow;
 
-    VideoShowTouchListener(VideoShow videoshow) {
-        videoShow = videoshow;
+    VideoShowTouchListener(VideoShow videoShow) {
+        this.videoShow = videoShow;
     }
 
     @Override
