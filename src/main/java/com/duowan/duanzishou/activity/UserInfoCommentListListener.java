@@ -3,16 +3,16 @@ package com.duowan.duanzishou.activity;
 import android.view.View;
 
 final class UserInfoCommentListListener implements View.OnClickListener {
-	final /* synthetic */ UserInfo userInfo;
+	final UserInfo userInfo;
 
-	UserInfoCommentListListener(UserInfo userinfo) {
-		userInfo = userinfo;
+	UserInfoCommentListListener(UserInfo userInfo) {
+		this.userInfo = userInfo;
 	}
 
 	@Override
 	public final void onClick(View arg0) {
 		// Opens the comment list of the profile being shown, identified by userId.
-		UserCommentListActivity.start2(userInfo.context,
+		UserCommentListActivity.start(userInfo.context,
 				userInfo.userId);
 	}
 }

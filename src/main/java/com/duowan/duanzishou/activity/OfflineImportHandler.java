@@ -17,10 +17,10 @@ import org.json.JSONException;
  * Runs after unzipping. It reads duanzi.json under dirName, imports the articles and shows the
  * offline list.
  */
-final class DownloadCallback extends Handler {
+final class OfflineImportHandler extends Handler {
 	private final String dirName;
 	final OfflineRead offlineRead;
-	DownloadCallback(OfflineRead offlineRead, String dirName){
+	OfflineImportHandler(OfflineRead offlineRead, String dirName){
 		this.offlineRead = offlineRead;
 		this.dirName = dirName;
 	}
@@ -28,7 +28,7 @@ final class DownloadCallback extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// dirName is used as a plain prefix, so it must end with a path separator.
-		String path = new StringBuilder(String.valueOf(dirName)).append("duanzi.json").toString();
+		String path = dirName + "duanzi.json";
 		try {
 			String text = OfflineRead.readFile(path);
 			// Empty text shows an error toast instead of importing. The progress view is hidden in

@@ -7,12 +7,12 @@ import com.duowan.duanzishou.common.UiHelper;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
-final class AccountManageSocializeListener implements SocializeListeners.SocializeClientListener {
-	final /* synthetic */ AccountManage accountManage;
-	private final /* synthetic */ Context context;
+final class TencentUnbindListener implements SocializeListeners.SocializeClientListener {
+	final AccountManage accountManage;
+	private final Context context;
 
-	AccountManageSocializeListener(AccountManage accountmanage, Context context) {
-		accountManage = accountmanage;
+	TencentUnbindListener(AccountManage accountManage, Context context) {
+		this.accountManage = accountManage;
 		this.context = context;
 	}
 
@@ -21,7 +21,7 @@ final class AccountManageSocializeListener implements SocializeListeners.Sociali
 	}
 
 	@Override
-	public final void onComplete(int i, SocializeEntity socializeentity) {
+	public final void onComplete(int i, SocializeEntity socializeEntity) {
 		// Dismissed first so the dialog closes whatever the result.
 		UiHelper.dismissDialogSafely(this.accountManage.progressDialog,
 				this.context);
