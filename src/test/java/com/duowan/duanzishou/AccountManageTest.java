@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 42: binding and unbinding each platform, a refused unbind, logging out. */
+/** Binding and unbinding each platform, a refused unbind, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageTest extends AppTestBase {
 	private AppContext app;

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1, 2, 4 and 5: the app's start-up, splash routing, the guide and the main tabs. */
+/** The app's start-up, splash routing, the guide and the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartupTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 
-/** Jobs 21-23: an item with its comments, posting a comment, liking a comment. */
+/** An item with its comments, posting a comment, liking a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class DuanziDetailTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import de.greenrobot.event.EventBus;
 
-/** Job 34: favourite and unfavourite from the share sheet, and logging in first when logged out. */
+/** Favourite and unfavourite from the share sheet, and logging in first when logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest extends AppTestBase {
 	private static final String SEED = "{\"users\":[{\"user_id\":3,\"nickname\":\"丙\"}],\"items\":[{\"art_id\":9,\"user_id\":3,\"content\":\"收藏我\"}]}";

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import de.greenrobot.event.EventBus;
 
-/** Jobs 6-14: the five home tabs, their cache, the header buttons and the banner. */
+/** The five home tabs, their cache, the header buttons and the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest extends AppTestBase {
 	/** Text 1 and 4, picture 2, gif 3; items 1-3 have 5 or more likes (the hot threshold). */

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27: a picture item opens in ImageShow; paging, like, share, save to DuanZiShou/Camera/ and close. */
+/** A picture item opens in ImageShow; paging, like, share, save to DuanZiShou/Camera/ and close. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageShowTest extends AppTestBase {
 	private static final String SEED = "{\"users\":[{\"user_id\":1,\"avatar\":\"img/head1.png\"}],\"items\":[{\"art_id\":2,\"sort\":2,"

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 15-20: what a row of a home list does. */
+/** What a row of a home list does. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemActionsTest extends AppTestBase {
 	static final String SEED = "{\"users\":[{\"user_id\":1,\"nickname\":\"甲\"},{\"user_id\":2,\"nickname\":\"乙\"}],"

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 29-33: the share sheet opened from a row: Weibo/QZone, WeChat, SMS, copy, report. */
+/** The share sheet opened from a row: Weibo/QZone, WeChat, SMS, copy, report. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest extends AppTestBase {
 	private static final String SEED = "{\"users\":[{\"user_id\":1,\"nickname\":\"甲\",\"bindings\":[{\"api_type\":2,\"api_uid\":\"tc-1\"}]}],\"items\":[{\"art_id\":7,\"user_id\":1,"

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 39-41 and 47: the "我" tab, logging in with each platform, favourite sync, log in on demand. */
+/** The "我" tab, logging in with each platform, favourite sync, log in on demand. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentLoginTest extends AppTestBase {
 	private static final String SEED = "{\"users\":[{\"user_id\":5,\"nickname\":\"老王\",\"avatar\":\"img/head1.png\",\"bindings\":[{\"api_type\":1,\"api_uid\":\"sina-5\"}]},"

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 55-56: download and import the offline package (also after a cancel half-way), then read it. */
+/** Download and import the offline package (also after a cancel half-way), then read it. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineReadTest extends AppTestBase {
 	private static final String PACKAGE = "duanzi_15_15";

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 35: posting a duanzi with text, labels and photos. */
+/** Posting a duanzi with text, labels and photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDuanziTest extends AppTestBase {
 	@Rule

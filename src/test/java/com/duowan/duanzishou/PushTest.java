@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import standin.PushServer;
 
-/** Jobs 57, 58, 51 and 3: the push connection, device binding, notifications and their targets. */
+/** The push connection, device binding, notifications and their targets. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTestBase {
 	private PushServer push;

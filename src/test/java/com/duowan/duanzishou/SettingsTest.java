@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 48-50, 53, 54: the settings screen opened from the "我" tab. */
+/** The settings screen opened from the "我" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTestBase {
 	static final String SEED = "{\"users\":[{\"user_id\":1,\"nickname\":\"甲\"}],\"items\":[{\"art_id\":1,\"sort\":2,\"user_id\":1,"

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 36-38: the tag tab, one tag's items, a notice page. */
+/** The tag tab, one tag's items, a notice page. */
 @RunWith(RobolectricTestRunner.class)
 public class TagsNoticeTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 52: the update check from Settings and the silent one after home opens. */
+/** The update check from Settings and the silent one after home opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends AppTestBase {
 	private static String seed(int version) {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 43-46: another user's profile, a user's favourites, posts and comments. */
+/** Another user's profile, a user's favourites, posts and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class UserListsTest extends AppTestBase {
 	private static final String SEED = "{\"users\":[{\"user_id\":1,\"nickname\":\"甲\"},{\"user_id\":2,\"nickname\":\"乙\"}],\"items\":["

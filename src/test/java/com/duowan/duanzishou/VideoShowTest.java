@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Job 28: a GIF item opens in VideoShow, its mp4 is downloaded into the video cache and loops; save GIF; a missing mp4. */
+/** A GIF item opens in VideoShow, its mp4 is downloaded into the video cache and loops; save GIF; a missing mp4. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShowTest extends AppTestBase {
 	private static final String SEED = "{\"users\":[{\"user_id\":1}],\"items\":[{\"art_id\":3,\"sort\":3,\"user_id\":1,\"imagelist\":"

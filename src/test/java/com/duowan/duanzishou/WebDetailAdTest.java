@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 24-26: the web detail of a sort 4 item, the ad under the comments and the ad click. */
+/** The web detail of a sort 4 item, the ad under the comments and the ad click. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDetailAdTest extends AppTestBase {
 
