@@ -41,7 +41,7 @@ public class AccountManageTest extends AppTestBase {
 		app.saveLogin(5, "老王", "", "sig");
 		AccountManage a = Robolectric.buildActivity(AccountManage.class).setup().get();
 		for (int id : new int[] { R.id.ucenter_login_qq, R.id.ucenter_login_tcwb, R.id.ucenter_login_sinawb }) {
-			TextView row = (TextView) a.findViewById(id);
+			TextView row = a.findViewById(id);
 			assertEquals("绑定", row.getText().toString());
 			row.performClick();
 			waitText(row, "解除绑定");
@@ -62,7 +62,7 @@ public class AccountManageTest extends AppTestBase {
 	public void unbindRefusedByTheServerKeepsTheBinding() {
 		app.saveLogin(99, "无名", "", "sig");
 		AccountManage a = Robolectric.buildActivity(AccountManage.class).setup().get();
-		TextView sina = (TextView) a.findViewById(R.id.ucenter_login_sinawb);
+		TextView sina = a.findViewById(R.id.ucenter_login_sinawb);
 		sina.performClick();
 		waitText(sina, "解除绑定");
 		sina.performClick();

@@ -48,7 +48,7 @@ public class AppLauncher {
 			System.out.println("first run -> " + next.getComponent().getShortClassName());
 			Guild guild = Robolectric.buildActivity(Guild.class, next).setup().visible().get();
 			show("guide", guild);
-			android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guild.findViewById(R.id.vp);
+			android.support.v4.view.ViewPager pager = guild.findViewById(R.id.vp);
 			pager.setCurrentItem(3);
 			View last = null;
 			idle(1);

@@ -62,7 +62,7 @@ public class AppStartupTest extends AppTestBase {
 	@Test
 	public void guideLastPageOpensMainAndIsNotShownAgain() {
 		Guild guild = Robolectric.buildActivity(Guild.class).setup().get();
-		ViewPager pager = (ViewPager) guild.findViewById(R.id.vp);
+		ViewPager pager = guild.findViewById(R.id.vp);
 		assertEquals(4, pager.getAdapter().getCount());
 		pager.setCurrentItem(3);
 		View last = null;
@@ -90,7 +90,7 @@ public class AppStartupTest extends AppTestBase {
 	public void mainTabsSwitchFragmentsAndBackKeepsTheTask() throws Exception {
 		startApi("{}");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MyFragmentTabHost tabs = (MyFragmentTabHost) main.findViewById(R.id.tabhost);
+		MyFragmentTabHost tabs = main.findViewById(R.id.tabhost);
 		idle(200);
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("首页") instanceof IndexFragment);
 		// a drag up on the list hides the tab bar, a drag down brings it back, every time

@@ -72,7 +72,7 @@ public class DuanziDetailTest extends AppTestBase {
 	}
 
 	private static View row(DuanziDetail d, int i) {
-		android.widget.ListView lv = (android.widget.ListView) d.findViewById(R.id.comment_listview);
+		android.widget.ListView lv = d.findViewById(R.id.comment_listview);
 		return list(d).getView(i + 2, null, lv);
 	}
 

@@ -57,7 +57,7 @@ public class FavoriteTest extends AppTestBase {
 		EventBus.getDefault().register(this);
 		try {
 			MoreActivity more = sheet();
-			TextView favor = (TextView) more.findViewById(R.id.favor);
+			TextView favor = more.findViewById(R.id.favor);
 			favor.performClick();
 			assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 			assertTrue(AppContext.isFavorite(3, 9));
@@ -66,7 +66,7 @@ public class FavoriteTest extends AppTestBase {
 			waitFor(() -> api.favorites(3).equals(Arrays.asList(9)));
 
 			more = sheet();
-			favor = (TextView) more.findViewById(R.id.favor);
+			favor = more.findViewById(R.id.favor);
 			assertEquals("取消收藏", favor.getText().toString());
 			favor.performClick();
 			assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());

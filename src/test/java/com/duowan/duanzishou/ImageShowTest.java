@@ -56,7 +56,7 @@ public class ImageShowTest extends AppTestBase {
 		ImageShow show = Robolectric.buildActivity(ImageShow.class, intent).setup().visible().get();
 		assertEquals(api.item(2).getJSONArray("imagelist").getJSONObject(0).getString("large"), intent.getStringExtra("img_url"));
 
-		ViewPager pager = (ViewPager) show.findViewById(R.id.view_pager);
+		ViewPager pager = show.findViewById(R.id.view_pager);
 		// a drag on the next page before its picture has come: the picture is still drawn at its size
 		View next = pager.findViewWithTag(1).findViewById(R.id.zoom_image_view);
 		long t = SystemClock.uptimeMillis();

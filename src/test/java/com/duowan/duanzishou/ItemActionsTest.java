@@ -134,7 +134,7 @@ public class ItemActionsTest extends AppTestBase {
 	public void tagChipOpensTagList() throws Exception {
 		// a reply is the title and the content shows below it; the chips sit at their group's own top
 		assertEquals("文字一", ((TextView) row(1).findViewById(R.id.desc)).getText().toString());
-		ViewGroup labels = (ViewGroup) row(1).findViewById(R.id.duanzi_item_labellist);
+		ViewGroup labels = row(1).findViewById(R.id.duanzi_item_labellist);
 		assertEquals(0, labels.getChildAt(0).getTop());
 		labels.getChildAt(0).performClick();
 		Intent i = next();
@@ -157,7 +157,7 @@ public class ItemActionsTest extends AppTestBase {
 		assertEquals("http://api.example/files/gif/middle_cat.gif", i.getStringExtra("imgUrl"));
 		assertEquals("http://api.example/files/gif/cat.mp4", i.getStringExtra("videoUrl"));
 		// four pictures leave the grid's third cell blank: the fourth cell is the third picture
-		AdapterView<?> grid = (AdapterView<?>) row(4).findViewById(R.id.duanzi_item_image_gridview);
+		AdapterView<?> grid = row(4).findViewById(R.id.duanzi_item_image_gridview);
 		grid.performItemClick(null, 2, 2);
 		assertEquals(null, next());
 		grid.performItemClick(null, 3, 3);

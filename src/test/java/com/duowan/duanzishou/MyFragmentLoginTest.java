@@ -66,7 +66,7 @@ public class MyFragmentLoginTest extends AppTestBase {
 		assertTrue(shown(main, R.id.user_nologin));
 		assertTrue(shown(main, R.id.login_qq) && shown(main, R.id.login_tcwb));
 
-		ImageView avatar = (ImageView) main.findViewById(R.id.ucenter_avatar);
+		ImageView avatar = main.findViewById(R.id.ucenter_avatar);
 		Drawable placeholder = avatar.getDrawable();
 		main.findViewById(R.id.login_sinawb).performClick();
 		waitFor(() -> shown(main, R.id.user_info) && avatar.getDrawable() != placeholder);
@@ -74,7 +74,7 @@ public class MyFragmentLoginTest extends AppTestBase {
 		assertEquals("新浪老王", app.getSetting("user.name"));
 		assertFalse(app.getUserSign().isEmpty());
 		assertEquals("新浪老王", ((TextView) main.findViewById(R.id.ucenter_username)).getText().toString());
-		TextView articles = (TextView) main.findViewById(R.id.myarticle_num);
+		TextView articles = main.findViewById(R.id.myarticle_num);
 		waitFor(() -> "2".equals(articles.getText().toString()));
 		assertEquals("1", ((TextView) main.findViewById(R.id.mycomment_num)).getText().toString());
 
@@ -140,7 +140,7 @@ public class MyFragmentLoginTest extends AppTestBase {
 		dao.cancelFavorite(5, 2);
 		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
 		waitFor(() -> api.favorites(5).equals(Arrays.asList(1, 3)));
-		TextView favs = (TextView) my.findViewById(R.id.fav_num);
+		TextView favs = my.findViewById(R.id.fav_num);
 		waitFor(() -> "2".equals(favs.getText().toString()));
 		assertTrue(AppContext.isFavorite(5, 1) && !AppContext.isFavorite(5, 2));
 	}
@@ -149,10 +149,10 @@ public class MyFragmentLoginTest extends AppTestBase {
 	public void favouriteMadeWhileTheTabIsAwayCountsOnReturn() {
 		app.saveLogin(5, "老王", "", "sig");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MyFragmentTabHost tabs = (MyFragmentTabHost) main.findViewById(R.id.tabhost);
+		MyFragmentTabHost tabs = main.findViewById(R.id.tabhost);
 		tabs.setCurrentTab(2);
 		idle(100);
-		TextView favs = (TextView) main.findViewById(R.id.fav_num);
+		TextView favs = main.findViewById(R.id.fav_num);
 		waitFor(() -> "0".equals(favs.getText().toString()));
 		tabs.setCurrentTab(0);
 		idle(100);

@@ -57,7 +57,7 @@ public class OfflineReadTest extends AppTestBase {
 	}
 
 	private ListView list() {
-		return (ListView) read.findViewById(R.id.listview_offlineduanzi);
+		return read.findViewById(R.id.listview_offlineduanzi);
 	}
 
 	private int shown() {

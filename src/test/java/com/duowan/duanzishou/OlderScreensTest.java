@@ -79,7 +79,7 @@ public class OlderScreensTest extends AppTestBase {
 		ActivityController<DuanZiList> c = Robolectric.buildActivity(DuanZiList.class,
 				new Intent(RuntimeEnvironment.getApplication(), DuanZiList.class)).setup();
 		DuanZiList a = c.get();
-		XListView list = (XListView) a.findViewById(R.id.listview_duanzi);
+		XListView list = a.findViewById(R.id.listview_duanzi);
 		waitFor(() -> rows(list).getCount() == 10);
 		assertEquals(12, idAt(list, 0));
 
@@ -104,7 +104,7 @@ public class OlderScreensTest extends AppTestBase {
 	public void pictureListShowsPicturesAndOpensOne() throws Exception {
 		startApi(seed(items(1, 3, 1) + items(10, 2, 2)));
 		TuList a = open(TuList.class);
-		XListView list = (XListView) a.findViewById(R.id.listview_duanzi);
+		XListView list = a.findViewById(R.id.listview_duanzi);
 		waitFor(() -> rows(list).getCount() == 2);
 		assertEquals(11, idAt(list, 0));
 
@@ -119,7 +119,7 @@ public class OlderScreensTest extends AppTestBase {
 	public void gifListShowsGifsAndLoadsMore() throws Exception {
 		startApi(seed(items(1, 12, 3) + items(30, 1, 1)));
 		GifList a = open(GifList.class);
-		XListView list = (XListView) a.findViewById(R.id.listview_duanzi);
+		XListView list = a.findViewById(R.id.listview_duanzi);
 		waitFor(() -> rows(list).getCount() == 10);
 		list.startLoadMore();
 		waitFor(() -> rows(list).getCount() == 12);
@@ -140,7 +140,7 @@ public class OlderScreensTest extends AppTestBase {
 		}
 		startApi("{\"labels\":[" + labels + "]}");
 		a.findViewById(R.id.refresh).performClick();
-		XListView list = (XListView) a.findViewById(R.id.listview_tag);
+		XListView list = a.findViewById(R.id.listview_tag);
 		waitFor(() -> rows(list).getCount() == 20);
 		assertEquals(View.GONE, error.getVisibility());
 		list.startLoadMore();

@@ -106,7 +106,7 @@ public class PostDuanziTest extends AppTestBase {
 		album(-1, first);
 
 		// second photo from the camera, through the grid's "+" cell
-		GridView grid = (GridView) a.findViewById(R.id.gridview);
+		GridView grid = a.findViewById(R.id.gridview);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();

@@ -64,7 +64,7 @@ public class SettingsTest extends AppTestBase {
 		startApi(SEED);
 		Settings settings = openSettings();
 		settings.findViewById(R.id.setting_font_big).performClick();
-		TextView title = (TextView) rows(settings).findViewById(R.id.title);
+		TextView title = rows(settings).findViewById(R.id.title);
 		assertEquals(settings.getResources().getDimension(R.dimen.setting_font_size_big), title.getTextSize(), 0.1f);
 	}
 
@@ -103,7 +103,7 @@ public class SettingsTest extends AppTestBase {
 		app.putSetting("temp.draft", "x");
 		app.putSetting("font_size", "3");
 		Settings settings = openSettings();
-		TextView label = (TextView) settings.findViewById(R.id.setting_clear_cache_hint);
+		TextView label = settings.findViewById(R.id.setting_clear_cache_hint);
 		assertNotEquals("0KB", label.getText().toString());
 		settings.findViewById(R.id.setting_clear_cache).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();

@@ -48,7 +48,7 @@ public class TagsNoticeTest extends AppTestBase {
 	private static XListView tagTab(MainActivity main) {
 		((MyFragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
 		idle(100);
-		return (XListView) main.findViewById(R.id.listview_tag);
+		return main.findViewById(R.id.listview_tag);
 	}
 
 	@Test
@@ -80,7 +80,7 @@ public class TagsNoticeTest extends AppTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		tagTab(main);
 		waitFor(() -> ShadowToast.getLatestToast() instanceof TipsToast);
-		TextView msg = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg);
+		TextView msg = ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg);
 		assertEquals("网络异常\n请重新刷新", msg.getText().toString());
 	}
 
@@ -93,7 +93,7 @@ public class TagsNoticeTest extends AppTestBase {
 		Intent launched = shadowOf(start).getNextStartedActivity();
 		TagDuanziList a = Robolectric.buildActivity(TagDuanziList.class, launched).setup().get();
 		assertEquals("冷笑话", title(a));
-		ListView list = (ListView) a.findViewById(R.id.listview_duanzi);
+		ListView list = a.findViewById(R.id.listview_duanzi);
 		waitFor(() -> rows(list).getCount() > 0);
 		idle(200);
 		assertEquals(1, rows(list).getCount());
@@ -123,12 +123,12 @@ public class TagsNoticeTest extends AppTestBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class).putExtra("noticeBanner", banner);
 		NoticeDetailActivity a = Robolectric.buildActivity(NoticeDetailActivity.class, intent).setup().get();
 		assertEquals("周末话题", title(a));
-		TextView description = (TextView) a.findViewById(R.id.description);
+		TextView description = a.findViewById(R.id.description);
 		waitFor(() -> "说说你的周末".equals(description.getText().toString()));
 		assertEquals("投稿有奖", ((TextView) a.findViewById(R.id.sub_title)).getText().toString());
-		ImageView bannerImage = (ImageView) a.findViewById(R.id.banner);
+		ImageView bannerImage = a.findViewById(R.id.banner);
 		waitFor(() -> bannerImage.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) bannerImage.getDrawable()).getBitmap().getWidth() == 320);
-		assertEquals(1, rows((ListView) a.findViewById(R.id.listview_duanzi)).getCount());
+		assertEquals(1, rows(a.findViewById(R.id.listview_duanzi)).getCount());
 
 		View willPost = a.findViewById(R.id.will_post_wrapper);
 		assertEquals(View.VISIBLE, willPost.getVisibility());

@@ -76,7 +76,7 @@ public class UserListsTest extends AppTestBase {
 		Intent intent = shadowOf(posts).getNextStartedActivity();
 		assertEquals("乙", intent.getStringExtra("userName"));
 		UserInfo info = Robolectric.buildActivity(UserInfo.class, intent).setup().get();
-		TextView favs = (TextView) info.findViewById(R.id.fav_num);
+		TextView favs = info.findViewById(R.id.fav_num);
 		waitFor(() -> "1".equals(favs.getText().toString()));
 		assertEquals("1", ((TextView) info.findViewById(R.id.myarticle_num)).getText().toString());
 		assertEquals("1", ((TextView) info.findViewById(R.id.mycomment_num)).getText().toString());
@@ -110,7 +110,7 @@ public class UserListsTest extends AppTestBase {
 	public void usersCommentsOpenTheirItem() {
 		UserCommentListActivity a = open(UserCommentListActivity.class, 2);
 		waitShown(a, "乙的评论");
-		ListView list = (ListView) a.findViewById(R.id.listview_duanzi);
+		ListView list = a.findViewById(R.id.listview_duanzi);
 		View row = null;
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (texts(list.getChildAt(i)).contains("乙的评论")) {

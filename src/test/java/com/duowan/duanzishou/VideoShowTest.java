@@ -51,7 +51,7 @@ public class VideoShowTest extends AppTestBase {
 	@Test
 	public void downloadsAndLoopsTheMp4AndSavesTheGif() throws Exception {
 		VideoShow show = open("gif/cat.mp4");
-		VideoView video = (VideoView) show.findViewById(R.id.custom_surfaceview);
+		VideoView video = show.findViewById(R.id.custom_surfaceview);
 		waitFor(() -> video.getVisibility() == View.VISIBLE);
 		File cached = new File(AppContext.gifCacheDir, "cat.mp4");
 		assertEquals(cached.getPath(), shadowOf(video).getVideoPath());
@@ -68,7 +68,7 @@ public class VideoShowTest extends AppTestBase {
 	@Test
 	public void missingMp4LeavesNoFileAndFreesItsId() throws Exception {
 		VideoShow show = open("http://api.example/files/gif/none.mp4");
-		waitFor(() -> VideoDownloader.activeIds.isEmpty() && ((View) show.findViewById(R.id.cover_image)).getLayoutParams().height > 0);
+		waitFor(() -> VideoDownloader.activeIds.isEmpty() && show.findViewById(R.id.cover_image).getLayoutParams().height > 0);
 		idle(300);
 		assertFalse(new File(AppContext.gifCacheDir, "none.mp4").exists());
 		assertFalse(new File(AppContext.gifCacheDir, "none_tmp.mp4").exists());

@@ -57,16 +57,16 @@ public class WebDetailAdTest extends AppTestBase {
 	public void webDetailFromFeedRow() throws Exception {
 		startApi("{" + ITEMS + "}");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView feed = (ListView) main.findViewById(R.id.listview_duanzi);
+		ListView feed = main.findViewById(R.id.listview_duanzi);
 		waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 4);
 		DuanziDetailWebView web = openFromFeed(main, feed, 8);
-		WebView view = (WebView) web.findViewById(R.id.webview);
+		WebView view = web.findViewById(R.id.webview);
 		assertEquals("http://api.example/files/p.html?id=8&from=android", shadowOf(view).getLastLoadedUrl());
 		assertEquals("网页段子", ((TextView) web.findViewById(R.id.header_title)).getText().toString());
 		// The page's script sets the counts through the bridge.
 		((JavaScriptInterface) shadowOf(view).getJavascriptInterface("android")).setZanCaiNum(5, 1);
 		idle(50);
-		TextView zan = (TextView) web.findViewById(R.id.duanzi_item_zannum);
+		TextView zan = web.findViewById(R.id.duanzi_item_zannum);
 		assertEquals("5", zan.getText().toString());
 		web.findViewById(R.id.duanzi_item_zan_layout).performClick();
 		waitFor(() -> ding(8) == 3);
@@ -77,7 +77,7 @@ public class WebDetailAdTest extends AppTestBase {
 		assertEquals(8, ((Article) more.getSerializableExtra("duanzi")).getArticleId());
 		// without a title line the header takes the page's title
 		web = openFromFeed(main, feed, 9);
-		view = (WebView) web.findViewById(R.id.webview);
+		view = web.findViewById(R.id.webview);
 		shadowOf(view).getWebChromeClient().onReceivedTitle(view, "页面标题");
 		assertEquals("页面标题", ((TextView) web.findViewById(R.id.header_title)).getText().toString());
 	}
