@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,8 +151,8 @@ public class HomeFeedTest extends AppTestBase {
 		startApi(SEED);
 		open();
 		assertEquals(List.of(4, 3, 2, 1), ids(tab(0)));
-		View banner = main.findViewById(R.id.slide_viewpager);
-		assertEquals(1, ((android.support.v4.view.ViewPager) banner).getAdapter().getCount());
+		ViewPager banner = main.findViewById(R.id.slide_viewpager);
+		assertEquals(1, banner.getAdapter().getCount());
 		assertEquals("段子手", title());
 		assertTrue(texts(tab(0).getListView()).contains("文字四"));
 	}
@@ -251,7 +252,7 @@ public class HomeFeedTest extends AppTestBase {
 	public void bannerTapOpensItsItem() throws Exception {
 		startApi(SEED);
 		open();
-		View banner = main.findViewById(R.id.slide_viewpager);
+		ViewPager banner = main.findViewById(R.id.slide_viewpager);
 		long t = SystemClock.uptimeMillis();
 		banner.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		banner.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -261,9 +262,8 @@ public class HomeFeedTest extends AppTestBase {
 		// a refresh that brings a second notice: each page shows the picture of the notice it opens
 		api.load("{\"notices\":[{\"notice_id\":7,\"notice_sort\":2,\"img_url\":\"img/ad.png\"}]}", null);
 		tab(0).getListView().startRefresh();
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) banner;
-		waitFor(() -> pager.getAdapter().getCount() == 4);
-		View first = (View) pager.getAdapter().instantiateItem(pager, 1);
+		waitFor(() -> banner.getAdapter().getCount() == 4);
+		View first = (View) banner.getAdapter().instantiateItem(banner, 1);
 		assertTrue(com.nostra13.universalimageloader.core.ImageLoader.getInstance().getLoadingUriForView((android.widget.ImageView) first).contains("banner.png"));
 	}
 
