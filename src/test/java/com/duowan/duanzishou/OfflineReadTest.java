@@ -68,7 +68,7 @@ public class OfflineReadTest extends AppTestBase {
 		return new File(Environment.getExternalStorageDirectory(), "DuanZiShou/Offline/" + name);
 	}
 
-	private int rows(String sql) {
+	private int queryInt(String sql) {
 		Cursor c = DuanziDbHelper.getDatabase().rawQuery(sql, null);
 		c.moveToFirst();
 		int n = c.getInt(0);
@@ -82,8 +82,8 @@ public class OfflineReadTest extends AppTestBase {
 		waitFor(() -> shown() == 10);
 		assertEquals(View.GONE, read.findViewById(R.id.empty_view).getVisibility());
 		assertEquals(View.GONE, read.findViewById(R.id.dl_progress_view).getVisibility());
-		assertEquals(15, rows("SELECT count(*) FROM duanzi WHERE tag='" + PACKAGE + "'"));
-		assertEquals(0, rows("SELECT count(*) FROM offline_progress"));
+		assertEquals(15, queryInt("SELECT count(*) FROM duanzi WHERE tag='" + PACKAGE + "'"));
+		assertEquals(0, queryInt("SELECT count(*) FROM offline_progress"));
 		assertTrue(offline(PACKAGE + "/photo/pic2.png").isFile() && offline(PACKAGE + "/head/1.jpg").isFile());
 
 		read.findViewById(R.id.header_dl).performClick();
@@ -140,7 +140,7 @@ public class OfflineReadTest extends AppTestBase {
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof SegmentDownloader.SegmentWorker));
 		idle(100);
 		String text = ((TextView) read.findViewById(R.id.dl_progress_text)).getText().toString();
-		int done = rows("SELECT compelete_size FROM offline_progress");
+		int done = queryInt("SELECT compelete_size FROM offline_progress");
 		assertTrue(text, text.matches("正在下载：[1-9]\\d?%") && done > 0);
 		assertEquals(0, shown());
 
