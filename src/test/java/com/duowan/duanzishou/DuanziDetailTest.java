@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 
-/** Jobs 21-23: an item with its comments, posting a comment, liking a comment. */
+/** An item with its comments, posting a comment, liking a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class DuanziDetailTest extends AppTestBase {
 
@@ -72,7 +72,7 @@ public class DuanziDetailTest extends AppTestBase {
 	}
 
 	private static View row(DuanziDetail d, int i) {
-		android.widget.ListView lv = (android.widget.ListView) d.findViewById(R.id.comment_listview);
+		android.widget.ListView lv = d.findViewById(R.id.comment_listview);
 		return list(d).getView(i + 2, null, lv);
 	}
 

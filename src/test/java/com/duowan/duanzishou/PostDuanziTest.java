@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 35: posting a duanzi with text, labels and photos. */
+/** Posting a duanzi with text, labels and photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDuanziTest extends AppTestBase {
 	@Rule
@@ -106,7 +106,7 @@ public class PostDuanziTest extends AppTestBase {
 		album(-1, first);
 
 		// second photo from the camera, through the grid's "+" cell
-		GridView grid = (GridView) a.findViewById(R.id.gridview);
+		GridView grid = a.findViewById(R.id.gridview);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 48-50, 53, 54: the settings screen opened from the "我" tab. */
+/** The settings screen opened from the "我" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTestBase {
 	static final String SEED = "{\"users\":[{\"user_id\":1,\"nickname\":\"甲\"}],\"items\":[{\"art_id\":1,\"sort\":2,\"user_id\":1,"
@@ -64,7 +64,7 @@ public class SettingsTest extends AppTestBase {
 		startApi(SEED);
 		Settings settings = openSettings();
 		settings.findViewById(R.id.setting_font_big).performClick();
-		TextView title = (TextView) rows(settings).findViewById(R.id.title);
+		TextView title = rows(settings).findViewById(R.id.title);
 		assertEquals(settings.getResources().getDimension(R.dimen.setting_font_size_big), title.getTextSize(), 0.1f);
 	}
 
@@ -103,7 +103,7 @@ public class SettingsTest extends AppTestBase {
 		app.putSetting("temp.draft", "x");
 		app.putSetting("font_size", "3");
 		Settings settings = openSettings();
-		TextView label = (TextView) settings.findViewById(R.id.setting_clear_cache_hint);
+		TextView label = settings.findViewById(R.id.setting_clear_cache_hint);
 		assertNotEquals("0KB", label.getText().toString());
 		settings.findViewById(R.id.setting_clear_cache).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
