@@ -40,7 +40,7 @@ import com.duowan.duanzishou.model.FileInfo;
 import com.duowan.duanzishou.model.Label;
 import com.duowan.duanzishou.model.Range;
 import com.duowan.duanzishou.model.Stats;
-import com.duowan.duanzishou.model.UserInfo2;
+import com.duowan.duanzishou.model.User;
 import com.duowan.duanzishou.util.DateTextUtils;
 import com.duowan.pushservice.PushPrefs;
 import com.duowan.pushservice.PushRegistrar;
@@ -371,7 +371,7 @@ public class AppContext extends Application {
      * avatar and sign.
      */
     public final void loadUser() {
-        UserInfo2 user = new UserInfo2();
+        User user = new User();
         user.setUserId(DateTextUtils.parseInt(getSetting("user.uid")));
         user.setNickname(getSetting("user.name"));
         user.setAvatar(getSetting("user.avatar"));
@@ -966,8 +966,8 @@ public class AppContext extends Application {
         editor.commit();
     }
 
-    public final UserInfo2 getUserInfo(final int userId) throws NetworkException {
-        UserInfo2 ret = null;
+    public final User getUserInfo(final int userId) throws NetworkException {
+        User ret = null;
         try {
             ret = ApiClient.getUserInfo(this, userId);
         } catch (NetworkException e) {

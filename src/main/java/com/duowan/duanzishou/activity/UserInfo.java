@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.common.UiHelper;
-import com.duowan.duanzishou.model.UserInfo2;
+import com.duowan.duanzishou.model.User;
 import com.duowan.duanzishou.util.DateTextUtils;
 import com.duowan.duanzishou.widget.Header;
 
@@ -42,7 +42,7 @@ public class UserInfo extends BaseActivity {
 		context.startActivity(intent);
 	}
 	
-	UserInfo2 user;
+	User user;
 	Handler handler;
 	private String userName;
 	@Override

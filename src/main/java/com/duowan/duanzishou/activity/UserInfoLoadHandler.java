@@ -6,7 +6,7 @@ import android.os.Message;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.duowan.duanzishou.NetworkException;
 import com.duowan.duanzishou.common.UiHelper;
-import com.duowan.duanzishou.model.UserInfo2;
+import com.duowan.duanzishou.model.User;
 import com.duowan.duanzishou.util.DateTextUtils;
 
 /**
@@ -29,7 +29,7 @@ final class UserInfoLoadHandler extends Handler {
 		// nothing happens.
 		if (msg.what == 1
 				&& msg.obj != null) {
-			userInfo.user = (UserInfo2) msg.obj;
+			userInfo.user = (User) msg.obj;
 			String avatar = this.userInfo.user
 					.getAvatar();
 			// A blank avatar URL skips the image request, so the avatar view keeps its current

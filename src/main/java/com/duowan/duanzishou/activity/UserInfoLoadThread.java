@@ -3,7 +3,7 @@ package com.duowan.duanzishou.activity;
 import android.os.Message;
 
 import com.duowan.duanzishou.NetworkException;
-import com.duowan.duanzishou.model.UserInfo2;
+import com.duowan.duanzishou.model.User;
 
 /**
  * Fetches the profile off the UI thread. It posts what 1 with the profile, or -1 with the
@@ -20,7 +20,7 @@ final class UserInfoLoadThread extends Thread {
 	public final void run() {
 		Message msg = new Message();
 		try {
-			UserInfo2 user = this.userInfo.appContext
+			User user = this.userInfo.appContext
 					.getUserInfo(this.userInfo.userId);
 			msg.what = 1;
 			msg.obj = user;

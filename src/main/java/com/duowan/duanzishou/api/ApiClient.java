@@ -22,7 +22,7 @@ import com.duowan.duanzishou.model.ErrorResponse;
 import com.duowan.duanzishou.model.FileInfo;
 import com.duowan.duanzishou.model.ImageSource;
 import com.duowan.duanzishou.model.Label;
-import com.duowan.duanzishou.model.UserInfo2;
+import com.duowan.duanzishou.model.User;
 import com.duowan.duanzishou.util.BitmapUtils;
 import com.duowan.duanzishou.util.DateTextUtils;
 
@@ -873,7 +873,7 @@ public final class ApiClient {
 		
 	}
 	
-	public static UserInfo2 getUserInfo(AppContext appContext,int uid) throws NetworkException  {
+	public static User getUserInfo(AppContext appContext,int uid) throws NetworkException  {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("uid", uid);
 		if (uid == appContext.getUserId()&&uid>0) {
@@ -882,8 +882,8 @@ public final class ApiClient {
 		String url = buildUrl("http://api.example/index.php?r=user/info", params);
 		try {
 			String responseStr = sendGet(appContext, url);
-			UserInfo2 userInfo2 = UserInfo2.parseUserInfo(responseStr);
-			return userInfo2;
+			User user = User.parseUserInfo(responseStr);
+			return user;
 		}catch (Exception e) {
 			if (e instanceof NetworkException) {
 				throw (NetworkException)e;

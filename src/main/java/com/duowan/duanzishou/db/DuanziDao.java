@@ -9,7 +9,7 @@ import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.model.ArticleList;
 import com.duowan.duanzishou.model.Stats;
-import com.duowan.duanzishou.model.UserInfo2;
+import com.duowan.duanzishou.model.User;
 import com.duowan.duanzishou.util.DateTextUtils;
 import com.duowan.duanzishou.util.ListSerializer;
 
@@ -86,7 +86,7 @@ public final class DuanziDao {
         duanzi.setType(cursor.getInt(cursor.getColumnIndex("type")));
         duanzi.setReply(cursor.getString(cursor.getColumnIndex("reply")));
         int uid = cursor.getInt(cursor.getColumnIndex("uid"));
-        UserInfo2 user = new UserInfo2();
+        User user = new User();
         user.setUserId(uid);
         user.setNickname(cursor.getString(cursor.getColumnIndex("username")));
         user.setAvatar("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/DuanZiShou/Offline/" + offlineTag + "/head/" + uid + ".jpg");
@@ -190,7 +190,7 @@ public final class DuanziDao {
         duanzi.setType(cursor.getInt(cursor.getColumnIndex("type")));
         duanzi.setReply(cursor.getString(cursor.getColumnIndex("reply")));
 
-        UserInfo2 user = new UserInfo2();
+        User user = new User();
         user.setUserId(cursor.getInt(cursor.getColumnIndex("uid")));
         user.setNickname(cursor.getString(cursor.getColumnIndex("username")));
         user.setAvatar(cursor.getString(cursor.getColumnIndex("avatar")));

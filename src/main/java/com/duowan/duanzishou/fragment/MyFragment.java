@@ -20,7 +20,7 @@ import com.duowan.duanzishou.activity.MainActivity;
 import com.duowan.duanzishou.common.ShareManager;
 import com.duowan.duanzishou.db.DuanziDao;
 import com.duowan.duanzishou.db.DuanziDbHelper;
-import com.duowan.duanzishou.model.UserInfo2;
+import com.duowan.duanzishou.model.User;
 import com.duowan.duanzishou.model2.EmptyStatus;
 import com.duowan.duanzishou.model2.ErrorStatus;
 import com.duowan.duanzishou.model2.PendingStatus;
@@ -61,7 +61,7 @@ public class MyFragment extends BaseFragment {
 	Handler userInfoHandler;
 	TextView myArticleNum, myCommentNum;
 	private TextView favNum;
-	UserInfo2 userStats;
+	User userStats;
 
 	/**
 	 * Listeners for the three login buttons. The second and third start Tencent and Sina

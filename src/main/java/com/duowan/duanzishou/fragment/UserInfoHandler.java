@@ -3,7 +3,7 @@ package com.duowan.duanzishou.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.duowan.duanzishou.model.UserInfo2;
+import com.duowan.duanzishou.model.User;
 
 /**
  * Applies a what=1 result from UserInfoThread to the article and comment counters. It runs on the
@@ -25,7 +25,7 @@ final class UserInfoHandler extends Handler {
 		case 1:
 			if (msg.obj == null)
 				return;
-			this.owner.userStats = ((UserInfo2) msg.obj);
+			this.owner.userStats = ((User) msg.obj);
 			// A count of zero or below is shown as "0".
 			if (this.owner.userStats.getArtSum() > 0)
                 this.owner.myArticleNum.setText(String.valueOf(this.owner.userStats.getArtSum()));

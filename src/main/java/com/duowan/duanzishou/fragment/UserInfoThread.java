@@ -3,10 +3,10 @@ package com.duowan.duanzishou.fragment;
 import android.os.Message;
 
 import com.duowan.duanzishou.NetworkException;
-import com.duowan.duanzishou.model.UserInfo2;
+import com.duowan.duanzishou.model.User;
 
 /**
- * Fetches the stats for owner.userId off the main thread. It reports what=1 with the UserInfo2, or
+ * Fetches the stats for owner.userId off the main thread. It reports what=1 with the User, or
  * what=-1 with the NetworkException, to owner.userInfoHandler.
  */
 final class UserInfoThread extends Thread {
@@ -20,7 +20,7 @@ final class UserInfoThread extends Thread {
 	public final void run() {
 		Message message = new Message();
 		try {
-			UserInfo2 userInfo = this.owner.appContext
+			User userInfo = this.owner.appContext
                     .getUserInfo(this.owner.userId);
 			message.what = 1;
 			message.obj = userInfo;

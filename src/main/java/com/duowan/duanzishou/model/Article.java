@@ -19,7 +19,7 @@ import com.duowan.duanzishou.util.DateTextUtils;
  */
 public final class Article extends BaseModel {
     private int articleId;
-    private UserInfo2 user;
+    private User user;
     /**
      * 文章内容
      */
@@ -89,11 +89,11 @@ public final class Article extends BaseModel {
         this.articleId = articleId;
     }
 
-    public UserInfo2 getUser() {
+    public User getUser() {
         return user;
     }
 
-    public void setUser(UserInfo2 user) {
+    public void setUser(User user) {
         this.user = user;
     }
 
@@ -262,7 +262,7 @@ public final class Article extends BaseModel {
             // Only keys that are present are copied, so a user may have a null nickname or avatar
             // and a default id.
             JSONObject userJson = new JSONObject(json.getString("userInfo"));
-            UserInfo2 user = new UserInfo2();
+            User user = new User();
             if (userJson.has("user_id"))
                 user.setUserId(userJson.getInt("user_id"));
             if (userJson.has("nickname"))

@@ -25,7 +25,7 @@ import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.adapter.ThumbnailAdapter;
 import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.model.Label;
-import com.duowan.duanzishou.model.UserInfo2;
+import com.duowan.duanzishou.model.User;
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.util.DateTextUtils;
 import com.duowan.duanzishou.util.DensityUtil;
@@ -251,7 +251,7 @@ public class DuanziItemLayout extends LinearLayout {
 			}
 		}
 
-		UserInfo2 user = item.getUser();
+		User user = item.getUser();
 
 		// The author header needs both showAuthor and a user. Name, avatar and time all open the
 		// same profile.

@@ -12,7 +12,7 @@ import com.duowan.duanzishou.NetworkException;
  * 没有含sign的用户信息
  *
  */
-public final class UserInfo2 implements Serializable {
+public final class User implements Serializable {
 
 	/**
 	 * Does not extend BaseModel, so the error goes into its own field instead of setResponse. The
@@ -102,9 +102,9 @@ public final class UserInfo2 implements Serializable {
 	 * The error envelope is recorded, but parsing continues. "result" is required, so a reply
 	 * without it throws JSONException.
 	 */
-	public static UserInfo2 parseUserInfo(String jsonstr)
+	public static User parseUserInfo(String jsonstr)
 			throws JSONException, IOException, NetworkException {
-		UserInfo2 user = new UserInfo2();
+		User user = new User();
 		ErrorResponse errorResponse = null;
 		// 获取错误码信息
 		errorResponse = ErrorResponse.parseErrorResponse(jsonstr);
