@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.model.CommentList;
-import com.duowan.duanzishou.model.Comment2;
+import com.duowan.duanzishou.model.UserComment;
 
 /**
  * Applies comment load results on the UI thread. what is the count or -1. In arg1, modes 1 and 2
@@ -61,9 +61,9 @@ final class UserCommentHandler extends Handler {
 					// page becomes the count of loaded comments, not a page number.
 					this.activity.page = msg.what;
 					if (this.activity.commentList.size() > 0) {
-						for (Comment2 comment : commentListResult.getComments()) {
+						for (UserComment comment : commentListResult.getComments()) {
 							existed = false;
-							for (Comment2 com : this.activity.commentList) {
+							for (UserComment com : this.activity.commentList) {
 								if (comment.getCommentId() == com
 										.getCommentId()) {
 									existed = true;
@@ -104,9 +104,9 @@ final class UserCommentHandler extends Handler {
 								+ msg.what;
 						if (this.activity.commentList.size() > 0) {
 							// Only comments whose id is not already listed are appended.
-							for (Comment2 comment : commentListResult.getComments()) {
+							for (UserComment comment : commentListResult.getComments()) {
 								existed = false;
-								for (Comment2 com : this.activity.commentList) {
+								for (UserComment com : this.activity.commentList) {
 									if (comment.getCommentId() == com
 											.getCommentId()) {
 										existed = true;

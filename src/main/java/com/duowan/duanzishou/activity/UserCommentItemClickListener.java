@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.duowan.duanzishou.R;
-import com.duowan.duanzishou.model.Comment2;
+import com.duowan.duanzishou.model.UserComment;
 
 /**
  * Opens the article that the tapped comment belongs to.
@@ -21,7 +21,7 @@ final class UserCommentItemClickListener implements AdapterView.OnItemClickListe
 			int position, long id) {
 		// The comment comes from the row's content view tag rather than the position. A row
 		// without a tag opens nothing.
-		Comment2 comment = (Comment2) commentLayout.findViewById(R.id.comment_content)
+		UserComment comment = (UserComment) commentLayout.findViewById(R.id.comment_content)
 				.getTag();
 		if (comment != null) {
 			DuanziDetail.launch(this.activity.context,

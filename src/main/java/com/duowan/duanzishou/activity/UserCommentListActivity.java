@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.adapter.CommentListAdapter;
 import com.duowan.duanzishou.common.UiHelper;
-import com.duowan.duanzishou.model.Comment2;
+import com.duowan.duanzishou.model.UserComment;
 import com.duowan.duanzishou.widget.Header;
 import com.duowan.duanzishou.widget.XListView;
 
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class UserCommentListActivity extends BaseActivity {
 	public ProgressDialog progressDialog;
-	List<Comment2> commentList = new ArrayList<Comment2>();
+	List<UserComment> commentList = new ArrayList<UserComment>();
 	CommentListAdapter adapter;
 	XListView listView;
 	/** 加载圈 */

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.common.UiHelper;
-import com.duowan.duanzishou.model.Comment2;
+import com.duowan.duanzishou.model.UserComment;
 import com.duowan.duanzishou.util.DateTextUtils;
 
 import java.util.List;
@@ -21,13 +21,13 @@ public final class CommentListAdapter extends BaseAdapter
 
     private Context context;
 
-    private List<Comment2> comments;
+    private List<UserComment> comments;
     
     private AppContext app;
     
     private float screenDensity;
 
-    public CommentListAdapter(Context context, List<Comment2> comments)
+    public CommentListAdapter(Context context, List<UserComment> comments)
     {
         super();
         this.context = context;
@@ -48,7 +48,7 @@ public final class CommentListAdapter extends BaseAdapter
     @Override
     public final Object getItem(int position)
     {
-        // This returns the position, not the Comment2. The comment itself is the tag of
+        // This returns the position, not the UserComment. The comment itself is the tag of
         // commentText.
         return position;
     }
@@ -82,7 +82,7 @@ public final class CommentListAdapter extends BaseAdapter
         // rows get it too.
         UiHelper.applyFontScale(app, screenDensity, mViewHolder.duanziText, mViewHolder.commentText);
         
-        Comment2 comment = comments.get(position);
+        UserComment comment = comments.get(position);
         
         mViewHolder.commentText.setText(comment.getContent());
         
@@ -91,7 +91,7 @@ public final class CommentListAdapter extends BaseAdapter
         mViewHolder.duanziText.setText(Html.fromHtml(DateTextUtils.toHtml(comment.getDuanzi(), true)));
         mViewHolder.timeText.setText(comment.getCreateTime());
         
-        // The tag on commentText is the only route from a row back to its Comment2.
+        // The tag on commentText is the only route from a row back to its UserComment.
         mViewHolder.commentText.setTag(comment);
         return rowView;
     }

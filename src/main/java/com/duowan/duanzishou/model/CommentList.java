@@ -15,9 +15,9 @@ public final class CommentList extends BaseModel {
 	/**
 	 * Starts empty and is never null. The getter returns this same list.
 	 */
-	private List<Comment2> comments = new ArrayList<Comment2>();
+	private List<UserComment> comments = new ArrayList<UserComment>();
 
-	public final List<Comment2> getComments() {
+	public final List<UserComment> getComments() {
 		return comments;
 	}
 
@@ -45,7 +45,7 @@ public final class CommentList extends BaseModel {
 			int count = dataJSONArray.length();
 			for (int i = 0; i < count; i++) {
 				// A malformed item throws and discards the whole list.
-				Comment2 model = Comment2.parseComment(dataJSONArray
+				UserComment model = UserComment.parseComment(dataJSONArray
 						.getString(i));
 				commentList.comments.add(model);
 			}

@@ -11,7 +11,7 @@ import com.duowan.duanzishou.util.DateTextUtils;
 /**
  * 评论
  */
-public final class Comment2 extends BaseModel {
+public final class UserComment extends BaseModel {
 
 	private int commentId;
 	private int artId;
@@ -69,9 +69,9 @@ public final class Comment2 extends BaseModel {
 	 * Reads keys at the top level of the object. CommentList passes each list item here directly,
 	 * so the error check also runs on every item.
 	 */
-	public static Comment2 parseComment(String jsonstr) throws IOException,
+	public static UserComment parseComment(String jsonstr) throws IOException,
 			NetworkException, JSONException {
-		Comment2 comment = new Comment2();
+		UserComment comment = new UserComment();
 
 		ErrorResponse errorResponse = null;
 		// 获取错误码信息
