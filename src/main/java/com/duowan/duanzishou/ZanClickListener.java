@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.model.Article;
-import com.duowan.duanzishou.model2.CountStatus;
+import com.duowan.duanzishou.model2.VoteStatus;
 
 /**
  * Handles a like (type 1) or dislike (type 2) click on an article and updates its counts, icons
@@ -122,7 +122,7 @@ final class ZanClickListener implements View.OnClickListener {
 			}
 
 			// This runs for any type, even one that is neither 1 nor 2.
-			EventBus.getDefault().post(new CountStatus(item.getArticleId()));
+			EventBus.getDefault().post(new VoteStatus(item.getArticleId()));
 		}
 	}
 

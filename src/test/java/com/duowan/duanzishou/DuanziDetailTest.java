@@ -17,7 +17,7 @@ import com.duowan.duanzishou.activity.DuanziDetail;
 import com.duowan.duanzishou.activity.MainActivity;
 import com.duowan.duanzishou.activity.MyActivity;
 import com.duowan.duanzishou.model.Comment;
-import com.duowan.duanzishou.model2.CountStatus;
+import com.duowan.duanzishou.model2.VoteStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,7 +119,7 @@ public class DuanziDetailTest extends AppTestBase {
 		seed(0);
 		DuanziDetail.launch(host, 8);
 		DuanziDetail d = Robolectric.buildActivity(DuanziDetail.class, shadowOf(host).getNextStartedActivity()).setup().pause().get();
-		EventBus.getDefault().post(new CountStatus(8));
+		EventBus.getDefault().post(new VoteStatus(8));
 		assertFalse(d.isFinishing());
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.duowan.duanzishou.activity.MoreActivity;
 import com.duowan.duanzishou.activity.MyActivity;
 import com.duowan.duanzishou.model.Article;
-import com.duowan.duanzishou.model2.EmptyStatus;
+import com.duowan.duanzishou.model2.FavoriteStatus;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,7 +41,7 @@ public class FavoriteTest extends AppTestBase {
 		app.clearLogin();
 	}
 
-	public void onEvent(EmptyStatus event) {
+	public void onEvent(FavoriteStatus event) {
 		emptyEvents++;
 	}
 

@@ -9,7 +9,7 @@ import com.duowan.duanzishou.api.CommentTask;
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.model.Comment;
 import com.duowan.duanzishou.model.CommentPage;
-import com.duowan.duanzishou.model2.ProgressStatus;
+import com.duowan.duanzishou.model2.CountChangeStatus;
 
 final class CommentLoadCallback implements BaseTask.ResultListener<BaseTask.TaskResultBase> {
     final DuanziDetail duanziDetail;
@@ -39,10 +39,10 @@ final class CommentLoadCallback implements BaseTask.ResultListener<BaseTask.Task
             // the topic is refreshed only together with the first page
             if (!(commentPage.getTopic() == null || this.duanziDetail.page != 1)) {
                 this.duanziDetail.duanzi = commentPage.getTopic();
-                // If the up, down or reply count differs from the stored value, a ProgressStatus
+                // If the up, down or reply count differs from the stored value, a CountChangeStatus
                 // for duanziId is posted.
                 if (!(this.duanziDetail.duanzi.getCaiCount() == this.duanziDetail.downCount && this.duanziDetail.duanzi.getDingCount() == this.duanziDetail.upCount && this.duanziDetail.duanzi.getCommentCount() == this.duanziDetail.replyCount)) {
-                    EventBus.getDefault().post(new ProgressStatus(this.duanziDetail.duanziId));
+                    EventBus.getDefault().post(new CountChangeStatus(this.duanziDetail.duanziId));
                 }
                 this.duanziDetail.bindDuanzi();
             }

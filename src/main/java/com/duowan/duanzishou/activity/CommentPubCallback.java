@@ -6,7 +6,7 @@ import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.api.BaseTask;
 import com.duowan.duanzishou.api.CommentTask;
 import com.duowan.duanzishou.common.UiHelper;
-import com.duowan.duanzishou.model2.ErrorStatus;
+import com.duowan.duanzishou.model2.CommentAddStatus;
 
 /**
  * Result of CommentPub's comment. Once it is in, the comment and the item's text go to each checked
@@ -28,7 +28,7 @@ final class CommentPubCallback implements BaseTask.ResultListener<BaseTask.TaskR
 		UiHelper.showToast(commentPub, "评论成功");
 		int id = commentPub.duanzi.getArticleId();
 		AppContext.increaseCommentCount(id);
-		EventBus.getDefault().post(new ErrorStatus(id));
+		EventBus.getDefault().post(new CommentAddStatus(id));
 		commentPub.shareContent.setContent(content + "//" + commentPub.shareContent.getContent());
 		if (commentPub.qzoneToggle.isChecked() && commentPub.shareAuthHelper.isQZoneAuthorized()) {
 			commentPub.shareAuthHelper.share(3);

@@ -8,7 +8,7 @@ import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.api.BaseTask;
 import com.duowan.duanzishou.api.CommentTask;
 import com.duowan.duanzishou.common.UiHelper;
-import com.duowan.duanzishou.model2.ErrorStatus;
+import com.duowan.duanzishou.model2.CommentAddStatus;
 
 /**
  * Result of posting a comment. Both outcomes dismiss the progress dialog before doing anything
@@ -36,12 +36,12 @@ final class CommentSubmitCallback implements BaseTask.ResultListener<BaseTask.Ta
         UiHelper.dismissDialogSafely(this.dialog, this.commentClickListener.duanziDetail.context);
         UiHelper.showToast(this.commentClickListener.duanziDetail, "评论成功");
         int id = this.commentClickListener.duanziDetail.duanzi.getArticleId();
-        // The same id goes to increaseCommentCount and into the ErrorStatus posted on the EventBus. Comments
+        // The same id goes to increaseCommentCount and into the CommentAddStatus posted on the EventBus. Comments
         // are reloaded, then the field is cleared and the keyboard hidden.
         AppContext.increaseCommentCount(id);
         this.commentClickListener.duanziDetail.reloadComments();
         this.commentClickListener.duanziDetail.postEditText.setText("");
         this.commentClickListener.duanziDetail.inputMethodManager.hideSoftInputFromWindow(this.commentClickListener.duanziDetail.postEditText.getWindowToken(), 0);
-        EventBus.getDefault().post(new ErrorStatus(id));
+        EventBus.getDefault().post(new CommentAddStatus(id));
     }
 }

@@ -24,11 +24,11 @@ import com.duowan.duanzishou.api.CommentTask;
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.model.Comment;
-import com.duowan.duanzishou.model2.CountStatus;
+import com.duowan.duanzishou.model2.CommentAddStatus;
+import com.duowan.duanzishou.model2.CommentZanStatus;
 import com.duowan.duanzishou.model2.DownloadEvent;
-import com.duowan.duanzishou.model2.ErrorStatus;
-import com.duowan.duanzishou.model2.RangeStatus;
 import com.duowan.duanzishou.model2.Status;
+import com.duowan.duanzishou.model2.VoteStatus;
 import com.duowan.duanzishou.widget.DuanziItemLayout;
 import com.duowan.duanzishou.widget.XListView;
 import com.nineoldandroids.animation.AnimatorSet;
@@ -405,24 +405,24 @@ public class DuanziDetail extends BaseActivity implements XListView.LoadListener
 		{
 			return;
 		}
-		if (status instanceof CountStatus)
+		if (status instanceof VoteStatus)
 		{
 			// Only a count change for this duanzi refreshes it, once the duanzi is bound; an item not
 			// yet cached or loaded has no adapter.
-			int articleId = ((CountStatus) status).getValue();
+			int articleId = ((VoteStatus) status).getArticleId();
 			if (this.commentAdapter != null && this.duanzi.getArticleId() == articleId)
 			{
 				AppContext.fillStats(duanzi);
 				commentAdapter.notifyDataSetChanged();
 			}
 
-		} else if (status instanceof ErrorStatus)
+		} else if (status instanceof CommentAddStatus)
 		{
 
-		} else if (status instanceof RangeStatus)
+		} else if (status instanceof CommentZanStatus)
 		{
-			int articleId = ((RangeStatus) status).getFirst();
-			int commentId = ((RangeStatus) status).getSecond();
+			int articleId = ((CommentZanStatus) status).getArticleId();
+			int commentId = ((CommentZanStatus) status).getCommentId();
 			if (articleId == duanziId)
 			{
 				// The first comment with a matching id is marked viewed and its ding count goes up

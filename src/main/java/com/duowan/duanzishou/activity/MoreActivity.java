@@ -17,8 +17,8 @@ import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.bean.ShareContent;
 import com.duowan.duanzishou.common.ShareManager;
 import com.duowan.duanzishou.common.UiHelper;
-import com.duowan.duanzishou.model2.EmptyStatus;
-import com.duowan.duanzishou.model2.LoadingStatus;
+import com.duowan.duanzishou.model2.FavoriteStatus;
+import com.duowan.duanzishou.model2.ShareStatus;
 import com.duowan.duanzishou.model2.Status;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -121,7 +121,7 @@ public class MoreActivity extends BaseActivity {
 	// 更新收藏状态
 	final void setFavor(boolean isFavor) {
 		appContext.setFavor(context, duanziId, isFavor);
-		EventBus.getDefault().post(new EmptyStatus());
+		EventBus.getDefault().post(new FavoriteStatus());
 		finishActivity();
 	}
 
@@ -149,7 +149,7 @@ public class MoreActivity extends BaseActivity {
 	}
 
 	public void onEvent(Status event) {
-		if (event instanceof LoadingStatus) {
+		if (event instanceof ShareStatus) {
 			finishActivity();
 		}
 	}

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.duowan.duanzishou.model.ErrorResponse;
 import com.duowan.duanzishou.common.UiHelper;
-import com.duowan.duanzishou.model2.PendingStatus;
+import com.duowan.duanzishou.model2.PublishStatus;
 import com.duowan.duanzishou.api.BaseTask;
 import com.duowan.duanzishou.api.CommentTask;
 import de.greenrobot.event.EventBus;
@@ -29,11 +29,11 @@ final class SubmitCallback implements BaseTask.ResultListener<BaseTask.TaskResul
 		CommentTask.CommentTaskResult tr = (CommentTask.CommentTaskResult) result;
 		UiHelper.dismissDialogSafely(postDuanzi.submitDialog, postDuanzi.context);
 		ErrorResponse data = (ErrorResponse) tr.data;
-		// The server message is shown in every case. Only error code "ok" posts PendingStatus and
+		// The server message is shown in every case. Only error code "ok" posts PublishStatus and
 		// finishes the page, so context must be an Activity.
 		UiHelper.showToast(postDuanzi.context, data.getMessage());
 		if (data.getErrorCode().equals("ok")) {
-			EventBus.getDefault().post(new PendingStatus());
+			EventBus.getDefault().post(new PublishStatus());
 			((Activity) postDuanzi.context).finish();
 		}
 	}

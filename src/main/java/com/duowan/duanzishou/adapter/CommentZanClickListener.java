@@ -8,7 +8,7 @@ import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.model.Comment;
-import com.duowan.duanzishou.model2.RangeStatus;
+import com.duowan.duanzishou.model2.CommentZanStatus;
 
 /**
  * Likes a comment once, then updates the row, the local record and the server.
@@ -51,7 +51,7 @@ final class CommentZanClickListener implements View.OnClickListener {
 			comment.setDingCount(comment.getDingCount() + 1);
 			UiHelper.showCountWithAnimation(adapter.context2, holder.zanCountText, holder.zanIcon, comment.getDingCount(), R.anim.duanzi_item_zan);
 			CommentAdapter.saveZanRecord(comment);
-			EventBus.getDefault().post(new RangeStatus(comment.getArticleId(), comment.getCommentId()));
+			EventBus.getDefault().post(new CommentZanStatus(comment.getArticleId(), comment.getCommentId()));
 			// The server call starts last, after the local record and event are in place.
 			new CommentZanThread(this, comment).start();
 		}

@@ -1,7 +1,7 @@
 package com.duowan.duanzishou.common;
 
 import com.duowan.duanzishou.R;
-import com.duowan.duanzishou.model2.LoadingStatus;
+import com.duowan.duanzishou.model2.ShareStatus;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * The end of a ShareManager's share: closes its progress dialog, shows whether the share went
- * through (code 200) and posts a LoadingStatus.
+ * through (code 200) and posts a ShareStatus.
  */
 final class SharePostListener implements SocializeListeners.SnsPostListener {
     final ShareManager host;
@@ -29,6 +29,6 @@ final class SharePostListener implements SocializeListeners.SnsPostListener {
         }
         UiHelper.showToast(host.context, host.context.getResources().getString(
                 eCode == 200 ? R.string.share_success : R.string.share_fail));
-        EventBus.getDefault().post(new LoadingStatus());
+        EventBus.getDefault().post(new ShareStatus());
     }
 }

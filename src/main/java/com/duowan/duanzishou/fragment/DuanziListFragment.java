@@ -21,10 +21,10 @@ import com.duowan.duanzishou.adapter.DuanziListAdapter;
 import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.model.ArticleList;
 import com.duowan.duanzishou.model2.CodeStatus;
-import com.duowan.duanzishou.model2.CountStatus;
+import com.duowan.duanzishou.model2.CountChangeStatus;
 import com.duowan.duanzishou.model2.DownloadEvent;
-import com.duowan.duanzishou.model2.ProgressStatus;
 import com.duowan.duanzishou.model2.Status;
+import com.duowan.duanzishou.model2.VoteStatus;
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.widget.XListView;
 import com.duowan.duanzishou.widget.XListViewFooter;
@@ -138,8 +138,8 @@ public class DuanziListFragment extends BaseFragment {
 	 */
 	public void onEvent(Status status) {
 		if (!visible) {
-			if (status instanceof CountStatus) {
-				int value = ((CountStatus) status).getValue();
+			if (status instanceof VoteStatus) {
+				int value = ((VoteStatus) status).getArticleId();
 				for (int i = 0; i < duanziList.size(); i++) {
 					if (duanziList.get(i).getArticleId() == value) {
 						AppContext.fillCounts(duanziList.get(i));
@@ -149,8 +149,8 @@ public class DuanziListFragment extends BaseFragment {
 				}
 				return;
 			}
-			if (status instanceof ProgressStatus) {
-				int articleId = ((ProgressStatus) status).getValue();
+			if (status instanceof CountChangeStatus) {
+				int articleId = ((CountChangeStatus) status).getArticleId();
 				for (int i = 0; i < duanziList.size(); i++) {
 					if (duanziList.get(i).getArticleId() == articleId) {
 						AppContext.fillStats(duanziList.get(i));

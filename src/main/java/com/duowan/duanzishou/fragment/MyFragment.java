@@ -21,9 +21,9 @@ import com.duowan.duanzishou.common.ShareManager;
 import com.duowan.duanzishou.db.DuanziDao;
 import com.duowan.duanzishou.db.DuanziDbHelper;
 import com.duowan.duanzishou.model.User;
-import com.duowan.duanzishou.model2.EmptyStatus;
-import com.duowan.duanzishou.model2.ErrorStatus;
-import com.duowan.duanzishou.model2.PendingStatus;
+import com.duowan.duanzishou.model2.CommentAddStatus;
+import com.duowan.duanzishou.model2.FavoriteStatus;
+import com.duowan.duanzishou.model2.PublishStatus;
 import com.duowan.duanzishou.model2.Status;
 import com.duowan.duanzishou.util.DateTextUtils;
 import com.duowan.duanzishou.widget.Header;
@@ -184,19 +184,19 @@ public class MyFragment extends BaseFragment {
 	}
 
 	/**
-	 * Counts are adjusted in place instead of refetched. EmptyStatus recounts favorites from the
-	 * database, ErrorStatus adds one comment and PendingStatus adds one article. The counter text
+	 * Counts are adjusted in place instead of refetched. FavoriteStatus recounts favorites from the
+	 * database, CommentAddStatus adds one comment and PublishStatus adds one article. The counter text
 	 * must be a plain integer because it is parsed and incremented, e.g. "4" becomes "5".
 	 */
 	public void onEvent(Status status) {
-		if (status instanceof EmptyStatus) {
+		if (status instanceof FavoriteStatus) {
 			updateFavCount();
-		} else if (status instanceof ErrorStatus) {
+		} else if (status instanceof CommentAddStatus) {
 			myCommentNum
 					.setText(String.valueOf(Integer.parseInt(myCommentNum
 							.getText().toString()) + 1));
 
-		} else if (status instanceof PendingStatus) {
+		} else if (status instanceof PublishStatus) {
 			myArticleNum
 					.setText(String.valueOf(Integer.parseInt(myArticleNum
 							.getText().toString()) + 1));

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.model.ShareConfig;
-import com.duowan.duanzishou.model2.LoadingStatus;
+import com.duowan.duanzishou.model2.ShareStatus;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -46,7 +46,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        EventBus.getDefault().post(new LoadingStatus());
+        EventBus.getDefault().post(new ShareStatus());
         int result;
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:

@@ -1,3 +1,0 @@
-package com.duowan.duanzishou.model2;
-
-public final class EmptyStatus extends Status {}
