@@ -800,17 +800,15 @@ public class AppContext extends Application {
         return counter;
     }
 
-    public final View.OnClickListener createZanClickListener(final Context context, final Article article, final TextView tvDing, final TextView tvCai, final ImageView ivDing, final ImageView ivCai, final View av1, final View av2, final int position) {
-        return createZanClickListener(context, article, tvDing, tvCai, ivDing, ivCai, av1, av2, position, false);
+    public final View.OnClickListener createZanClickListener(final Context context, final Article article, final TextView tvDing, final TextView tvCai, final ImageView ivDing, final ImageView ivCai, final View zanView, final View caiView, final int type) {
+        return createZanClickListener(context, article, tvDing, tvCai, ivDing, ivCai, zanView, caiView, type, false);
     }
 
     /**
-     * The shorter overload passes false for showCountMinuteOne.
+     * The shorter overload passes false for dark.
      */
-    public final View.OnClickListener createZanClickListener(final Context context, final Article article, final TextView tvDing, final TextView tvCai, final ImageView ivDing, final ImageView ivCai, final View av1, final View av2, final int position, final boolean showCountMinuteOne) {
-        AppContext ac = getInstance();
-        View.OnClickListener clickListener = new ZanClickListener(this, article, av1, av2, position, context, ivDing, showCountMinuteOne, ivCai, tvDing, tvCai, ac);
-        return clickListener;
+    public final View.OnClickListener createZanClickListener(final Context context, final Article article, final TextView tvDing, final TextView tvCai, final ImageView ivDing, final ImageView ivCai, final View zanView, final View caiView, final int type, final boolean dark) {
+        return new ZanClickListener(this, article, zanView, caiView, type, context, ivDing, dark, ivCai, tvDing, tvCai, getInstance());
     }
 
     static void increaseDingCount(final int articleId) {

@@ -23,14 +23,14 @@ final class ZanClickListener implements View.OnClickListener {
 	private final int type;
 	private final Context context;
 	private final ImageView zanIcon;
-	private final boolean wasDisliked;
+	private final boolean dark;
 	private final ImageView caiIcon;
 	private final TextView zanCount;
 	private final int zanAnim;
 	private final TextView caiCount;
 	private final AppContext appRef;
 
-	ZanClickListener(AppContext appContext, Article item, View zanView, View caiView, int type, Context context, ImageView zanIcon, boolean wasDisliked,
+	ZanClickListener(AppContext appContext, Article item, View zanView, View caiView, int type, Context context, ImageView zanIcon, boolean dark,
 			ImageView caiIcon, TextView zanCount, TextView caiCount, AppContext appRef) {
 		this.appContext = appContext;
 		this.item = item;
@@ -39,7 +39,7 @@ final class ZanClickListener implements View.OnClickListener {
 		this.type = type;
 		this.context = context;
 		this.zanIcon = zanIcon;
-		this.wasDisliked = wasDisliked;
+		this.dark = dark;
 		this.caiIcon = caiIcon;
 		this.zanCount = zanCount;
 		this.zanAnim = R.anim.duanzi_item_zan;
@@ -75,8 +75,8 @@ final class ZanClickListener implements View.OnClickListener {
 				item.setExtraCount(1);
 				item.setDingCount(item.getDingCount() + 1);
 				zanIcon.setImageResource(R.drawable.zan_pressed);
-				// The disliked flag only picks which disabled icon the opposite button shows.
-				if (wasDisliked) {
+				// The dark flag only picks which disabled icon the opposite button shows.
+				if (dark) {
 					caiIcon.setImageResource(R.drawable.cai_fill_disabled);
 				} else {
 					caiIcon.setImageResource(R.drawable.cai_disabled);
@@ -107,7 +107,7 @@ final class ZanClickListener implements View.OnClickListener {
 				item.setExtraCount(-1);
 				item.setCaiCount(item.getCaiCount() + 1);
 
-				if (wasDisliked) {
+				if (dark) {
 					zanIcon.setImageResource(R.drawable.zan_fill_disabled);
 				} else {
 					zanIcon.setImageResource(R.drawable.zan_disabled);
