@@ -15,7 +15,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import com.duowan.duanzishou.api.ApiClient;
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.db.DuanziDao;
 import com.duowan.duanzishou.db.DuanziDbHelper;
-import com.duowan.duanzishou.db.ZanCommentDao;
 import com.duowan.duanzishou.db.ZanDuanziDao;
 import com.duowan.duanzishou.model.AccountBinding;
 import com.duowan.duanzishou.model.AccountList;
@@ -112,13 +110,12 @@ public class AppContext extends Application {
         String server = "ws://push.example";
         // commit() writes synchronously, so the push values are stored before
         // PushPrefs.isPushEnabled and PushRegistrar.enablePush run below.
-        getSharedPreferences("DW_PUSH", 0).edit().putString("appId", appId).putString("server", server).commit();
+        getSharedPreferences("DW_PUSH", MODE_PRIVATE).edit().putString("appId", appId).putString("server", server).commit();
         if (PushPrefs.isPushEnabled(this)) {
             PushRegistrar.enablePush(this);
         }
         // Must be set before the image loader setup below, which is passed this instance.
         instance = this;
-        DisplayMetrics metrics = new DisplayMetrics();
 
         File cacheDir = new File(imageLoaderCacheDir);
 
@@ -622,7 +619,6 @@ public class AppContext extends Application {
      * only that id is returned. The zan state is loaded in both cases.
      */
     public static Article getLocalArticle(final int articleId, final boolean detailed) {
-        DuanziDao.getInstance();
         Article article = null;
         boolean found = false;
         if (articleId > 0) {
@@ -675,7 +671,6 @@ public class AppContext extends Application {
 
         // Comments whose id has a row in zan_comment are marked viewed; other comments are left
         // unchanged.
-        ZanCommentDao zanCommentDao = ZanCommentDao.getInstance();
         List<Integer> viewed_cids = new ArrayList<Integer>();
         String cids = TextUtils.join(",", ids);
         SQLiteDatabase mdb = DuanziDbHelper.getDatabase();
@@ -709,7 +704,6 @@ public class AppContext extends Application {
             ids[i] = articles.get(i).getArticleId();
         }
 
-        ZanDuanziDao zanDuanzi_dao = ZanDuanziDao.getInstance();
         String did_str = TextUtils.join(",", ids);
         List<Range> list = new ArrayList<Range>();
 
@@ -736,7 +730,6 @@ public class AppContext extends Application {
     }
 
     private static void loadZanState(final Article article) {
-        ZanDuanziDao.getInstance();
         Range stats = ZanDuanziDao.queryZanDuanzi(article.getArticleId());
         article.setExtraCount(stats.getEnd());
     }
@@ -747,9 +740,7 @@ public class AppContext extends Application {
      */
     public static void fillStats(final Article article) {
         int aid = article.getArticleId();
-        DuanziDao.getInstance();
         Stats stats = DuanziDao.queryDuanziCounts(aid);
-        ZanDuanziDao.getInstance();
         Range range = ZanDuanziDao.queryZanDuanzi(aid);
         stats.setCountD(range.getEnd());
         article.setDingCount(stats.getCountA());
@@ -763,9 +754,7 @@ public class AppContext extends Application {
      */
     public static void fillCounts(final Article article) {
         int aid = article.getArticleId();
-        DuanziDao.getInstance();
         Stats stats = DuanziDao.queryDuanziCounts(aid);
-        ZanDuanziDao.getInstance();
         Range range = ZanDuanziDao.queryZanDuanzi(aid);
         stats.setCountD(range.getEnd());
         article.setDingCount(stats.getCountA());
@@ -846,7 +835,6 @@ public class AppContext extends Application {
      */
     public static boolean isFavorite(int uid, int did) {
         boolean ret = false;
-        DuanziDao duanziDao = DuanziDao.getInstance();
         if (uid != 0 && did != 0) {
             SQLiteDatabase mdb = DuanziDbHelper.getDatabase();
             String sql = "SELECT did FROM favorite WHERE uid=" + uid + " AND did=" + did + " AND status=1";
@@ -878,7 +866,6 @@ public class AppContext extends Application {
     }
 
     public final List<Label> getLabels(final int pageIndex) throws NetworkException {
-        final List<Label> labels = new ArrayList<Label>();
         try {
             return ApiClient.getLabelList(this, pageIndex);
         } catch (final NetworkException e) {

@@ -5,12 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.duowan.duanzishou.AppContext;
-import com.duowan.duanzishou.util.ApkDownloader;
 
 public class StopDownLoadAdApkReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        ApkDownloader.getInstance();
         // Clears the flag on the shared ad info only when it has been loaded.
         if (AppContext.adInfo != null)
             AppContext.adInfo.setFlagged(false);

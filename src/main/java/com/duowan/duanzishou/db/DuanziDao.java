@@ -232,7 +232,6 @@ public final class DuanziDao {
         }
 
         SQLiteDatabase db = DuanziDbHelper.getDatabase();
-        String sql = "SELECT * FROM duanzi WHERE status = 0 " + filterQuery + " ORDER BY pubtime DESC, did DESC LIMIT " + offset + "," + limit;
         Cursor cursor = db.rawQuery(
                 "SELECT * FROM duanzi WHERE status = 0 " + filterQuery + " ORDER BY pubtime DESC, did DESC LIMIT " + offset + "," + limit,
                 null);
