@@ -36,9 +36,9 @@ import com.duowan.duanzishou.model.Counter;
 import com.duowan.duanzishou.model.ErrorResponse;
 import com.duowan.duanzishou.model.FileInfo;
 import com.duowan.duanzishou.model.Label;
-import com.duowan.duanzishou.model.Range;
 import com.duowan.duanzishou.model.Stats;
 import com.duowan.duanzishou.model.User;
+import com.duowan.duanzishou.model.ZanDuanzi;
 import com.duowan.duanzishou.util.DateTextUtils;
 import com.duowan.pushservice.PushPrefs;
 import com.duowan.pushservice.PushRegistrar;
@@ -693,7 +693,7 @@ public class AppContext extends Application {
     }
 
     /**
-     * Each returned row stores the item id as start and the saved zan status as end; matching
+     * Each returned row holds the item id and its saved zan status; matching
      * articles get that status as their extra count. Articles with no row keep their current
      * value.
      */
@@ -705,23 +705,23 @@ public class AppContext extends Application {
         }
 
         String did_str = TextUtils.join(",", ids);
-        List<Range> list = new ArrayList<Range>();
+        List<ZanDuanzi> list = new ArrayList<ZanDuanzi>();
 
         SQLiteDatabase mdb = DuanziDbHelper.getDatabase();
         String sql = "SELECT * FROM zan_duanzi WHERE did IN (" + did_str + ")";
         Cursor cursor = mdb.rawQuery(sql, null);
         while (cursor.moveToNext()) {
-            Range m = new Range();
-            m.setStart(cursor.getInt(cursor.getColumnIndex("did")));
-            m.setEnd(cursor.getInt(cursor.getColumnIndex("status")));
+            ZanDuanzi m = new ZanDuanzi();
+            m.setArticleId(cursor.getInt(cursor.getColumnIndex("did")));
+            m.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
             list.add(m);
         }
         cursor.close();
         int vsize = list.size();
         for (int i = 0; i < vsize; i++) {
             for (int j = 0; j < size; j++) {
-                if (list.get(i).getStart() == articles.get(j).getArticleId()) {
-                    int status = list.get(i).getEnd();
+                if (list.get(i).getArticleId() == articles.get(j).getArticleId()) {
+                    int status = list.get(i).getStatus();
                     articles.get(j).setExtraCount(status);
                 }
             }
@@ -730,8 +730,8 @@ public class AppContext extends Application {
     }
 
     private static void loadZanState(final Article article) {
-        Range stats = ZanDuanziDao.queryZanDuanzi(article.getArticleId());
-        article.setExtraCount(stats.getEnd());
+        ZanDuanzi zan = ZanDuanziDao.queryZanDuanzi(article.getArticleId());
+        article.setExtraCount(zan.getStatus());
     }
 
     /**
@@ -741,8 +741,8 @@ public class AppContext extends Application {
     public static void fillStats(final Article article) {
         int aid = article.getArticleId();
         Stats stats = DuanziDao.queryDuanziCounts(aid);
-        Range range = ZanDuanziDao.queryZanDuanzi(aid);
-        stats.setCountD(range.getEnd());
+        ZanDuanzi zan = ZanDuanziDao.queryZanDuanzi(aid);
+        stats.setCountD(zan.getStatus());
         article.setDingCount(stats.getCountA());
         article.setCaiCount(stats.getCountB());
         article.setExtraCount(stats.getCountD());
@@ -755,8 +755,8 @@ public class AppContext extends Application {
     public static void fillCounts(final Article article) {
         int aid = article.getArticleId();
         Stats stats = DuanziDao.queryDuanziCounts(aid);
-        Range range = ZanDuanziDao.queryZanDuanzi(aid);
-        stats.setCountD(range.getEnd());
+        ZanDuanzi zan = ZanDuanziDao.queryZanDuanzi(aid);
+        stats.setCountD(zan.getStatus());
         article.setDingCount(stats.getCountA());
         article.setCaiCount(stats.getCountB());
         article.setExtraCount(stats.getCountD());
@@ -813,9 +813,9 @@ public class AppContext extends Application {
     }
 
     static void saveZanStatus(final Article article, final int status) {
-        Range zan = new Range();
-        zan.setStart(article.getArticleId());
-        zan.setEnd(status);
+        ZanDuanzi zan = new ZanDuanzi();
+        zan.setArticleId(article.getArticleId());
+        zan.setStatus(status);
         ZanDuanziDao.getInstance().saveZanDuanzi(zan);
     }
 

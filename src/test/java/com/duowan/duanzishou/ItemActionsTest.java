@@ -82,8 +82,8 @@ public class ItemActionsTest extends AppTestBase {
 		assertEquals("10", ((TextView) row(1).findViewById(R.id.duanzi_item_zannum)).getText().toString());
 		row(2).findViewById(R.id.duanzi_item_cai_layout).performClick();
 		waitFor(() -> count(1, "ding") == 10 && count(2, "cai") == 1);
-		assertEquals(1, ZanDuanziDao.queryZanDuanzi(1).getEnd());
-		assertEquals(-1, ZanDuanziDao.queryZanDuanzi(2).getEnd());
+		assertEquals(1, ZanDuanziDao.queryZanDuanzi(1).getStatus());
+		assertEquals(-1, ZanDuanziDao.queryZanDuanzi(2).getStatus());
 		assertEquals(10, DuanziDao.queryDuanziCounts(1).getCountA());
 		// after a reload the vote is still known, and a second vote is ignored
 		tab(main, 0).getListView().startRefresh();

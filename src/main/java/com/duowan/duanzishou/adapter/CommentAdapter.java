@@ -12,7 +12,7 @@ import com.duowan.duanzishou.R;
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.db.ZanCommentDao;
 import com.duowan.duanzishou.model.Comment;
-import com.duowan.duanzishou.model.Dimensions;
+import com.duowan.duanzishou.model.ZanComment;
 
 import java.util.List;
 
@@ -77,9 +77,9 @@ public final class CommentAdapter extends BaseListAdapter<Comment> {
 
 	// Records locally that the comment was liked
 	static void saveZanRecord(Comment comment) {
-		Dimensions zanComment = new Dimensions();
-		zanComment.setWidth(comment.getCommentId());
-		zanComment.setHeight(comment.getArticleId());
+		ZanComment zanComment = new ZanComment();
+		zanComment.setCommentId(comment.getCommentId());
+		zanComment.setArticleId(comment.getArticleId());
 		ZanCommentDao.getInstance().insertZanComment(zanComment);
 	}
 

@@ -2,7 +2,7 @@ package com.duowan.duanzishou.db;
 
 import android.util.Log;
 
-import com.duowan.duanzishou.model.Dimensions;
+import com.duowan.duanzishou.model.ZanComment;
 
 public final class ZanCommentDao {
 
@@ -19,14 +19,14 @@ public final class ZanCommentDao {
     }
 
     /**
-     * Width is stored as cid and height as did. cid is the primary key, so a repeated cid throws,
+     * The ids go to cid and did. cid is the primary key, so a repeated cid throws,
      * and that or any other failure is only logged.
      */
-    public final synchronized void insertZanComment(Dimensions dimensions) {
+    public final synchronized void insertZanComment(ZanComment zanComment) {
         try {
             DuanziDbHelper.getDatabase().execSQL(
                     "INSERT INTO zan_comment (cid, did) VALUES(?, ?)",
-                    new Object[]{dimensions.getWidth(), dimensions.getHeight()});
+                    new Object[]{zanComment.getCommentId(), zanComment.getArticleId()});
         } catch (Exception e) {
             Log.v("FLAG", "repeat zan cid");
         }

@@ -2,7 +2,7 @@ package com.duowan.duanzishou.db;
 
 import android.database.Cursor;
 
-import com.duowan.duanzishou.model.Range;
+import com.duowan.duanzishou.model.ZanDuanzi;
 
 public final class ZanDuanziDao {
 
@@ -19,27 +19,27 @@ public final class ZanDuanziDao {
     }
 
     /**
-     * getStart() is stored as did and getEnd() as status. IGNORE keeps the first status saved for
+     * getArticleId() is stored as did and getStatus() as status. IGNORE keeps the first status saved for
      * a did.
      */
-    public final synchronized void saveZanDuanzi(Range yoyo) {
+    public final synchronized void saveZanDuanzi(ZanDuanzi zan) {
         DuanziDbHelper.getDatabase().execSQL(
                 "INSERT OR IGNORE INTO zan_duanzi (did, status) VALUES(?, ?)",
-                new Object[] {yoyo.getStart(), yoyo.getEnd()});
+                new Object[] {zan.getArticleId(), zan.getStatus()});
     }
 
     /**
-     * Returns an untouched new Range when did has no row. did is the primary key, so at most one
+     * Returns an untouched new ZanDuanzi when did has no row. did is the primary key, so at most one
      * row is read.
      */
-    public static Range queryZanDuanzi(int did) {
-        Range range = new Range();
+    public static ZanDuanzi queryZanDuanzi(int did) {
+        ZanDuanzi zan = new ZanDuanzi();
         Cursor cursor = DuanziDbHelper.getDatabase().rawQuery("SELECT * FROM zan_duanzi WHERE did = " + did, null);
         while (cursor.moveToNext()) {
-            range.setStart(cursor.getInt(cursor.getColumnIndex("did")));
-            range.setEnd(cursor.getInt(cursor.getColumnIndex("status")));
+            zan.setArticleId(cursor.getInt(cursor.getColumnIndex("did")));
+            zan.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
         }
         cursor.close();
-        return range;
+        return zan;
     }
 }
