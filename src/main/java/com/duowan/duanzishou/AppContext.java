@@ -735,18 +735,18 @@ public class AppContext extends Application {
     }
 
     /**
-     * Counts A, B and C go to ding, cai and comment counts; D is overwritten by the stored zan
-     * status before use.
+     * The ding, cai and comment counts come from the duanzi table, the zan status from
+     * zan_duanzi.
      */
     public static void fillStats(final Article article) {
         int aid = article.getArticleId();
         Stats stats = DuanziDao.queryDuanziCounts(aid);
         ZanDuanzi zan = ZanDuanziDao.queryZanDuanzi(aid);
-        stats.setCountD(zan.getStatus());
-        article.setDingCount(stats.getCountA());
-        article.setCaiCount(stats.getCountB());
-        article.setExtraCount(stats.getCountD());
-        article.setCommentCount(stats.getCountC());
+        stats.setZanStatus(zan.getStatus());
+        article.setDingCount(stats.getDingCount());
+        article.setCaiCount(stats.getCaiCount());
+        article.setExtraCount(stats.getZanStatus());
+        article.setCommentCount(stats.getCommentCount());
     }
 
     /**
@@ -756,10 +756,10 @@ public class AppContext extends Application {
         int aid = article.getArticleId();
         Stats stats = DuanziDao.queryDuanziCounts(aid);
         ZanDuanzi zan = ZanDuanziDao.queryZanDuanzi(aid);
-        stats.setCountD(zan.getStatus());
-        article.setDingCount(stats.getCountA());
-        article.setCaiCount(stats.getCountB());
-        article.setExtraCount(stats.getCountD());
+        stats.setZanStatus(zan.getStatus());
+        article.setDingCount(stats.getDingCount());
+        article.setCaiCount(stats.getCaiCount());
+        article.setExtraCount(stats.getZanStatus());
     }
 
     /**

@@ -84,7 +84,7 @@ public class ItemActionsTest extends AppTestBase {
 		waitFor(() -> count(1, "ding") == 10 && count(2, "cai") == 1);
 		assertEquals(1, ZanDuanziDao.queryZanDuanzi(1).getStatus());
 		assertEquals(-1, ZanDuanziDao.queryZanDuanzi(2).getStatus());
-		assertEquals(10, DuanziDao.queryDuanziCounts(1).getCountA());
+		assertEquals(10, DuanziDao.queryDuanziCounts(1).getDingCount());
 		// after a reload the vote is still known, and a second vote is ignored
 		tab(main, 0).getListView().startRefresh();
 		waitFor(() -> ((Article) tab(main, 0).getAdapter().getItem(4)).getExtraCount() == 1);

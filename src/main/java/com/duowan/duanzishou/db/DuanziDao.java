@@ -274,10 +274,10 @@ public final class DuanziDao {
         Cursor cursor = DuanziDbHelper.getDatabase().rawQuery("SELECT did, zan, cai, comment FROM duanzi WHERE did = " + did, null);
         Stats counts = new Stats();
         while (cursor.moveToNext()) {
-            counts.setCategoryId(cursor.getInt(cursor.getColumnIndex("did")));
-            counts.setCountA(cursor.getInt(cursor.getColumnIndex("zan")));
-            counts.setCountB(cursor.getInt(cursor.getColumnIndex("cai")));
-            counts.setCountC(cursor.getInt(cursor.getColumnIndex("comment")));
+            counts.setArticleId(cursor.getInt(cursor.getColumnIndex("did")));
+            counts.setDingCount(cursor.getInt(cursor.getColumnIndex("zan")));
+            counts.setCaiCount(cursor.getInt(cursor.getColumnIndex("cai")));
+            counts.setCommentCount(cursor.getInt(cursor.getColumnIndex("comment")));
         }
         cursor.close();
         return counts;

@@ -1,49 +1,49 @@
 package com.duowan.duanzishou.model;
 
 /**
- * A plain holder filled only through setters. categoryId can be set but not read back, and each
+ * A plain holder filled only through setters. articleId can be set but not read back, and each
  * count defaults to 0.
  */
 public final class Stats extends BaseModel {
-    private int categoryId;
-    private int countA;
-    private int countB;
-    private int countC;
-    private int countD;
+    private int articleId;
+    private int dingCount;
+    private int caiCount;
+    private int commentCount;
+    private int zanStatus;
 
-    public void setCategoryId(int categoryId) {
-        this.categoryId = categoryId;
+    public void setArticleId(int articleId) {
+        this.articleId = articleId;
     }
 
-    public int getCountA() {
-        return countA;
+    public int getDingCount() {
+        return dingCount;
     }
 
-    public void setCountA(int acount) {
-        this.countA = acount;
+    public void setDingCount(int dingCount) {
+        this.dingCount = dingCount;
     }
 
-    public int getCountB() {
-        return countB;
+    public int getCaiCount() {
+        return caiCount;
     }
 
-    public void setCountB(int bcount) {
-        this.countB = bcount;
+    public void setCaiCount(int caiCount) {
+        this.caiCount = caiCount;
     }
 
-    public int getCountC() {
-        return countC;
+    public int getCommentCount() {
+        return commentCount;
     }
 
-    public void setCountC(int ccount) {
-        this.countC = ccount;
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
     }
 
-    public int getCountD() {
-        return countD;
+    public int getZanStatus() {
+        return zanStatus;
     }
 
-    public void setCountD(int dcount) {
-        this.countD = dcount;
+    public void setZanStatus(int zanStatus) {
+        this.zanStatus = zanStatus;
     }
 }
