@@ -694,7 +694,7 @@ public class AppContext extends Application {
 
     /**
      * Each returned row holds the item id and its saved zan status; matching
-     * articles get that status as their extra count. Articles with no row keep their current
+     * articles get that status as their zan status. Articles with no row keep their current
      * value.
      */
     public static void fillZanStatus(final List<Article> articles) {
@@ -722,7 +722,7 @@ public class AppContext extends Application {
             for (int j = 0; j < size; j++) {
                 if (list.get(i).getArticleId() == articles.get(j).getArticleId()) {
                     int status = list.get(i).getStatus();
-                    articles.get(j).setExtraCount(status);
+                    articles.get(j).setZanStatus(status);
                 }
             }
         }
@@ -731,7 +731,7 @@ public class AppContext extends Application {
 
     private static void loadZanState(final Article article) {
         ZanDuanzi zan = ZanDuanziDao.queryZanDuanzi(article.getArticleId());
-        article.setExtraCount(zan.getStatus());
+        article.setZanStatus(zan.getStatus());
     }
 
     /**
@@ -745,7 +745,7 @@ public class AppContext extends Application {
         stats.setZanStatus(zan.getStatus());
         article.setDingCount(stats.getDingCount());
         article.setCaiCount(stats.getCaiCount());
-        article.setExtraCount(stats.getZanStatus());
+        article.setZanStatus(stats.getZanStatus());
         article.setCommentCount(stats.getCommentCount());
     }
 
@@ -759,7 +759,7 @@ public class AppContext extends Application {
         stats.setZanStatus(zan.getStatus());
         article.setDingCount(stats.getDingCount());
         article.setCaiCount(stats.getCaiCount());
-        article.setExtraCount(stats.getZanStatus());
+        article.setZanStatus(stats.getZanStatus());
     }
 
     /**
@@ -770,10 +770,10 @@ public class AppContext extends Application {
         boolean changed = false;
         for (Article article : articles) {
             int ding = article.getDingCount(), cai = article.getCaiCount();
-            int comments = article.getCommentCount(), zan = article.getExtraCount();
+            int comments = article.getCommentCount(), zan = article.getZanStatus();
             fillStats(article);
             changed |= ding != article.getDingCount() || cai != article.getCaiCount()
-                    || comments != article.getCommentCount() || zan != article.getExtraCount();
+                    || comments != article.getCommentCount() || zan != article.getZanStatus();
         }
         return changed;
     }

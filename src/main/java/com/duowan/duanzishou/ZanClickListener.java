@@ -49,9 +49,9 @@ final class ZanClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// An extra count of 1 or -1 means the article was already voted on, so the click is
+		// A zan status of 1 or -1 means the article was already voted on, so the click is
 		// ignored.
-		if (item.getExtraCount() == 1 || item.getExtraCount() == -1) {
+		if (item.getZanStatus() == 1 || item.getZanStatus() == -1) {
 		} else {
 			// Both buttons are disabled before anything else, so one article cannot get a second
 			// vote.
@@ -72,7 +72,7 @@ final class ZanClickListener implements View.OnClickListener {
 				} else if (sort == 5) {
 					AppContext.logEvent(context, "duowandzs_funtime_zan");
 				}
-				item.setExtraCount(1);
+				item.setZanStatus(1);
 				item.setDingCount(item.getDingCount() + 1);
 				zanIcon.setImageResource(R.drawable.zan_pressed);
 				// The dark flag only picks which disabled icon the opposite button shows.
@@ -104,7 +104,7 @@ final class ZanClickListener implements View.OnClickListener {
 				} else if (sort == 5) {
 					AppContext.logEvent(context, "duowandzs_funtime_cai");
 				}
-				item.setExtraCount(-1);
+				item.setZanStatus(-1);
 				item.setCaiCount(item.getCaiCount() + 1);
 
 				if (dark) {

@@ -87,7 +87,7 @@ public class ItemActionsTest extends AppTestBase {
 		assertEquals(10, DuanziDao.queryDuanziCounts(1).getDingCount());
 		// after a reload the vote is still known, and a second vote is ignored
 		tab(main, 0).getListView().startRefresh();
-		waitFor(() -> ((Article) tab(main, 0).getAdapter().getItem(4)).getExtraCount() == 1);
+		waitFor(() -> ((Article) tab(main, 0).getAdapter().getItem(4)).getZanStatus() == 1);
 		row(1).findViewById(R.id.duanzi_item_zan_layout).performClick();
 		idle(300);
 		assertEquals(10, count(1, "ding"));

@@ -79,7 +79,7 @@ public class DuanziDetailWebView extends BaseActivity {
 
 		zanNum.setText(duanzi.getDingCount() + "");
 		caiNum.setText(duanzi.getCaiCount() + "");
-		UiHelper.setVoteState(duanzi.getExtraCount(), zanIcon, caiIcon, zanLayout, caiLayout);
+		UiHelper.setVoteState(duanzi.getZanStatus(), zanIcon, caiIcon, zanLayout, caiLayout);
 		zanLayout.setOnClickListener(appContext.createZanClickListener(context, duanzi, zanNum, caiNum, zanIcon, caiIcon, zanLayout, caiLayout, 1));
 		caiLayout.setOnClickListener(appContext.createZanClickListener(context, duanzi, zanNum, caiNum, zanIcon, caiIcon, zanLayout, caiLayout, 2));
 

@@ -101,7 +101,7 @@ public class ImageShow extends BaseActivity implements ViewPager.OnPageChangeLis
 		caiIcon = (ImageView) findViewById(R.id.duanzi_item_caiicon);
 		zanNum.setText(duanzi.getDingCount() + "");
 		caiNum.setText(duanzi.getCaiCount() + "");
-		UiHelper.setVoteStateFilled(duanzi.getExtraCount(), zanIcon, caiIcon, zanLayout, caiLayout, true);
+		UiHelper.setVoteStateFilled(duanzi.getZanStatus(), zanIcon, caiIcon, zanLayout, caiLayout, true);
 		zanLayout.setOnClickListener(appContext.createZanClickListener(context, duanzi, zanNum, caiNum, zanIcon, caiIcon, zanLayout, caiLayout, 1, true));
 		caiLayout.setOnClickListener(appContext.createZanClickListener(context, duanzi, zanNum, caiNum, zanIcon, caiIcon, zanLayout, caiLayout, 2, true));
 

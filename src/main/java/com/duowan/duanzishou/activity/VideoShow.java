@@ -85,7 +85,7 @@ public class VideoShow extends BaseActivity {
 
 		zanCountView.setText(duanzi.getDingCount() + "");
 		caiCountView.setText(duanzi.getCaiCount() + "");
-		UiHelper.setVoteStateFilled(duanzi.getExtraCount(), zanIcon, caiIcon, zanLayout, caiLayout, true);
+		UiHelper.setVoteStateFilled(duanzi.getZanStatus(), zanIcon, caiIcon, zanLayout, caiLayout, true);
 		// The two vote listeners differ only in the type argument: 1 for the zan layout, 2 for the
 		// cai layout.
 		zanLayout

@@ -161,11 +161,10 @@ public final class Article extends BaseModel {
         this.commentCount = commentCount;
     }
 
-    @SuppressWarnings("unused")
-	private int extraCount;
+	private int zanStatus;
 
-    public void setExtraCount(int extraCount) {
-        this.extraCount = extraCount;
+    public void setZanStatus(int zanStatus) {
+        this.zanStatus = zanStatus;
     }
 
     public void setType(int type) {
@@ -204,8 +203,8 @@ public final class Article extends BaseModel {
     	return reply;
     }
     
-    public int getExtraCount() {
-        return extraCount;
+    public int getZanStatus() {
+        return zanStatus;
     }
 
     public List<Label> getLabels() {

@@ -280,7 +280,7 @@ public class DuanziItemLayout extends LinearLayout {
 			commentNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.comment, 0, 0, 0);
 		}
 		
-		UiHelper.setVoteState(item.getExtraCount(), zanIcon, caiIcon, zanLayout,caiLayout);
+		UiHelper.setVoteState(item.getZanStatus(), zanIcon, caiIcon, zanLayout,caiLayout);
 		
 		// The last argument picks the vote: 1 for zan, 2 for cai.
 		zanLayout.setOnClickListener(appContext.createZanClickListener(this.context, item, zanNum, caiNum, zanIcon, caiIcon, zanLayout, caiLayout, 1));
