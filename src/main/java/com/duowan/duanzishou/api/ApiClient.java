@@ -358,9 +358,9 @@ public final class ApiClient {
 			throw NetworkException.classify(e);
 		}
 	}
-	public static ArticleList getNoticeList(AppContext appContext,int token,int pageIndex) throws NetworkException {
+	public static ArticleList getNoticeList(AppContext appContext,int targetId,int pageIndex) throws NetworkException {
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("targetId", token);
+		params.put("targetId", targetId);
 		params.put("page", pageIndex);
 		params.put("pageSize", 10);
 		String url = buildUrl("http://api.example/index.php?r=duanzi/notice", params);
@@ -529,9 +529,9 @@ public final class ApiClient {
 	
 	}
 	
-	public static ErrorResponse unbindAccount(AppContext appContext,int apyType) throws NetworkException {
+	public static ErrorResponse unbindAccount(AppContext appContext,int apiType) throws NetworkException {
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("platformId", apyType);
+		params.put("platformId", apiType);
 		params.put("uid", appContext.getUserId());
 		String signTwo = appContext.getUserSign();
 		params.put("signTwo", signTwo);
@@ -709,7 +709,7 @@ public final class ApiClient {
 	}
 	
 	public static List<Integer> getFavorIds(AppContext appContext,int userId) {
-		List<Integer> str = new ArrayList<Integer>();
+		List<Integer> ids = new ArrayList<Integer>();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("uid", userId);
 		String url = buildUrl("http://api.example/index.php?r=favor/listfavor", params);
@@ -724,9 +724,9 @@ public final class ApiClient {
 						for (int i = 0; i < json.length(); i++) {
 							String topicIds = json.getString(i);
 							int id = Integer.parseInt(topicIds);
-							str.add(id);
+							ids.add(id);
 						}
-						return str;
+						return ids;
 					}
 				}
 			}catch (JSONException e) {
@@ -737,7 +737,7 @@ public final class ApiClient {
 			e1.printStackTrace();
 		}
 		
-		return str;
+		return ids;
 		
 	}
 	
