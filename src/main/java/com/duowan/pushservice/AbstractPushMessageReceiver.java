@@ -57,8 +57,6 @@ public abstract class AbstractPushMessageReceiver extends BroadcastReceiver {
             if (TextUtils.isEmpty(type))
                 return;
 
-            intent.getStringExtra("os");
-            intent.getStringExtra("appid");
             String userId = intent.getStringExtra("userId");
 
             if (type.equals("bind")) {
