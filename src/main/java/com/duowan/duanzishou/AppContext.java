@@ -15,7 +15,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import com.duowan.duanzishou.api.ApiClient;
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.db.DuanziDao;
 import com.duowan.duanzishou.db.DuanziDbHelper;
-import com.duowan.duanzishou.db.ZanCommentDao;
 import com.duowan.duanzishou.db.ZanDuanziDao;
 import com.duowan.duanzishou.model.AccountBinding;
 import com.duowan.duanzishou.model.AccountList;
@@ -38,9 +36,9 @@ import com.duowan.duanzishou.model.Counter;
 import com.duowan.duanzishou.model.ErrorResponse;
 import com.duowan.duanzishou.model.FileInfo;
 import com.duowan.duanzishou.model.Label;
-import com.duowan.duanzishou.model.Range;
 import com.duowan.duanzishou.model.Stats;
-import com.duowan.duanzishou.model.UserInfo2;
+import com.duowan.duanzishou.model.User;
+import com.duowan.duanzishou.model.ZanDuanzi;
 import com.duowan.duanzishou.util.DateTextUtils;
 import com.duowan.pushservice.PushPrefs;
 import com.duowan.pushservice.PushRegistrar;
@@ -112,13 +110,12 @@ public class AppContext extends Application {
         String server = "ws://push.example";
         // commit() writes synchronously, so the push values are stored before
         // PushPrefs.isPushEnabled and PushRegistrar.enablePush run below.
-        getSharedPreferences("DW_PUSH", 0).edit().putString("appId", appId).putString("server", server).commit();
+        getSharedPreferences("DW_PUSH", MODE_PRIVATE).edit().putString("appId", appId).putString("server", server).commit();
         if (PushPrefs.isPushEnabled(this)) {
             PushRegistrar.enablePush(this);
         }
         // Must be set before the image loader setup below, which is passed this instance.
         instance = this;
-        DisplayMetrics metrics = new DisplayMetrics();
 
         File cacheDir = new File(imageLoaderCacheDir);
 
@@ -371,7 +368,7 @@ public class AppContext extends Application {
      * avatar and sign.
      */
     public final void loadUser() {
-        UserInfo2 user = new UserInfo2();
+        User user = new User();
         user.setUserId(DateTextUtils.parseInt(getSetting("user.uid")));
         user.setNickname(getSetting("user.name"));
         user.setAvatar(getSetting("user.avatar"));
@@ -622,7 +619,6 @@ public class AppContext extends Application {
      * only that id is returned. The zan state is loaded in both cases.
      */
     public static Article getLocalArticle(final int articleId, final boolean detailed) {
-        DuanziDao.getInstance();
         Article article = null;
         boolean found = false;
         if (articleId > 0) {
@@ -675,7 +671,6 @@ public class AppContext extends Application {
 
         // Comments whose id has a row in zan_comment are marked viewed; other comments are left
         // unchanged.
-        ZanCommentDao zanCommentDao = ZanCommentDao.getInstance();
         List<Integer> viewed_cids = new ArrayList<Integer>();
         String cids = TextUtils.join(",", ids);
         SQLiteDatabase mdb = DuanziDbHelper.getDatabase();
@@ -698,8 +693,8 @@ public class AppContext extends Application {
     }
 
     /**
-     * Each returned row stores the item id as start and the saved zan status as end; matching
-     * articles get that status as their extra count. Articles with no row keep their current
+     * Each returned row holds the item id and its saved zan status; matching
+     * articles get that status as their zan status. Articles with no row keep their current
      * value.
      */
     public static void fillZanStatus(final List<Article> articles) {
@@ -709,26 +704,25 @@ public class AppContext extends Application {
             ids[i] = articles.get(i).getArticleId();
         }
 
-        ZanDuanziDao zanDuanzi_dao = ZanDuanziDao.getInstance();
         String did_str = TextUtils.join(",", ids);
-        List<Range> list = new ArrayList<Range>();
+        List<ZanDuanzi> list = new ArrayList<ZanDuanzi>();
 
         SQLiteDatabase mdb = DuanziDbHelper.getDatabase();
         String sql = "SELECT * FROM zan_duanzi WHERE did IN (" + did_str + ")";
         Cursor cursor = mdb.rawQuery(sql, null);
         while (cursor.moveToNext()) {
-            Range m = new Range();
-            m.setStart(cursor.getInt(cursor.getColumnIndex("did")));
-            m.setEnd(cursor.getInt(cursor.getColumnIndex("status")));
+            ZanDuanzi m = new ZanDuanzi();
+            m.setArticleId(cursor.getInt(cursor.getColumnIndex("did")));
+            m.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
             list.add(m);
         }
         cursor.close();
         int vsize = list.size();
         for (int i = 0; i < vsize; i++) {
             for (int j = 0; j < size; j++) {
-                if (list.get(i).getStart() == articles.get(j).getArticleId()) {
-                    int status = list.get(i).getEnd();
-                    articles.get(j).setExtraCount(status);
+                if (list.get(i).getArticleId() == articles.get(j).getArticleId()) {
+                    int status = list.get(i).getStatus();
+                    articles.get(j).setZanStatus(status);
                 }
             }
         }
@@ -736,26 +730,23 @@ public class AppContext extends Application {
     }
 
     private static void loadZanState(final Article article) {
-        ZanDuanziDao.getInstance();
-        Range stats = ZanDuanziDao.queryZanDuanzi(article.getArticleId());
-        article.setExtraCount(stats.getEnd());
+        ZanDuanzi zan = ZanDuanziDao.queryZanDuanzi(article.getArticleId());
+        article.setZanStatus(zan.getStatus());
     }
 
     /**
-     * Counts A, B and C go to ding, cai and comment counts; D is overwritten by the stored zan
-     * status before use.
+     * The ding, cai and comment counts come from the duanzi table, the zan status from
+     * zan_duanzi.
      */
     public static void fillStats(final Article article) {
         int aid = article.getArticleId();
-        DuanziDao.getInstance();
         Stats stats = DuanziDao.queryDuanziCounts(aid);
-        ZanDuanziDao.getInstance();
-        Range range = ZanDuanziDao.queryZanDuanzi(aid);
-        stats.setCountD(range.getEnd());
-        article.setDingCount(stats.getCountA());
-        article.setCaiCount(stats.getCountB());
-        article.setExtraCount(stats.getCountD());
-        article.setCommentCount(stats.getCountC());
+        ZanDuanzi zan = ZanDuanziDao.queryZanDuanzi(aid);
+        stats.setZanStatus(zan.getStatus());
+        article.setDingCount(stats.getDingCount());
+        article.setCaiCount(stats.getCaiCount());
+        article.setZanStatus(stats.getZanStatus());
+        article.setCommentCount(stats.getCommentCount());
     }
 
     /**
@@ -763,14 +754,12 @@ public class AppContext extends Application {
      */
     public static void fillCounts(final Article article) {
         int aid = article.getArticleId();
-        DuanziDao.getInstance();
         Stats stats = DuanziDao.queryDuanziCounts(aid);
-        ZanDuanziDao.getInstance();
-        Range range = ZanDuanziDao.queryZanDuanzi(aid);
-        stats.setCountD(range.getEnd());
-        article.setDingCount(stats.getCountA());
-        article.setCaiCount(stats.getCountB());
-        article.setExtraCount(stats.getCountD());
+        ZanDuanzi zan = ZanDuanziDao.queryZanDuanzi(aid);
+        stats.setZanStatus(zan.getStatus());
+        article.setDingCount(stats.getDingCount());
+        article.setCaiCount(stats.getCaiCount());
+        article.setZanStatus(stats.getZanStatus());
     }
 
     /**
@@ -781,10 +770,10 @@ public class AppContext extends Application {
         boolean changed = false;
         for (Article article : articles) {
             int ding = article.getDingCount(), cai = article.getCaiCount();
-            int comments = article.getCommentCount(), zan = article.getExtraCount();
+            int comments = article.getCommentCount(), zan = article.getZanStatus();
             fillStats(article);
             changed |= ding != article.getDingCount() || cai != article.getCaiCount()
-                    || comments != article.getCommentCount() || zan != article.getExtraCount();
+                    || comments != article.getCommentCount() || zan != article.getZanStatus();
         }
         return changed;
     }
@@ -800,17 +789,15 @@ public class AppContext extends Application {
         return counter;
     }
 
-    public final View.OnClickListener createZanClickListener(final Context context, final Article article, final TextView tvDing, final TextView tvCai, final ImageView ivDing, final ImageView ivCai, final View av1, final View av2, final int position) {
-        return createZanClickListener(context, article, tvDing, tvCai, ivDing, ivCai, av1, av2, position, false);
+    public final View.OnClickListener createZanClickListener(final Context context, final Article article, final TextView tvDing, final TextView tvCai, final ImageView ivDing, final ImageView ivCai, final View zanView, final View caiView, final int type) {
+        return createZanClickListener(context, article, tvDing, tvCai, ivDing, ivCai, zanView, caiView, type, false);
     }
 
     /**
-     * The shorter overload passes false for showCountMinuteOne.
+     * The shorter overload passes false for dark.
      */
-    public final View.OnClickListener createZanClickListener(final Context context, final Article article, final TextView tvDing, final TextView tvCai, final ImageView ivDing, final ImageView ivCai, final View av1, final View av2, final int position, final boolean showCountMinuteOne) {
-        AppContext ac = getInstance();
-        View.OnClickListener clickListener = new ZanClickListener(this, article, av1, av2, position, context, ivDing, showCountMinuteOne, ivCai, tvDing, tvCai, ac);
-        return clickListener;
+    public final View.OnClickListener createZanClickListener(final Context context, final Article article, final TextView tvDing, final TextView tvCai, final ImageView ivDing, final ImageView ivCai, final View zanView, final View caiView, final int type, final boolean dark) {
+        return new ZanClickListener(this, article, zanView, caiView, type, context, ivDing, dark, ivCai, tvDing, tvCai, getInstance());
     }
 
     static void increaseDingCount(final int articleId) {
@@ -826,9 +813,9 @@ public class AppContext extends Application {
     }
 
     static void saveZanStatus(final Article article, final int status) {
-        Range zan = new Range();
-        zan.setStart(article.getArticleId());
-        zan.setEnd(status);
+        ZanDuanzi zan = new ZanDuanzi();
+        zan.setArticleId(article.getArticleId());
+        zan.setStatus(status);
         ZanDuanziDao.getInstance().saveZanDuanzi(zan);
     }
 
@@ -848,7 +835,6 @@ public class AppContext extends Application {
      */
     public static boolean isFavorite(int uid, int did) {
         boolean ret = false;
-        DuanziDao duanziDao = DuanziDao.getInstance();
         if (uid != 0 && did != 0) {
             SQLiteDatabase mdb = DuanziDbHelper.getDatabase();
             String sql = "SELECT did FROM favorite WHERE uid=" + uid + " AND did=" + did + " AND status=1";
@@ -880,7 +866,6 @@ public class AppContext extends Application {
     }
 
     public final List<Label> getLabels(final int pageIndex) throws NetworkException {
-        final List<Label> labels = new ArrayList<Label>();
         try {
             return ApiClient.getLabelList(this, pageIndex);
         } catch (final NetworkException e) {
@@ -966,8 +951,8 @@ public class AppContext extends Application {
         editor.commit();
     }
 
-    public final UserInfo2 getUserInfo(final int userId) throws NetworkException {
-        UserInfo2 ret = null;
+    public final User getUserInfo(final int userId) throws NetworkException {
+        User ret = null;
         try {
             ret = ApiClient.getUserInfo(this, userId);
         } catch (NetworkException e) {

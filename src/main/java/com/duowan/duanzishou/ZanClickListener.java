@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.model.Article;
-import com.duowan.duanzishou.model2.CountStatus;
+import com.duowan.duanzishou.model2.VoteStatus;
 
 /**
  * Handles a like (type 1) or dislike (type 2) click on an article and updates its counts, icons
@@ -23,14 +23,14 @@ final class ZanClickListener implements View.OnClickListener {
 	private final int type;
 	private final Context context;
 	private final ImageView zanIcon;
-	private final boolean wasDisliked;
+	private final boolean dark;
 	private final ImageView caiIcon;
 	private final TextView zanCount;
 	private final int zanAnim;
 	private final TextView caiCount;
 	private final AppContext appRef;
 
-	ZanClickListener(AppContext appContext, Article item, View zanView, View caiView, int type, Context context, ImageView zanIcon, boolean wasDisliked,
+	ZanClickListener(AppContext appContext, Article item, View zanView, View caiView, int type, Context context, ImageView zanIcon, boolean dark,
 			ImageView caiIcon, TextView zanCount, TextView caiCount, AppContext appRef) {
 		this.appContext = appContext;
 		this.item = item;
@@ -39,7 +39,7 @@ final class ZanClickListener implements View.OnClickListener {
 		this.type = type;
 		this.context = context;
 		this.zanIcon = zanIcon;
-		this.wasDisliked = wasDisliked;
+		this.dark = dark;
 		this.caiIcon = caiIcon;
 		this.zanCount = zanCount;
 		this.zanAnim = R.anim.duanzi_item_zan;
@@ -49,9 +49,9 @@ final class ZanClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// An extra count of 1 or -1 means the article was already voted on, so the click is
+		// A zan status of 1 or -1 means the article was already voted on, so the click is
 		// ignored.
-		if (item.getExtraCount() == 1 || item.getExtraCount() == -1) {
+		if (item.getZanStatus() == 1 || item.getZanStatus() == -1) {
 		} else {
 			// Both buttons are disabled before anything else, so one article cannot get a second
 			// vote.
@@ -72,11 +72,11 @@ final class ZanClickListener implements View.OnClickListener {
 				} else if (sort == 5) {
 					AppContext.logEvent(context, "duowandzs_funtime_zan");
 				}
-				item.setExtraCount(1);
+				item.setZanStatus(1);
 				item.setDingCount(item.getDingCount() + 1);
 				zanIcon.setImageResource(R.drawable.zan_pressed);
-				// The disliked flag only picks which disabled icon the opposite button shows.
-				if (wasDisliked) {
+				// The dark flag only picks which disabled icon the opposite button shows.
+				if (dark) {
 					caiIcon.setImageResource(R.drawable.cai_fill_disabled);
 				} else {
 					caiIcon.setImageResource(R.drawable.cai_disabled);
@@ -104,10 +104,10 @@ final class ZanClickListener implements View.OnClickListener {
 				} else if (sort == 5) {
 					AppContext.logEvent(context, "duowandzs_funtime_cai");
 				}
-				item.setExtraCount(-1);
+				item.setZanStatus(-1);
 				item.setCaiCount(item.getCaiCount() + 1);
 
-				if (wasDisliked) {
+				if (dark) {
 					zanIcon.setImageResource(R.drawable.zan_fill_disabled);
 				} else {
 					zanIcon.setImageResource(R.drawable.zan_disabled);
@@ -122,7 +122,7 @@ final class ZanClickListener implements View.OnClickListener {
 			}
 
 			// This runs for any type, even one that is neither 1 nor 2.
-			EventBus.getDefault().post(new CountStatus(item.getArticleId()));
+			EventBus.getDefault().post(new VoteStatus(item.getArticleId()));
 		}
 	}
 

@@ -9,7 +9,7 @@ import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.model.ArticleList;
 import com.duowan.duanzishou.model.Stats;
-import com.duowan.duanzishou.model.UserInfo2;
+import com.duowan.duanzishou.model.User;
 import com.duowan.duanzishou.util.DateTextUtils;
 import com.duowan.duanzishou.util.ListSerializer;
 
@@ -86,7 +86,7 @@ public final class DuanziDao {
         duanzi.setType(cursor.getInt(cursor.getColumnIndex("type")));
         duanzi.setReply(cursor.getString(cursor.getColumnIndex("reply")));
         int uid = cursor.getInt(cursor.getColumnIndex("uid"));
-        UserInfo2 user = new UserInfo2();
+        User user = new User();
         user.setUserId(uid);
         user.setNickname(cursor.getString(cursor.getColumnIndex("username")));
         user.setAvatar("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/DuanZiShou/Offline/" + offlineTag + "/head/" + uid + ".jpg");
@@ -190,7 +190,7 @@ public final class DuanziDao {
         duanzi.setType(cursor.getInt(cursor.getColumnIndex("type")));
         duanzi.setReply(cursor.getString(cursor.getColumnIndex("reply")));
 
-        UserInfo2 user = new UserInfo2();
+        User user = new User();
         user.setUserId(cursor.getInt(cursor.getColumnIndex("uid")));
         user.setNickname(cursor.getString(cursor.getColumnIndex("username")));
         user.setAvatar(cursor.getString(cursor.getColumnIndex("avatar")));
@@ -232,7 +232,6 @@ public final class DuanziDao {
         }
 
         SQLiteDatabase db = DuanziDbHelper.getDatabase();
-        String sql = "SELECT * FROM duanzi WHERE status = 0 " + filterQuery + " ORDER BY pubtime DESC, did DESC LIMIT " + offset + "," + limit;
         Cursor cursor = db.rawQuery(
                 "SELECT * FROM duanzi WHERE status = 0 " + filterQuery + " ORDER BY pubtime DESC, did DESC LIMIT " + offset + "," + limit,
                 null);
@@ -275,10 +274,10 @@ public final class DuanziDao {
         Cursor cursor = DuanziDbHelper.getDatabase().rawQuery("SELECT did, zan, cai, comment FROM duanzi WHERE did = " + did, null);
         Stats counts = new Stats();
         while (cursor.moveToNext()) {
-            counts.setCategoryId(cursor.getInt(cursor.getColumnIndex("did")));
-            counts.setCountA(cursor.getInt(cursor.getColumnIndex("zan")));
-            counts.setCountB(cursor.getInt(cursor.getColumnIndex("cai")));
-            counts.setCountC(cursor.getInt(cursor.getColumnIndex("comment")));
+            counts.setArticleId(cursor.getInt(cursor.getColumnIndex("did")));
+            counts.setDingCount(cursor.getInt(cursor.getColumnIndex("zan")));
+            counts.setCaiCount(cursor.getInt(cursor.getColumnIndex("cai")));
+            counts.setCommentCount(cursor.getInt(cursor.getColumnIndex("comment")));
         }
         cursor.close();
         return counts;

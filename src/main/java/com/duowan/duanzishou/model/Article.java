@@ -19,7 +19,7 @@ import com.duowan.duanzishou.util.DateTextUtils;
  */
 public final class Article extends BaseModel {
     private int articleId;
-    private UserInfo2 user;
+    private User user;
     /**
      * 文章内容
      */
@@ -89,11 +89,11 @@ public final class Article extends BaseModel {
         this.articleId = articleId;
     }
 
-    public UserInfo2 getUser() {
+    public User getUser() {
         return user;
     }
 
-    public void setUser(UserInfo2 user) {
+    public void setUser(User user) {
         this.user = user;
     }
 
@@ -161,11 +161,10 @@ public final class Article extends BaseModel {
         this.commentCount = commentCount;
     }
 
-    @SuppressWarnings("unused")
-	private int extraCount;
+	private int zanStatus;
 
-    public void setExtraCount(int extraCount) {
-        this.extraCount = extraCount;
+    public void setZanStatus(int zanStatus) {
+        this.zanStatus = zanStatus;
     }
 
     public void setType(int type) {
@@ -204,8 +203,8 @@ public final class Article extends BaseModel {
     	return reply;
     }
     
-    public int getExtraCount() {
-        return extraCount;
+    public int getZanStatus() {
+        return zanStatus;
     }
 
     public List<Label> getLabels() {
@@ -262,7 +261,7 @@ public final class Article extends BaseModel {
             // Only keys that are present are copied, so a user may have a null nickname or avatar
             // and a default id.
             JSONObject userJson = new JSONObject(json.getString("userInfo"));
-            UserInfo2 user = new UserInfo2();
+            User user = new User();
             if (userJson.has("user_id"))
                 user.setUserId(userJson.getInt("user_id"));
             if (userJson.has("nickname"))
