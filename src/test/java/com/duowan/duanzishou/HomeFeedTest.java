@@ -66,7 +66,7 @@ public class HomeFeedTest extends AppTestBase {
 
 	static DuanziListFragment tab(MainActivity main, int position) {
 		IndexFragment index = (IndexFragment) main.getSupportFragmentManager().findFragmentByTag("首页");
-		String[] names = { "SlideHeaderFragment", "ChannelFragment", "NewPostsFragment", "ReloadListFragment", "HotPostsFragment" };
+		String[] names = { "SlideHeaderFragment", "HotFeedFragment", "TextFeedFragment", "PictureFeedFragment", "GifFeedFragment" };
 		for (Object f : index.getChildFragmentManager().getFragments()) {
 			if (f != null && f.getClass().getSimpleName().equals(names[position])) {
 				return (DuanziListFragment) f;

@@ -4,12 +4,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.duowan.duanzishou.fragment.ChannelFragment;
 import com.duowan.duanzishou.fragment.DuanziListFragment;
-import com.duowan.duanzishou.fragment.HotPostsFragment;
-import com.duowan.duanzishou.fragment.NewPostsFragment;
-import com.duowan.duanzishou.fragment.ReloadListFragment;
+import com.duowan.duanzishou.fragment.GifFeedFragment;
+import com.duowan.duanzishou.fragment.HotFeedFragment;
+import com.duowan.duanzishou.fragment.PictureFeedFragment;
 import com.duowan.duanzishou.fragment.SlideHeaderFragment;
+import com.duowan.duanzishou.fragment.TextFeedFragment;
 
 /**
  * Five fixed pages. The case order sets the page order.
@@ -35,16 +35,16 @@ public final class MainPagerAdapter extends FragmentStatePagerAdapter {
 			fragment = new SlideHeaderFragment();
 			break;
 		case 1:
-			fragment = new ChannelFragment();
+			fragment = new HotFeedFragment();
 			break;
 		case 2:
-			fragment = new NewPostsFragment();
+			fragment = new TextFeedFragment();
 			break;
 		case 3:
-			fragment = new ReloadListFragment();
+			fragment = new PictureFeedFragment();
 			break;
 		case 4:
-			fragment = new HotPostsFragment();
+			fragment = new GifFeedFragment();
 			break;
 		// Positions below getCount never reach this case.
 		default:

@@ -58,7 +58,7 @@ public final class SlideHeaderFragment extends DuanziListFragment {
 			parentFragment.setTitle(this.context.getResources().getString(R.string.app_name));
 		} else {
 			parentFragment.setTitle("已更新" + count + "条");
-			new Handler().postDelayed(new ShowUpdateRunnable(this,parentFragment),1000L);
+			new Handler().postDelayed(new SlideHeaderTitleTask(this,parentFragment),1000L);
 		}
 	}
 

@@ -5,14 +5,14 @@ import com.duowan.duanzishou.R;
 /**
  * Puts the parent's title back to the app name after the update count was shown.
  */
-final class DelayedParentRefreshTask implements Runnable {
+final class PictureFeedTitleTask implements Runnable {
 
-	DelayedParentRefreshTask(ReloadListFragment fragment, IndexFragment parent) {
+	PictureFeedTitleTask(PictureFeedFragment fragment, IndexFragment parent) {
 		this.fragment = fragment;
 		this.parent = parent;
 	}
 
-	final ReloadListFragment fragment;
+	final PictureFeedFragment fragment;
 	private final IndexFragment parent;
 
 	public final void run() {

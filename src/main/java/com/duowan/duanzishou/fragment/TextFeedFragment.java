@@ -4,10 +4,10 @@ import android.os.Handler;
 
 import com.duowan.duanzishou.R;
 
-public final class HotPostsFragment extends DuanziListFragment {
+public final class TextFeedFragment extends DuanziListFragment {
 
-	public HotPostsFragment() {
-		super(3);
+	public TextFeedFragment() {
+		super(1);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public final class HotPostsFragment extends DuanziListFragment {
 
 				final Handler handler = new Handler();
 				
-				Runnable runnable = new HotPostsTitleTask(this, parent);
+				Runnable runnable = new TextFeedTitleTask(this, parent);
 				handler.postDelayed(runnable, 1000);
 			}
 		}

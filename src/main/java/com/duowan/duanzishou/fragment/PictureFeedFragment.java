@@ -4,9 +4,9 @@ import android.os.Handler;
 
 import com.duowan.duanzishou.R;
 
-public final class ReloadListFragment extends DuanziListFragment {
+public final class PictureFeedFragment extends DuanziListFragment {
 	
-	public ReloadListFragment() {
+	public PictureFeedFragment() {
 		super(2);
 	}
 
@@ -24,7 +24,7 @@ public final class ReloadListFragment extends DuanziListFragment {
 				return;
 			}
 			parent.setTitle("已更新" + handleResult + "条");
-			new Handler().postDelayed(new DelayedParentRefreshTask(this, parent), 1000);
+			new Handler().postDelayed(new PictureFeedTitleTask(this, parent), 1000);
 		}
 	}
 	

@@ -5,11 +5,11 @@ import com.duowan.duanzishou.R;
 /**
  * Puts the app name back as the parent's title after the "updated N" message has been shown.
  */
-final class ShowUpdateRunnable implements Runnable {
+final class SlideHeaderTitleTask implements Runnable {
     final SlideHeaderFragment owner;
 	private final IndexFragment fragment;
 
-	ShowUpdateRunnable(SlideHeaderFragment slideHeaderFragment, IndexFragment fragment) {
+	SlideHeaderTitleTask(SlideHeaderFragment slideHeaderFragment, IndexFragment fragment) {
 		this.owner = slideHeaderFragment;
 		this.fragment = fragment;
 	}

@@ -2,9 +2,9 @@ package com.duowan.duanzishou.fragment;
 
 import com.duowan.duanzishou.R;
 
-public final class ChannelFragment extends DuanziListFragment {
+public final class HotFeedFragment extends DuanziListFragment {
 	
-	public ChannelFragment() {
+	public HotFeedFragment() {
 		super(153);
 	}
 

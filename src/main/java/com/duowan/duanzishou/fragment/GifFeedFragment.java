@@ -4,10 +4,10 @@ import android.os.Handler;
 
 import com.duowan.duanzishou.R;
 
-public final class NewPostsFragment extends DuanziListFragment {
+public final class GifFeedFragment extends DuanziListFragment {
 
-	public NewPostsFragment() {
-		super(1);
+	public GifFeedFragment() {
+		super(3);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public final class NewPostsFragment extends DuanziListFragment {
 
 				final Handler handler = new Handler();
 				
-				Runnable runnable = new NewPostsTitleTask(this, parent);
+				Runnable runnable = new GifFeedTitleTask(this, parent);
 				handler.postDelayed(runnable, 1000);
 			}
 		}

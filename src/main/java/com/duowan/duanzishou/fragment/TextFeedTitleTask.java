@@ -5,15 +5,15 @@ import com.duowan.duanzishou.R;
 /**
  * Puts the app name back in the parent's title after the new-item count has been shown.
  */
-final class HotPostsTitleTask implements Runnable {
+final class TextFeedTitleTask implements Runnable {
 	
 	private final IndexFragment parent;
-	final HotPostsFragment owner;
-	HotPostsTitleTask(HotPostsFragment owner, IndexFragment parent) {
+	final TextFeedFragment owner;
+	TextFeedTitleTask(TextFeedFragment owner, IndexFragment parent) {
 		this.owner = owner;
 		this.parent = parent;
 	}
-
+	
 	@Override
 	public final void run() {
 		parent.setTitle(owner.context.getResources().getString(R.string.app_name));
