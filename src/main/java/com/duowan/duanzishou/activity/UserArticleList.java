@@ -8,11 +8,11 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.duowan.duanzishou.R;
-import com.duowan.duanzishou.fragment.NewListFragment;
+import com.duowan.duanzishou.fragment.UserPostsFragment;
 import com.duowan.duanzishou.widget.Header;
 
 /**
- * Lists the articles posted by one user in a NewListFragment inside the tag_duanzilist layout.
+ * Lists the articles posted by one user in a UserPostsFragment inside the tag_duanzilist layout.
  */
 public class UserArticleList extends BaseActivity {
 	private int userId;
@@ -43,7 +43,7 @@ public class UserArticleList extends BaseActivity {
 		// The title says "my articles" only when the resolved id equals the current user's id.
 		int titleResId = userId == appContext.getUserId() ? R.string.my_article : R.string.user_article;
 		header.setTitle(context.getResources().getString(titleResId));
-		fragment = new NewListFragment(userId);
+		fragment = new UserPostsFragment(userId);
 		fragmentManager = getSupportFragmentManager();
 		FragmentTransaction tc = fragmentManager.beginTransaction();
 		tc.replace(R.id.main_content, fragment);

@@ -8,12 +8,12 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.duowan.duanzishou.R;
-import com.duowan.duanzishou.fragment.HotListFragment;
+import com.duowan.duanzishou.fragment.FavoriteListFragment;
 import com.duowan.duanzishou.widget.Header;
 
 /**
  * Shows the articles a user has favorited, reusing the tag_duanzilist layout with a
- * HotListFragment.
+ * FavoriteListFragment.
  */
 public class UserFavorite extends BaseActivity {
 	private int userId;
@@ -47,7 +47,7 @@ public class UserFavorite extends BaseActivity {
 			title = context.getResources().getString(R.string.user_fav);
 		}
 		header.setTitle(title);
-		fragment = new HotListFragment(userId);
+		fragment = new FavoriteListFragment(userId);
 		fragmentManager = getSupportFragmentManager();
 		FragmentTransaction tc = fragmentManager.beginTransaction();
 		tc.replace(R.id.main_content, fragment);

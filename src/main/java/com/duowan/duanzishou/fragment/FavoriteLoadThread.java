@@ -6,16 +6,16 @@ import android.os.Message;
 import com.duowan.duanzishou.NetworkException;
 import com.duowan.duanzishou.model.ArticleList;
 
-final class HotLoadThread extends Thread {
+final class FavoriteLoadThread extends Thread {
 	
-	HotLoadThread(HotListFragment fragment, int page, int arg,Handler handler) {
+	FavoriteLoadThread(FavoriteListFragment fragment, int page, int arg,Handler handler) {
 		this.fragment = fragment;
 		this.page = page;
 		this.arg = arg;
 		this.handler = handler;
 	}
 
-	final HotListFragment fragment;
+	final FavoriteListFragment fragment;
 	private final int page;
 	private final int arg;
 	private final Handler handler;
@@ -27,7 +27,7 @@ final class HotLoadThread extends Thread {
 	public final void run() {
 		Message msg = new Message();
 		try {
-			ArticleList articleList = fragment.appContext.getFavoriteArticles(fragment.category, page);
+			ArticleList articleList = fragment.appContext.getFavoriteArticles(fragment.userId, page);
 			msg.what = articleList.getArticles().size();
 			msg.obj = articleList;
 		} catch (NetworkException e) {

@@ -6,16 +6,16 @@ import android.os.Message;
 import com.duowan.duanzishou.NetworkException;
 import com.duowan.duanzishou.model.ArticleList;
 
-final class NewLoadThread extends Thread {
+final class UserPostsLoadThread extends Thread {
 
-	NewLoadThread(NewListFragment fragment, int page, int arg, Handler handler) {
+	UserPostsLoadThread(UserPostsFragment fragment, int page, int arg, Handler handler) {
 		this.fragment = fragment;
 		this.page = page;
 		this.arg = arg;
 		this.handler = handler;
 	}
 
-	final NewListFragment fragment;
+	final UserPostsFragment fragment;
 	private final int page;
 	private final int arg;
 	private final Handler handler;
@@ -27,7 +27,7 @@ final class NewLoadThread extends Thread {
 	public final void run() {
 		Message msg = new Message();
 		try {
-			ArticleList articleList = fragment.appContext.getPublishedArticles(fragment.category, page);
+			ArticleList articleList = fragment.appContext.getPublishedArticles(fragment.userId, page);
 			msg.what = articleList.getArticles().size();
 			msg.obj = articleList;
 		} catch (NetworkException e) {
