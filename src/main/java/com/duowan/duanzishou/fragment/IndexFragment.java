@@ -85,7 +85,7 @@ public class IndexFragment extends BaseFragment {
 		refreshButton.setOnClickListener(new RefreshClickListener(this));
 		
 		postButton = rootView.findViewById(R.id.post_duanzi);
-		postButton.setOnClickListener(new PostClickListener2(this));
+		postButton.setOnClickListener(new IndexPostClickListener(this));
 
 		offlineButton = rootView.findViewById(R.id.offline);
 		offlineButton.setOnClickListener(new OfflineClickListener(this));

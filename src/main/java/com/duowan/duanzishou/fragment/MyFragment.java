@@ -67,9 +67,9 @@ public class MyFragment extends BaseFragment {
 	 * Listeners for the three login buttons. The second and third start Tencent and Sina
 	 * authorization through loginHelper.
 	 */
-	View.OnClickListener qqLoginListener = new MyFragmentClickListener(this);
-	View.OnClickListener tcwbLoginListener = new CacheClickListener(this);
-	View.OnClickListener sinaLoginListener = new SyncClickListener(this);
+	View.OnClickListener qqLoginListener = new QqLoginClickListener(this);
+	View.OnClickListener tcwbLoginListener = new TencentLoginClickListener(this);
+	View.OnClickListener sinaLoginListener = new SinaLoginClickListener(this);
 
 	public final void setHeaderBack() {
 		headerBackSet = true;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tencent login button: starts Tencent authorization through the fragment's loginHelper.
  */
-final class CacheClickListener implements View.OnClickListener {
+final class TencentLoginClickListener implements View.OnClickListener {
     final MyFragment owner;
 
-	CacheClickListener(MyFragment fragment) {
+	TencentLoginClickListener(MyFragment fragment) {
 		this.owner = fragment;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sina login button: starts Sina authorization through the fragment's loginHelper.
  */
-final class SyncClickListener implements View.OnClickListener {
+final class SinaLoginClickListener implements View.OnClickListener {
     final MyFragment owner;
 
-	SyncClickListener(MyFragment fragment) {
+	SinaLoginClickListener(MyFragment fragment) {
 		this.owner = fragment;
 	}
 

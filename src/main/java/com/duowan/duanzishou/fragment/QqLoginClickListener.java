@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Starts the login flow through the owner's loginHelper.
  */
-final class MyFragmentClickListener implements View.OnClickListener {
+final class QqLoginClickListener implements View.OnClickListener {
 
 	final MyFragment owner;
 
-	MyFragmentClickListener(MyFragment owner) {
+	QqLoginClickListener(MyFragment owner) {
 		this.owner = owner;
 	}
 

@@ -7,10 +7,10 @@ import com.duowan.duanzishou.activity.PostDuanzi;
 /**
  * Opens the post screen through PostDuanzi.launch.
  */
-final class PostClickListener2 implements View.OnClickListener {
+final class IndexPostClickListener implements View.OnClickListener {
 	final IndexFragment owner;
 
-	PostClickListener2(IndexFragment owner) {
+	IndexPostClickListener(IndexFragment owner) {
 		this.owner = owner;
 	}
 
