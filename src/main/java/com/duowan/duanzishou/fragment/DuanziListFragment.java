@@ -47,7 +47,7 @@ public class DuanziListFragment extends BaseFragment {
 	XListView listView;
 	DuanziListAdapter adapter;
 	List<Article> duanziList = new ArrayList<Article>();
-	List<Integer> tagIds = new ArrayList<Integer>();
+	List<Integer> articleIds = new ArrayList<Integer>();
 	/**
 	 * Number of articles loaded so far. The load-more listener turns this into a page number.
 	 */
@@ -114,7 +114,7 @@ public class DuanziListFragment extends BaseFragment {
 			EventBus.getDefault().register(this);
 		// Skipped on the first resume, while the initial load is still running.
 		if(!firstResume)
-			tryRefresh();
+			startPendingDownloads();
 		firstResume = false;
 	}
 	
@@ -173,7 +173,7 @@ public class DuanziListFragment extends BaseFragment {
 		}
 	}
 	
-    public final void tryRefresh() {
+    public final void startPendingDownloads() {
         // Pending downloads start only when external storage is mounted.
         if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             return;
@@ -209,7 +209,7 @@ public class DuanziListFragment extends BaseFragment {
      * A load that brought no list: a failed load-more offers the footer's click-to-load again,
      * any other mode shows the network error.
      */
-    static void refreshList(DuanziListFragment fragment, int mode) {
+    static void showLoadError(DuanziListFragment fragment, int mode) {
         if (mode == 3) {
             fragment.listView.setFooterState(XListViewFooter.STATE_CLICK_MORE);
         } else {
@@ -225,7 +225,7 @@ public class DuanziListFragment extends BaseFragment {
 	 * Hooks for subclasses; they do nothing here.
 	 */
 	public void onListReady(XListView listView, View loadingContainer,
-			AnimationDrawable loadingAnimation2) {
+			AnimationDrawable loadingAnimation) {
 	}
 
 	public void onPageLoaded(ArticleList articleList) {

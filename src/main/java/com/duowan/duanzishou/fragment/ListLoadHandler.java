@@ -43,7 +43,7 @@ final class ListLoadHandler extends Handler {
 		}
 		else if (msg.what >= 0) {
 			// With no known ids yet, any load is treated as mode 1, a full replace.
-			if (fragment.tagIds.size() == 0) {
+			if (fragment.articleIds.size() == 0) {
 				msg.arg1 = 1;
 			}
 
@@ -62,25 +62,25 @@ final class ListLoadHandler extends Handler {
 			}
 			else {
 				newItemCount = 0;
-				List<Integer> tagIds = fragment.tagIds;
+				List<Integer> articleIds = fragment.articleIds;
 				switch (msg.arg1) {
 				case 1:
 				case 2:
 					fragment.onLoadFinished(-1);
 					// Replace modes restart page at this page's count.
 					fragment.page = msg.what;
-					// Zero articles on a replace hands over to refreshList and leaves the current
+					// Zero articles on a replace hands over to showLoadError and leaves the current
 					// list untouched.
 					if (fragment.page == 0) {
-						com.duowan.duanzishou.fragment.DuanziListFragment.refreshList(this.fragment, msg.arg1);
+						DuanziListFragment.showLoadError(this.fragment, msg.arg1);
 						break;
 					}
 					else if (fragment.duanziList.size() > 0) {
 						// count the articles that were not in the previous list
 						for (Article article : response.getArticles()) {
 							boolean inList = false;
-							for (int tagId : tagIds) {
-								if (article.getArticleId() == tagId) {
+							for (int articleId : articleIds) {
+								if (article.getArticleId() == articleId) {
 									inList = true;
 									break;
 								}
@@ -95,11 +95,11 @@ final class ListLoadHandler extends Handler {
 					}
 					
 					
-					// tagIds is rebuilt only after the new-item count, because that count compares
+					// articleIds is rebuilt only after the new-item count, because that count compares
 					// against the previous page's ids.
-					tagIds.clear();
+					articleIds.clear();
 					for (Article article : response.getArticles()) {
-						tagIds.add(article.getArticleId());
+						articleIds.add(article.getArticleId());
 					}
 					fragment.duanziList.clear();
 					fragment.duanziList.addAll(response.getArticles());
@@ -107,7 +107,7 @@ final class ListLoadHandler extends Handler {
 					
 					fragment.adapter.notifyDataSetChanged();
 
-					// Mode 1 schedules a follow-up refresh after 4000 ms only if the list is
+					// Mode 1 schedules a follow-up download start after 4000 ms only if the list is
 					// non-empty. Mode 2 always schedules one, after 500 ms.
 					if ((fragment.duanziList.size() > 0 && msg.arg1 == 1) ||
 							msg.arg1 == 2) {
@@ -118,13 +118,13 @@ final class ListLoadHandler extends Handler {
 						
 						final Handler handler = new Handler();
 						
-						Runnable runnable = new DelayedReloadTask(this);
+						Runnable runnable = new DelayedDownloadTask(this);
 						handler.postDelayed(runnable, delay);
 						
 					}
 
 					// Only mode 2 reports new items. When offline, a non-empty list keeps its
-					// content and shows a toast, while an empty list goes back to refreshList.
+					// content and shows a toast, while an empty list goes back to showLoadError.
 					if (msg.arg1 == 2) {
 						if (fragment.appContext.isNetworkConnected()) {
 							if (newItemCount > 0) {
@@ -136,7 +136,7 @@ final class ListLoadHandler extends Handler {
 								UiHelper.showToast(fragment.context, "刷新失败，请连接网络");
 							}
 							else {
-								com.duowan.duanzishou.fragment.DuanziListFragment.refreshList(this.fragment, msg.arg1);
+								DuanziListFragment.showLoadError(this.fragment, msg.arg1);
 							}
 						}
 					}
@@ -171,8 +171,8 @@ final class ListLoadHandler extends Handler {
 			}
 		}
 		else if (msg.what == -1) {
-			// A what of -1 skips every list update and goes straight to refreshList.
-			com.duowan.duanzishou.fragment.DuanziListFragment.refreshList(this.fragment, msg.arg1);
+			// A what of -1 skips every list update and goes straight to showLoadError.
+			DuanziListFragment.showLoadError(this.fragment, msg.arg1);
 		}
 	}
 

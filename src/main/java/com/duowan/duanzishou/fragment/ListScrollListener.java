@@ -20,7 +20,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
         switch(scrollState) {
         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-        	fragment.tryRefresh();
+        	fragment.startPendingDownloads();
             break;
         case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
         case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
