@@ -15,10 +15,10 @@ import java.util.List;
  * message.
  */
 final class FavoriteSyncHandler extends Handler {
-    final MyFragment mCurContext;
+    final MyFragment owner;
 
 	FavoriteSyncHandler(MyFragment fragment) {
-		this.mCurContext = fragment;
+		this.owner = fragment;
 	}
 
 	@Override
@@ -29,15 +29,15 @@ final class FavoriteSyncHandler extends Handler {
 		case 1:
 			List serverIds = (List) msg.obj;
 			DuanziDao dao = DuanziDao.getInstance();
-			List localIds = DuanziDao.getFavoriteIds(this.mCurContext.userId, -99);
+			List localIds = DuanziDao.getFavoriteIds(this.owner.userId, -99);
 			List removedIds = new ArrayList();
 			// Rows with status -1 are favorites removed locally. They are read only for a
 			// logged-in user, so removedIds is empty otherwise.
-			if (this.mCurContext.userId > 0) {
+			if (this.owner.userId > 0) {
 				Cursor cursor = DuanziDbHelper
                         .getDatabase().rawQuery(
 								"SELECT did FROM favorite WHERE uid="
-                                        + this.mCurContext.userId + " AND status="
+                                        + this.owner.userId + " AND status="
 										+ "-1" + " ORDER BY " + "id"
 										+ " DESC ", null);
 				while (cursor.moveToNext())
@@ -45,43 +45,40 @@ final class FavoriteSyncHandler extends Handler {
 							.getInt(cursor.getColumnIndex("did"))));
 				cursor.close();
 			}
-			int sUploadCount = localIds.size();
-			int sDeleteCount = removedIds.size();
-			int sSoundNum = serverIds.size();
+			int localCount = localIds.size();
+			int removedCount = removedIds.size();
+			int serverCount = serverIds.size();
 			// Local favorites the server lacks are uploaded.
 			List needUpload = new ArrayList();
-			for (int i = 0; i < sUploadCount; i++) {
+			for (int i = 0; i < localCount; i++) {
 				if (serverIds.contains(localIds.get(i)))
 					continue;
-				needUpload.add(Integer.valueOf(((Integer) localIds.get(i))
-						.intValue()));
+				needUpload.add(localIds.get(i));
 			}
 			new FavoriteAddThread(this,needUpload).start();
 			// Locally removed ids that the server still has are deleted on the server.
 			List needDelete = new ArrayList();
 			int i = 0;
-			for (; i < sDeleteCount; i++)
+			for (; i < removedCount; i++)
 				if (serverIds.contains(removedIds.get(i)))
-					needDelete.add(Integer.valueOf(((Integer) removedIds.get(i))
-							.intValue()));
+					needDelete.add(removedIds.get(i));
 			new FavoriteRemoveThread(this,needDelete).start();
 			// Server ids that are neither local nor locally removed are added to the database, so
 			// a local removal wins. Example: server [1,2,3], local [2,4], removed [3] gives upload
 			// [4], delete [3], add [1].
-			List addSoundIDs = new ArrayList();
+			List needAdd = new ArrayList();
 			int i1 = 0;
-			for (; i1 < sSoundNum; i1++) {
+			for (; i1 < serverCount; i1++) {
 				if (localIds.contains(serverIds.get(i1)))
 					continue;
 				if (removedIds.contains(serverIds.get(i1)))
 					continue;
-				addSoundIDs.add(Integer.valueOf(((Integer) serverIds.get(i1))
-						.intValue()));
+				needAdd.add(serverIds.get(i1));
 			}
-			dao.addFavorites(this.mCurContext.userId, addSoundIDs);
+			dao.addFavorites(this.owner.userId, needAdd);
 			// The count is refreshed after the local insert, without waiting for either server
 			// thread.
-			this.mCurContext.updateFavCount();
+			this.owner.updateFavCount();
 		}
 	}
 }

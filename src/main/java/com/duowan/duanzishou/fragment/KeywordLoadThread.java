@@ -14,11 +14,11 @@ final class KeywordLoadThread extends Thread {
 	private final int page;
 	private final int messageArg;
 	private final Handler handler;
-	final KeywordFragment mCurContext;
+	final KeywordFragment fragment;
 
 	KeywordLoadThread(KeywordFragment fragment, int page, int messageArg,
 			Handler handler) {
-        this.mCurContext = fragment;
+        this.fragment = fragment;
 		this.page = page;
 		this.messageArg = messageArg;
 		this.handler = handler;
@@ -28,8 +28,8 @@ final class KeywordLoadThread extends Thread {
 	public final void run() {
 		Message message = new Message();
 		try {
-			ArticleList articleList = this.mCurContext.appContext.getTagDuanzis(
-                    this.mCurContext.keyword, this.page);
+			ArticleList articleList = this.fragment.appContext.getTagDuanzis(
+                    this.fragment.keyword, this.page);
 			message.what = articleList.getArticles().size();
 			message.obj = articleList;
 		} catch (NetworkException e) {

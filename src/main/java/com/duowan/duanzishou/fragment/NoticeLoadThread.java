@@ -15,11 +15,11 @@ final class NoticeLoadThread extends Thread {
 	private final int page;
 	private final int messageArg;
 	private final Handler handler;
-	final NoticeFragment mCurContext;
+	final NoticeFragment fragment;
 
 	NoticeLoadThread(NoticeFragment fragment, int page, int messageArg,
                      Handler handler) {
-		this.mCurContext = fragment;
+		this.fragment = fragment;
 		this.page = page;
 		this.messageArg = messageArg;
 		this.handler = handler;
@@ -31,8 +31,8 @@ final class NoticeLoadThread extends Thread {
 		try {
 			// The notice id is read when the thread runs, so a notice replaced in onPageLoaded
 			// applies to later pages.
-			ArticleList articleList = this.mCurContext.appContext.getNoticeArticles(
-                    this.mCurContext.notice.getNoticeId(), this.page);
+			ArticleList articleList = this.fragment.appContext.getNoticeArticles(
+                    this.fragment.notice.getNoticeId(), this.page);
 			message.what = articleList.getArticles().size();
 			message.obj = articleList;
 		} catch (NetworkException e) {
