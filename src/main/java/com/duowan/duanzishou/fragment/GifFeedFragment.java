@@ -27,10 +27,7 @@ public final class GifFeedFragment extends DuanziListFragment {
 			else {
 				parent.setTitle("已更新" + itemCount + "条");
 
-				final Handler handler = new Handler();
-				
-				Runnable runnable = new GifFeedTitleTask(this, parent);
-				handler.postDelayed(runnable, 1000);
+				new Handler().postDelayed(new GifFeedTitleTask(this, parent), 1000);
 			}
 		}
 	}

@@ -35,7 +35,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 			} else {
 				int[] tmp = new int[2];
 				view.getLocationOnScreen(tmp);
-				DuanziDetail.launchFromList(fragment.context, article.getArticleId(), ((DuanziListFragment) fragment).type, view.getHeight(), tmp[1]);
+				DuanziDetail.launchFromList(fragment.context, article.getArticleId(), fragment.type, view.getHeight(), tmp[1]);
 			}
 		}
 	}

@@ -26,7 +26,7 @@ final class ListLoadHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		fragment.listView.finishRefresh();
-		fragment.listView.setVisibility(0);
+		fragment.listView.setVisibility(View.VISIBLE);
 		UiHelper.toggleAnimation(fragment.loadingAnimation);
 		fragment.loadingContainer.setVisibility(View.GONE);
 		if (fragment.noDataView != null) {
@@ -116,10 +116,7 @@ final class ListLoadHandler extends Handler {
 							delay = 500;
 						}
 						
-						final Handler handler = new Handler();
-						
-						Runnable runnable = new DelayedDownloadTask(this);
-						handler.postDelayed(runnable, delay);
+						new Handler().postDelayed(new DelayedDownloadTask(this), delay);
 						
 					}
 

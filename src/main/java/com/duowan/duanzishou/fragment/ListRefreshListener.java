@@ -16,23 +16,23 @@ final class ListRefreshListener implements XListView.RefreshListener {
 	 * reloads page 1.
 	 */
 	public final void onRefresh() {
-		if (((DuanziListFragment) fragment).type == 152) {
+		if (fragment.type == 152) {
 			AppContext.logEvent(fragment.context, "duowandzs_new_refreshbydrag");
-		} else if (((DuanziListFragment) fragment).type == 153){
+		} else if (fragment.type == 153){
 			AppContext.logEvent(fragment.context, "duowandzs_hot_refreshbydrag");
-		} else if(((DuanziListFragment) fragment).type == 1){
+		} else if(fragment.type == 1){
 			AppContext.logEvent(fragment.context, "duowandzs_refreshbydrag");
-		}else if(((DuanziListFragment) fragment).type == 2){
+		}else if(fragment.type == 2){
 			AppContext.logEvent(fragment.context, "duowandzs_pic_refreshbydrag");
-		}else if(((DuanziListFragment) fragment).type == 3){
+		}else if(fragment.type == 3){
 			AppContext.logEvent(fragment.context, "duowandzs_gif_refreshbydrag");
 		}
-		this.fragment.loadPage(1, fragment.handler, 2,((DuanziListFragment) fragment).type);
+		this.fragment.loadPage(1, fragment.handler, 2,fragment.type);
 	}
 
 	public final void onLoadMore() {
 		// page counts loaded articles, so with 30 loaded, 30 / 10 + 1 requests page 4.
-		int _page = this.fragment.page / 10 + 1;
-		this.fragment.loadPage(_page, fragment.handler, 3,((DuanziListFragment) fragment).type);
+		int nextPage = this.fragment.page / 10 + 1;
+		this.fragment.loadPage(nextPage, fragment.handler, 3,fragment.type);
 	}
 }

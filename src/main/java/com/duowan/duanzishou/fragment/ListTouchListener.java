@@ -35,12 +35,10 @@ final class ListTouchListener implements View.OnTouchListener {
 				fragment.lastTouchY = y;
 				if (fragment.context instanceof MainActivity)
 					((MainActivity) fragment.context).showTabs();
-				fragment.getParentFragment();
 			} else if (y < fragment.lastTouchY && fragment.lastTouchY > 0 && absDy > 10) {
 				fragment.lastTouchY = y;
 				if (fragment.context instanceof MainActivity)
 					((MainActivity) fragment.context).hideTabs();
-				fragment.getParentFragment();
 			}
 			break;
 		}

@@ -23,8 +23,7 @@ public final class SlideHeaderFragment extends DuanziListFragment {
 		super(152);
 		// Schedules the update check 3 s after construction, on the looper of the constructing
 		// thread. The fragment's context is read only when the check runs.
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new UpdateCheckRunnable(this), 3000L);
+		new Handler().postDelayed(new UpdateCheckRunnable(this), 3000L);
 	}
 	
 	@Override

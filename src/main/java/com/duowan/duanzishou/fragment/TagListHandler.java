@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.model.Label;
+import com.duowan.duanzishou.widget.XListViewFooter;
 
 import java.util.List;
 
@@ -82,7 +83,7 @@ final class TagListHandler extends Handler {
 		} else if (msg.what == -1) {
 			// A failed load-more only marks the footer. Other failures show a network error.
 			if (msg.arg1 == 3) {
-				fragment.tagList.setFooterState(3);
+				fragment.tagList.setFooterState(XListViewFooter.STATE_CLICK_MORE);
 			} else {
 				UiHelper.showNetworkError(fragment.context);
 			}

@@ -18,7 +18,7 @@ final class TagListRefreshListener implements XListView.RefreshListener {
 	 * page counts loaded tags and a page holds 20, so 20 loaded tags request page 2.
 	 */
 	public final void onLoadMore() {
-		int _page = this.fragment.page / 20 + 1;
-		this.fragment.loadPage(_page, fragment.handler, 3);
+		int nextPage = this.fragment.page / 20 + 1;
+		this.fragment.loadPage(nextPage, fragment.handler, 3);
 	}
 }

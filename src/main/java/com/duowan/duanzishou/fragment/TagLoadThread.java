@@ -27,12 +27,12 @@ final class TagLoadThread extends Thread {
 	 * in obj. arg1 passes back the caller's mode.
 	 */
 	public final void run() {
-		List<Label> _tag = null;
+		List<Label> tags = null;
 		Message msg = new Message();
 		try {
-			_tag = fragment.appContext.getLabels(this.page);
-			msg.what = _tag.size();
-			msg.obj = _tag;
+			tags = fragment.appContext.getLabels(this.page);
+			msg.what = tags.size();
+			msg.obj = tags;
 		} catch (NetworkException e) {
 			e.printStackTrace();
 			msg.what = -1;

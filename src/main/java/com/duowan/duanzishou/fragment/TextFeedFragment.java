@@ -27,10 +27,7 @@ public final class TextFeedFragment extends DuanziListFragment {
 			else {
 				parent.setTitle("已更新" + itemCount + "条");
 
-				final Handler handler = new Handler();
-				
-				Runnable runnable = new TextFeedTitleTask(this, parent);
-				handler.postDelayed(runnable, 1000);
+				new Handler().postDelayed(new TextFeedTitleTask(this, parent), 1000);
 			}
 		}
 	}

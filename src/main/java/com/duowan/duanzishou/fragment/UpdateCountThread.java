@@ -11,9 +11,9 @@ import com.duowan.duanzishou.model.Counter;
  */
 final class UpdateCountThread extends Thread {
 	final IndexFragment owner;
-	UpdateCountThread(IndexFragment owner,Handler readHandler) {
+	UpdateCountThread(IndexFragment owner,Handler handler) {
 		this.owner=owner;
-		this.replyHandler = readHandler;
+		this.replyHandler = handler;
 	}
 
 	private final Handler replyHandler;
