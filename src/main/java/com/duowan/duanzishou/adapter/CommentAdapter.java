@@ -24,13 +24,13 @@ public final class CommentAdapter extends BaseListAdapter<Comment> {
 	/**
 	 * Kept here because the base adapter's context is private.
 	 */
-	Context context2;
+	Context context;
 	AppContext appContext;
 	int type;
 
 	public CommentAdapter(Context context, List<Comment> items, int type) {
 		super(context, items);
-		this.context2 = context;
+		this.context = context;
 		appContext = AppContext.getInstance();
 		this.type = type;
 	}
@@ -57,7 +57,7 @@ public final class CommentAdapter extends BaseListAdapter<Comment> {
 		holder.usernameText.setText(item.getNickname());
 		holder.timeText.setText(item.getCreatedTime());
 		holder.contentText.setText(item.getContent());
-		holder.zanCountText.setText(new StringBuilder(String.valueOf(item.getDingCount())).toString());
+		holder.zanCountText.setText(String.valueOf(item.getDingCount()));
 
 		// An isViewed() value of 1 means this comment was already liked, so the pressed icon is
 		// shown.
@@ -67,8 +67,8 @@ public final class CommentAdapter extends BaseListAdapter<Comment> {
 			holder.zanIcon.setImageResource(R.drawable.zan_unpressed);
 		}
 		// The listeners are created on every bind, so a recycled row acts on its current comment.
-		holder.avatar.setOnClickListener(UiHelper.createProfileClickListener(context2, item.getUserId(), item.getNickname()));
-		holder.usernameText.setOnClickListener(UiHelper.createProfileClickListener(context2, item.getUserId(), item.getNickname()));
+		holder.avatar.setOnClickListener(UiHelper.createProfileClickListener(context, item.getUserId(), item.getNickname()));
+		holder.usernameText.setOnClickListener(UiHelper.createProfileClickListener(context, item.getUserId(), item.getNickname()));
 		// The click listener gets the holder, so it updates this row's icon and count.
 		holder.zanWrapper.setOnClickListener(new CommentZanClickListener(this, item, holder));
 		ImageLoader.getInstance().displayImage(item.getAvatarUrl(), holder.avatar, appContext.avatarOptions);

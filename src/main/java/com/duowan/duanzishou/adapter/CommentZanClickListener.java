@@ -31,25 +31,25 @@ final class CommentZanClickListener implements View.OnClickListener {
 
 			// Types 1 to 5 each track a different event. Other types still like the comment.
 			if (adapter.type == 1) {
-				AppContext.logEvent(adapter.context2, "duowandzs_zancomment");
+				AppContext.logEvent(adapter.context, "duowandzs_zancomment");
 			} else if (adapter.type == 2) {
-				AppContext.logEvent(adapter.context2, "duowandzs_pic_zancomment");
+				AppContext.logEvent(adapter.context, "duowandzs_pic_zancomment");
 
 			} else if (adapter.type == 3) {
-				AppContext.logEvent(adapter.context2, "duowandzs_gif_zancomment");
+				AppContext.logEvent(adapter.context, "duowandzs_gif_zancomment");
 
 			} else if (adapter.type == 4) {
-				AppContext.logEvent(adapter.context2, "duowandzs_pure_zancomment");
+				AppContext.logEvent(adapter.context, "duowandzs_pure_zancomment");
 
 			} else if (adapter.type == 5) {
-				AppContext.logEvent(adapter.context2, "duowandzs_funtime_zancomment");
+				AppContext.logEvent(adapter.context, "duowandzs_funtime_zancomment");
 			}
 
 			holder.zanIcon.setImageResource(R.drawable.zan_pressed);
 			// The comment is marked first, so a later click on this row is ignored.
 			comment.markViewed();
 			comment.setDingCount(comment.getDingCount() + 1);
-			UiHelper.showCountWithAnimation(adapter.context2, holder.zanCountText, holder.zanIcon, comment.getDingCount(), R.anim.duanzi_item_zan);
+			UiHelper.showCountWithAnimation(adapter.context, holder.zanCountText, holder.zanIcon, comment.getDingCount(), R.anim.duanzi_item_zan);
 			CommentAdapter.saveZanRecord(comment);
 			EventBus.getDefault().post(new RangeStatus(comment.getArticleId(), comment.getCommentId()));
 			// The server call starts last, after the local record and event are in place.

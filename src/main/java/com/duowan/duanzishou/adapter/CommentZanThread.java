@@ -1,6 +1,5 @@
 package com.duowan.duanzishou.adapter;
 
-import com.duowan.duanzishou.AppContext;
 import com.duowan.duanzishou.api.ApiClient;
 import com.duowan.duanzishou.model.Comment;
 
@@ -19,7 +18,6 @@ final class CommentZanThread extends Thread {
 
 	@Override
 	public final void run() {
-		AppContext appContext = owner.adapter.appContext;
-		ApiClient.dingComment(appContext, comment.getCommentId());
+		ApiClient.dingComment(owner.adapter.appContext, comment.getCommentId());
 	}
 }

@@ -73,20 +73,17 @@ public final class PhotoGridAdapter extends BaseAdapter {
 				Bitmap bm = null;
 
 				if (!bitmapCache.containsKey(path)) {
-					int width = size;
-					int height = size;
 					// The photo is decoded downsampled near the cell size, then cropped to a size
 					// by size square, and the decoded input is recycled.
-					bm = ThumbnailUtils.extractThumbnail(BitmapUtils.decodeSampledBitmap(path, width, new BitmapFactory.Options()),
-							width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+					bm = ThumbnailUtils.extractThumbnail(BitmapUtils.decodeSampledBitmap(path, size, new BitmapFactory.Options()),
+							size, size, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 					// The EXIF angle is applied after cropping, so a 90 degree rotation keeps the
 					// square the same size.
 					int degrees = BitmapUtils.getExifRotation(path);
 					if (degrees != 0) {
 						Matrix matrix = new Matrix();
 						matrix.postRotate(degrees);
-						Bitmap bitmap = bm;
-						bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+						bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
 					}
 					bitmapCache.put(path, bm);
 				} else {
