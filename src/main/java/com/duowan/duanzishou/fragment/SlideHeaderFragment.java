@@ -23,8 +23,7 @@ public final class SlideHeaderFragment extends DuanziListFragment {
 		super(152);
 		// Schedules the update check 3 s after construction, on the looper of the constructing
 		// thread. The fragment's context is read only when the check runs.
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new UpdateCheckRunnable(this), 3000L);
+		new Handler().postDelayed(new UpdateCheckRunnable(this), 3000L);
 	}
 	
 	@Override
@@ -58,7 +57,7 @@ public final class SlideHeaderFragment extends DuanziListFragment {
 			parentFragment.setTitle(this.context.getResources().getString(R.string.app_name));
 		} else {
 			parentFragment.setTitle("已更新" + count + "条");
-			new Handler().postDelayed(new ShowUpdateRunnable(this,parentFragment),1000L);
+			new Handler().postDelayed(new SlideHeaderTitleTask(this,parentFragment),1000L);
 		}
 	}
 

@@ -4,9 +4,9 @@ import android.os.Handler;
 
 import com.duowan.duanzishou.R;
 
-public final class HotPostsFragment extends DuanziListFragment {
+public final class GifFeedFragment extends DuanziListFragment {
 
-	public HotPostsFragment() {
+	public GifFeedFragment() {
 		super(3);
 	}
 
@@ -27,10 +27,7 @@ public final class HotPostsFragment extends DuanziListFragment {
 			else {
 				parent.setTitle("已更新" + itemCount + "条");
 
-				final Handler handler = new Handler();
-				
-				Runnable runnable = new HotPostsTitleTask(this, parent);
-				handler.postDelayed(runnable, 1000);
+				new Handler().postDelayed(new GifFeedTitleTask(this, parent), 1000);
 			}
 		}
 	}

@@ -4,9 +4,9 @@ import android.os.Handler;
 
 import com.duowan.duanzishou.R;
 
-public final class NewPostsFragment extends DuanziListFragment {
+public final class TextFeedFragment extends DuanziListFragment {
 
-	public NewPostsFragment() {
+	public TextFeedFragment() {
 		super(1);
 	}
 
@@ -27,10 +27,7 @@ public final class NewPostsFragment extends DuanziListFragment {
 			else {
 				parent.setTitle("已更新" + itemCount + "条");
 
-				final Handler handler = new Handler();
-				
-				Runnable runnable = new NewPostsTitleTask(this, parent);
-				handler.postDelayed(runnable, 1000);
+				new Handler().postDelayed(new TextFeedTitleTask(this, parent), 1000);
 			}
 		}
 	}
