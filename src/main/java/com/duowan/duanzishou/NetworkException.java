@@ -79,8 +79,8 @@ public final class NetworkException extends Exception implements
 		return new NetworkException((byte) 0x3, status, null);
 	}
 
-	public static NetworkException wrap(Exception paramException) {
-		return new NetworkException((byte) 0x4, 0, paramException);
+	public static NetworkException wrap(Exception e) {
+		return new NetworkException((byte) 0x4, 0, e);
 	}
 
 	/**

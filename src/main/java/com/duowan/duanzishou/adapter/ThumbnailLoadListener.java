@@ -21,10 +21,10 @@ final class ThumbnailLoadListener extends ImageLoadListener {
 	}
 
 	@Override
-	public final void onLoadingComplete(String paramString, View view, Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// A null bitmap is not counted, so the overlay stays until every cell loads; the blank
 		// cell's empty url loads nothing and counts at once. A cell bound again counts once.
-		if (loadedImage != null || TextUtils.isEmpty(paramString)) {
+		if (loadedImage != null || TextUtils.isEmpty(imageUri)) {
 			if (adapter.loadedPositions.add(position)) {
 				adapter.loadedCount += 1;
 			}
@@ -38,7 +38,7 @@ final class ThumbnailLoadListener extends ImageLoadListener {
 	}
 
 	@Override
-	public final void onLoadingStarted(String paramString, View view) {
-		super.onLoadingStarted(paramString, view);
+	public final void onLoadingStarted(String imageUri, View view) {
+		super.onLoadingStarted(imageUri, view);
 	}
 }

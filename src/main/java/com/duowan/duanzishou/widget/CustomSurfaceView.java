@@ -147,18 +147,18 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
         // 创建Surface时会回调这里
         Log.i(TAG, "surfaceCreated");
-        Log.i(TAG, "holder:" + arg0);
+        Log.i(TAG, "holder:" + holder);
 
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder holder, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // Surface的大小被改变时会回调这里，初始化时也回调一次
         Log.i(TAG, "surfaceChanged");
-        Log.i(TAG, "holder:" + holder + " width:" + arg2 + " height:" + arg3);
+        Log.i(TAG, "holder:" + holder + " width:" + width + " height:" + height);
         Log.i(TAG, "mediaPlayer:" + mediaPlayer);
         surfaceReady = true;
         // mediaPlayer is null until playVideo runs and again after surfaceDestroyed releases it.
@@ -174,7 +174,7 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         // Surface被销毁时回调
         Log.i(TAG, "surfaceDestroyed");
         surfaceHolder = null;

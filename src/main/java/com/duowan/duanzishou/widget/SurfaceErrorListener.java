@@ -6,12 +6,12 @@ import android.util.Log;
 final class SurfaceErrorListener implements MediaPlayer.OnErrorListener {
     final CustomSurfaceView surfaceView;
 
-    SurfaceErrorListener(CustomSurfaceView paramCustomSurfaceView) {
-        this.surfaceView = paramCustomSurfaceView;
+    SurfaceErrorListener(CustomSurfaceView surfaceView) {
+        this.surfaceView = surfaceView;
     }
 
     @Override
-    public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+    public final boolean onError(MediaPlayer mp, int what, int extra) {
         Log.i("CustomSurfaceView", "mediaPlayer onError");
         // Returning false leaves the error unhandled, so MediaPlayer goes on to call its
         // completion listener.

@@ -6,13 +6,13 @@ import android.util.Log;
 final class TextureBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
     final CustomTextureView textureView;
 
-    TextureBufferingListener(CustomTextureView paramCustomTextureView) {
-        this.textureView = paramCustomTextureView;
+    TextureBufferingListener(CustomTextureView textureView) {
+        this.textureView = textureView;
     }
 
     @Override
-    public final void onBufferingUpdate(MediaPlayer paramMediaPlayer, int paramInt) {
-        // Called repeatedly while buffering progresses; the percentage in paramInt is ignored and
+    public final void onBufferingUpdate(MediaPlayer mp, int percent) {
+        // Called repeatedly while buffering progresses; the percentage is ignored and
         // each call only logs.
         Log.w("CustomTextureView", "CustomTextureView in mMediaPlayer setOnBufferingUpdateListener " + this.textureView);
     }

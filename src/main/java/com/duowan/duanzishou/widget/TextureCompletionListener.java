@@ -6,12 +6,12 @@ import android.util.Log;
 final class TextureCompletionListener implements MediaPlayer.OnCompletionListener {
     final CustomTextureView textureView;
 
-    TextureCompletionListener(CustomTextureView paramCustomTextureView) {
-        this.textureView = paramCustomTextureView;
+    TextureCompletionListener(CustomTextureView textureView) {
+        this.textureView = textureView;
     }
 
     @Override
-    public final void onCompletion(MediaPlayer paramMediaPlayer) {
+    public final void onCompletion(MediaPlayer mp) {
         // Only logs; nothing is reset or restarted when playback reaches the end.
         Log.w("CustomTextureView", "CustomTextureView in mMediaPlayer setOnCompletionListener " + this.textureView);
     }

@@ -5,8 +5,8 @@ import android.view.View;
 final class TextureHideViewsTask implements Runnable {
     final CustomTextureView textureView;
 
-    TextureHideViewsTask(CustomTextureView paramCustomTextureView) {
-        this.textureView = paramCustomTextureView;
+    TextureHideViewsTask(CustomTextureView textureView) {
+        this.textureView = textureView;
     }
 
     @Override

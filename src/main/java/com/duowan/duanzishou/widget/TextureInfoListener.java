@@ -6,12 +6,12 @@ import android.util.Log;
 final class TextureInfoListener implements MediaPlayer.OnInfoListener {
     final CustomTextureView textureView;
 
-    TextureInfoListener(CustomTextureView paramCustomTextureView) {
-        this.textureView = paramCustomTextureView;
+    TextureInfoListener(CustomTextureView textureView) {
+        this.textureView = textureView;
     }
 
     @Override
-    public final boolean onInfo(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+    public final boolean onInfo(MediaPlayer mp, int what, int extra) {
         Log.w("CustomTextureView", "CustomTextureView in mMediaPlayer setOnInfoListener " + this.textureView);
         // Returning false reports the info event as not handled; the only effect is a log entry.
         return false;

@@ -6,12 +6,12 @@ import android.util.Log;
 final class TexturePreparedListener implements MediaPlayer.OnPreparedListener {
     final CustomTextureView textureView;
 
-    TexturePreparedListener(CustomTextureView paramCustomTextureView) {
-        this.textureView = paramCustomTextureView;
+    TexturePreparedListener(CustomTextureView textureView) {
+        this.textureView = textureView;
     }
 
     @Override
-	public final void onPrepared(MediaPlayer paramMediaPlayer) {
+	public final void onPrepared(MediaPlayer mp) {
         Log.w("CustomTextureView", "CustomTextureView in mMediaPlayer setOnPreparedListener " + this.textureView);
         this.textureView.mediaPlayer.setScreenOnWhilePlaying(true);
         // Playback starts only here, after preparation; starting the player earlier would be an
