@@ -10,6 +10,7 @@ import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.model.Comment;
 import com.duowan.duanzishou.model.CommentPage;
 import com.duowan.duanzishou.model2.CountChangeStatus;
+import com.duowan.duanzishou.widget.XListViewFooter;
 
 final class CommentLoadCallback implements BaseTask.ResultListener<BaseTask.TaskResultBase> {
     final DuanziDetail duanziDetail;
@@ -66,10 +67,10 @@ final class CommentLoadCallback implements BaseTask.ResultListener<BaseTask.Task
                 // Footer 5 marks a duanzi with no comments at all. Otherwise the footer becomes 2
                 // with the all-loaded text.
                 if (this.duanziDetail.comments.size() == 0 && commentPage.getComments().size() == 0) {
-                    this.duanziDetail.commentListView.setFooterState(5);
+                    this.duanziDetail.commentListView.setFooterState(XListViewFooter.STATE_NO_MORE);
                     return;
                 }
-                this.duanziDetail.commentListView.setFooterState(2);
+                this.duanziDetail.commentListView.setFooterState(XListViewFooter.STATE_MESSAGE);
                 this.duanziDetail.commentListView.showFooterMessage("评论已全部加载");
             }
         }

@@ -19,6 +19,7 @@ import com.duowan.duanzishou.common.ShareManager;
 import com.duowan.duanzishou.fragment.ListDuanziHeader;
 import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.widget.XListView;
+import com.duowan.duanzishou.widget.XListViewFooter;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -125,7 +126,7 @@ public class DuanZiList extends BaseActivity implements ListDuanziHeader.HeaderC
 	// 加载失败：模式3只更新列表状态，其他显示错误页并可重试
 	static void showLoadError(DuanZiList list, int loadMode) {
 		if (loadMode == 3) {
-			list.listView.setFooterState(3);
+			list.listView.setFooterState(XListViewFooter.STATE_CLICK_MORE);
 		} else {
 			list.errorLayout.setVisibility(View.VISIBLE);
 			list.findViewById(R.id.refresh).setOnClickListener(new DuanziRetryClickListener(list));

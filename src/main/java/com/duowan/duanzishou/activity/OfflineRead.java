@@ -25,6 +25,7 @@ import com.duowan.duanzishou.model.Article;
 import com.duowan.duanzishou.model.ArticleList;
 import com.duowan.duanzishou.model.LoadInfo;
 import com.duowan.duanzishou.widget.XListView;
+import com.duowan.duanzishou.widget.XListViewFooter;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -192,7 +193,7 @@ public class OfflineRead extends BaseActivity implements View.OnClickListener
                 loadedCount = dataSize;
                 if (loadedCount == 0) {
                     if (loadType == 3) {
-                        listView.setFooterState(3);
+                        listView.setFooterState(XListViewFooter.STATE_CLICK_MORE);
                     }
                     return;
                 }

@@ -12,6 +12,7 @@ import com.duowan.duanzishou.adapter.TagListAdapter;
 import com.duowan.duanzishou.common.ShareManager;
 import com.duowan.duanzishou.model.Label;
 import com.duowan.duanzishou.widget.XListView;
+import com.duowan.duanzishou.widget.XListViewFooter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class TagList extends BaseActivity {
 	// 加载失败：模式3只更新列表状态，其他显示错误页并可重试
 	static void showLoadError(TagList list, int loadMode) {
 		if (loadMode == 3) {
-			list.tagListView.setFooterState(3);
+			list.tagListView.setFooterState(XListViewFooter.STATE_CLICK_MORE);
 		} else {
 			// This class keeps no field for the error page, so it is looked up on every failure.
 			list.findViewById(R.id.network_error_layout).setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ import com.duowan.duanzishou.common.UiHelper;
 import com.duowan.duanzishou.model.UserComment;
 import com.duowan.duanzishou.widget.Header;
 import com.duowan.duanzishou.widget.XListView;
+import com.duowan.duanzishou.widget.XListViewFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +109,7 @@ public class UserCommentListActivity extends BaseActivity {
 	static void onLoadFailed(UserCommentListActivity activity, int error) {
 		// Error 3 only changes the list's load state; any other code shows the generic load error.
 		if (error == 3) {
-			activity.listView.setFooterState(3);
+			activity.listView.setFooterState(XListViewFooter.STATE_CLICK_MORE);
 		} else {
 			UiHelper.showNetworkError(activity.context);
 		}
