@@ -12,9 +12,9 @@ final class AdClickListener implements View.OnClickListener {
     private final Context context;
     private final AdInfo ad;
 
-    AdClickListener(Context context2, AdInfo ad2) {
-        this.context = context2;
-        this.ad = ad2;
+    AdClickListener(Context context, AdInfo ad) {
+        this.context = context;
+        this.ad = ad;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class AdLoadHandler extends Handler {
     private final Context context;
     private final ImageView imageView;
 
-    AdLoadHandler(Context context2, ImageView imageView2) {
+    AdLoadHandler(Context context, ImageView imageView) {
         super();
-        this.context = context2;
-        this.imageView = imageView2;
+        this.context = context;
+        this.imageView = imageView;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class CacheClearDialogListener implements ConfirmDialog.Callback {
     private final ConfirmDialog dialog;
     private final TextView cacheLable;
 
-    CacheClearDialogListener(ConfirmDialog dialog2, TextView cacheLable2) {
-        this.dialog = dialog2;
-        this.cacheLable = cacheLable2;
+    CacheClearDialogListener(ConfirmDialog dialog, TextView cacheLable) {
+        this.dialog = dialog;
+        this.cacheLable = cacheLable;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.duowan.duanzishou.AppContext;
 final class CacheClearHandler extends Handler {
     private final AppContext appContext;
 
-    CacheClearHandler(AppContext appContext2) {
+    CacheClearHandler(AppContext appContext) {
         super();
-        appContext = appContext2;
+        this.appContext = appContext;
     }
 
     @Override

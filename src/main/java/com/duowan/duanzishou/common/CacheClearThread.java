@@ -9,10 +9,10 @@ final class CacheClearThread extends Thread {
     private final AppContext appContext;
     private final Handler handler;
 
-    CacheClearThread(AppContext appContext2, Handler handler2) {
+    CacheClearThread(AppContext appContext, Handler handler) {
         super();
-        appContext = appContext2;
-        handler = handler2;
+        this.appContext = appContext;
+        this.handler = handler;
     }
 
     /**

@@ -9,9 +9,9 @@ final class ExitDialogListener implements ConfirmDialog.Callback {
     private final ConfirmDialog dialog;
     private final Context context;
 
-    ExitDialogListener(ConfirmDialog dialog2, Context context2) {
-        this.dialog = dialog2;
-        this.context = context2;
+    ExitDialogListener(ConfirmDialog dialog, Context context) {
+        this.dialog = dialog;
+        this.context = context;
     }
 
     @Override

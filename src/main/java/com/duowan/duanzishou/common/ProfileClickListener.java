@@ -13,10 +13,10 @@ final class ProfileClickListener implements View.OnClickListener {
     private final int userId;
     private final String userName;
 
-    ProfileClickListener(Context context2, int userId2, String userName2) {
-        this.context = context2;
-        this.userId = userId2;
-        this.userName = userName2;
+    ProfileClickListener(Context context, int userId, String userName) {
+        this.context = context;
+        this.userId = userId;
+        this.userName = userName;
     }
 
     @Override
