@@ -21,11 +21,11 @@ final class UserInfoAvatarLoadListener extends SimpleImageLoadingListener {
 	 * Nothing is done when loading starts.
 	 */
 	@Override
-	public final void onLoadingStarted(String s, View view) {
+	public final void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// The avatar is a 60dp square with 4dp corners, converted to pixels for the current
 		// screen.
 		int avatarSize = DensityUtil.dip2px(loadHandler.userInfo.context,
@@ -33,7 +33,7 @@ final class UserInfoAvatarLoadListener extends SimpleImageLoadingListener {
 		int cornerRadius = DensityUtil.dip2px(loadHandler.userInfo.context,
 				4.0F);
 		Bitmap avatar = BitmapUtils.createRoundedBitmap(avatarSize, avatarSize,
-				bitmap, cornerRadius);
+				loadedImage, cornerRadius);
 		loadHandler.userInfo.avatarView.setImageBitmap(avatar);
 	}
 }

@@ -18,8 +18,8 @@ final class VideoShowImageLoadListener extends ImageLoadListener {
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
-        super.onLoadingStarted(s, view);
+    public void onLoadingStarted(String imageUri, View view) {
+        super.onLoadingStarted(imageUri, view);
     }
 
     @Override

@@ -15,6 +15,6 @@ final class VideoShowProgressListener implements ImageLoadingProgressListener {
      * Progress updates are ignored.
      */
     @Override
-    public final void onProgressUpdate(String imageUri, View view, int i, int j) {
+    public final void onProgressUpdate(String imageUri, View view, int current, int total) {
     }
 }

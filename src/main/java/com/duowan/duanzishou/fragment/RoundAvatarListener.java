@@ -16,7 +16,7 @@ final class RoundAvatarListener extends SimpleImageLoadingListener {
 	}
 
 	@Override
-	public final void onLoadingStarted(String arg0, View arg1) {
+	public final void onLoadingStarted(String imageUri, View view) {
 
 	}
 
@@ -25,10 +25,10 @@ final class RoundAvatarListener extends SimpleImageLoadingListener {
 	 * the loaded image, and shows it as the avatar.
 	 */
 	@Override
-	public final void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		int pixels = DensityUtil.dip2px(owner.context, 60.0F);
 		Bitmap roundedBitmap = BitmapUtils.createRoundedBitmap(pixels, pixels,
-				arg2, DensityUtil.dip2px(owner.context, 4.0F));
+				loadedImage, DensityUtil.dip2px(owner.context, 4.0F));
 		owner.avatarView.setImageBitmap(roundedBitmap);
 	}
 
