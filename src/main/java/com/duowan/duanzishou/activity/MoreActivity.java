@@ -25,7 +25,6 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
 
-
 import de.greenrobot.event.EventBus;
 
 /**

@@ -24,8 +24,6 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.utils.OauthHelper;
 
-import java.util.HashMap;
-
 /**
  * Shares an item and signs in through the Umeng social service and the WeChat SDK.
  * Share codes: 1 Sina Weibo, 2 Tencent Weibo, 3 QZone, 4 WeChat friend, 5 WeChat moments, 6 SMS.
@@ -78,7 +76,7 @@ public class ShareManager {
                 ? duanzi.getReply() + "//" + content : content).replace("[[[", "").replace("]]]", ""));
         shareContent.setUrl(duanzi.getDetailUrl());
         if (duanzi.getImages() != null && duanzi.getImages().size() > 0) {
-            shareContent.setImageUrl((String) ((HashMap) duanzi.getImages().get(0)).get("thumb"));
+            shareContent.setImageUrl(duanzi.getImages().get(0).get("thumb"));
         }
         return shareContent;
     }
