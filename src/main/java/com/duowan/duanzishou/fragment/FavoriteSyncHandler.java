@@ -58,8 +58,7 @@ final class FavoriteSyncHandler extends Handler {
 			new FavoriteAddThread(this,needUpload).start();
 			// Locally removed ids that the server still has are deleted on the server.
 			List needDelete = new ArrayList();
-			int i = 0;
-			for (; i < removedCount; i++)
+			for (int i = 0; i < removedCount; i++)
 				if (serverIds.contains(removedIds.get(i)))
 					needDelete.add(removedIds.get(i));
 			new FavoriteRemoveThread(this,needDelete).start();
@@ -67,13 +66,12 @@ final class FavoriteSyncHandler extends Handler {
 			// a local removal wins. Example: server [1,2,3], local [2,4], removed [3] gives upload
 			// [4], delete [3], add [1].
 			List needAdd = new ArrayList();
-			int i1 = 0;
-			for (; i1 < serverCount; i1++) {
-				if (localIds.contains(serverIds.get(i1)))
+			for (int i = 0; i < serverCount; i++) {
+				if (localIds.contains(serverIds.get(i)))
 					continue;
-				if (removedIds.contains(serverIds.get(i1)))
+				if (removedIds.contains(serverIds.get(i)))
 					continue;
-				needAdd.add(serverIds.get(i1));
+				needAdd.add(serverIds.get(i));
 			}
 			dao.addFavorites(this.owner.userId, needAdd);
 			// The count is refreshed after the local insert, without waiting for either server
